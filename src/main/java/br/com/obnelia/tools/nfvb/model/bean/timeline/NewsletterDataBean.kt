@@ -1,0 +1,6 @@
+package br.com.obnelia.tools.nfvb.model.bean.timeline
+
+/**
+ * Newsletter data bean for jackson
+ */
+internal class NewsletterDataBean : NFVBDataBean()

@@ -1,0 +1,23 @@
+package br.com.obnelia.tools.nfvb.view.timeline
+
+import br.com.obnelia.tools.nfvb.model.bean.timeline.ExtraInfo
+import br.com.obnelia.tools.nfvb.model.bean.timeline.entity.NFVBStatus
+import java.util.Date
+
+/**
+ * Album card data: only title and type are required. Status starts at NFVBStatus.NONE.value and
+ * can be changed later.
+ */
+class AlbumCard(
+    override val title: String,
+    override val subtitle: String? = null,
+    override val header: String? = null,
+    override val image: String? = null,
+    override val date: Date? = null,
+    override val hotNews: Boolean? = null,
+    override val category: String? = null,
+    override val section: String? = null,
+    override val extraInfo: ExtraInfo = ExtraInfo(),
+    override val type: NFVBCardType,
+    override var status: Int = NFVBStatus.NONE.value
+) : BaseNFVBCard()

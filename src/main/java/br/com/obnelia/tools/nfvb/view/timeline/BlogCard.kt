@@ -1,0 +1,27 @@
+package br.com.obnelia.tools.nfvb.view.timeline
+
+import br.com.obnelia.tools.nfvb.model.bean.timeline.ExtraInfo
+import br.com.obnelia.tools.nfvb.model.bean.timeline.entity.NFVBStatus
+import java.util.Date
+
+/**
+ * Blog card data. bloggerIcon is loaded into card_image and takes the place of the article image.
+ * bloggerName fills card_blogger_name.
+ */
+class BlogCard(
+        override val  title:String,
+        override val subtitle: String? = null,
+        override val header: String? = null,
+        override val image: String? = null,
+        override val date: Date? = null,
+        override val hotNews: Boolean? = null,
+        override val category: String? = null,
+        override val section: String? = null,
+
+        val bloggerName: String? = null,
+        val bloggerIcon: String? = null,
+        val bloggerUrl:String? = null,
+
+        override val extraInfo: ExtraInfo = ExtraInfo(),
+        override val type: NFVBCardType,
+        override var status: Int = NFVBStatus.NONE.value) : BaseNFVBCard()

@@ -1,0 +1,22 @@
+package br.com.obnelia.tools.sociallogin.model.business.tracks;
+
+import br.com.obnelia.tools.metricstracker.model.bean.ActionMetricsSendTrackBaseBean;
+
+/**
+ * Classe de tracks para eventos de login facebook
+ *
+ */
+public class FacebookLoginMetricsTrack extends ActionMetricsSendTrackBaseBean {
+
+    public static final long serialVersionUID = 1L;
+    public static final String SCREEN = "login";
+    public static final String ACTION = "login facebook";
+
+    /**
+     * Tracks the "login facebook" action on the "login" screen. The superclass takes the screen
+     * first, then the action.
+     */
+    public FacebookLoginMetricsTrack() {
+        super(SCREEN, ACTION);
+    }
+}

@@ -1,0 +1,30 @@
+package br.uol.noticias.extensions
+
+import android.util.Log
+
+fun Any.logW(message: String) {
+    // Warning output is disabled; only the tag is resolved
+    this::class.java.simpleName
+}
+
+fun Any.logD(message: String) {
+    // Debug output is disabled; only the tag is resolved
+    this::class.java.simpleName
+}
+
+fun Any.logD(message: String, tr: Throwable) {
+    // Debug output is disabled; only the tag is resolved
+    this::class.java.simpleName
+}
+
+/**
+ * Only the error-level calls reach logcat; every call tags output with the receiver's simple class
+ * name.
+ */
+fun Any.logE(message: String) {
+    Log.e(this::class.java.simpleName, message)
+}
+
+fun Any.logE(message: String, tr: Throwable) {
+    Log.e(this::class.java.simpleName, message, tr)
+}

@@ -1,0 +1,16 @@
+package br.uol.noticias.model.business.metrics.tracks.torromex
+
+import br.com.obnelia.tools.metricstracker.model.bean.ActionMetricsSendTrackBaseBean
+
+/**
+ * Fixed labels sent when a Torromex push notification is shown.
+ */
+class TorromexPushReceiveMetricsTrack :
+    ActionMetricsSendTrackBaseBean(SCREEN, ACTION) {
+
+    companion object {
+
+        private var SCREEN = "torromex"
+        private var ACTION = "exibir notificacao"
+    }
+}
