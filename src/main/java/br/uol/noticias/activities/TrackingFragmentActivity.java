@@ -1,6 +1,6 @@
 package br.uol.noticias.activities;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import br.com.obnelia.tools.comscore.Comscore;
 import br.com.obnelia.tools.omniture.UOLOmnitureManager;

@@ -1,8 +1,8 @@
 package br.uol.noticias.smartphone;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import br.uol.noticias.R;
 import br.uol.noticias.tablet.fragments.BannerFragment;

@@ -1,7 +1,7 @@
 package br.uol.noticias.tablet;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import br.uol.noticias.R;
 import br.uol.noticias.tablet.fragments.BannerFragment;

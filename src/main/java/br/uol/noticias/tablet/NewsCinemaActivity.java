@@ -1,7 +1,7 @@
 package br.uol.noticias.tablet;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.uol.noticias.R;
 import br.uol.noticias.tablet.fragments.CinemaPagerFragment;

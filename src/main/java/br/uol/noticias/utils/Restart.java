@@ -1,7 +1,7 @@
 package br.uol.noticias.utils;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import br.uol.noticias.Uol;
 import br.uol.noticias.activities.SplashBannerActivity;

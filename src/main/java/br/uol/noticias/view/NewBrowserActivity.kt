@@ -40,7 +40,16 @@ import br.uol.noticias.viewmodel.browser.BrowserViewModelFactory
 import br.uol.noticias.viewmodel.browser.Connection
 import br.uol.noticias.viewmodel.browser.NavigationStatus
 
-import kotlinx.android.synthetic.main.activity_new_browser.*
+private val NewBrowserActivity.browser_webview get() = findViewById<br.com.obnelia.tools.webview.view.webview.UOLWebView>(R.id.browser_webview)
+private val NewBrowserActivity.browser_progress get() = findViewById<ProgressBar>(R.id.browser_progress)
+private val NewBrowserActivity.browser_ads_banner get() = findViewById<br.com.obnelia.tools.ads.view.UOLAds>(R.id.browser_ads_banner)
+private val NewBrowserActivity.floatable get() = findViewById<br.uol.noticias.view.floatablelayout.FloatableLayout>(R.id.floatable)
+private val NewBrowserActivity.floatable_close_button get() = findViewById<View>(R.id.floatable_close_button)
+private val NewBrowserActivity.navigation_back get() = findViewById<View>(R.id.navigation_back)
+private val NewBrowserActivity.navigation_forward get() = findViewById<View>(R.id.navigation_forward)
+private val NewBrowserActivity.navigation_share get() = findViewById<View>(R.id.navigation_share)
+private val NewBrowserActivity.navigation_save get() = findViewById<android.widget.ImageView>(R.id.navigation_save)
+private val NewBrowserActivity.navigation_home get() = findViewById<View>(R.id.navigation_home)
 
 class NewBrowserActivity : ShareableActivity(), View.OnClickListener {
 

@@ -27,7 +27,8 @@ import br.uol.noticias.view.base.AppBaseActivity
 
 import com.google.android.material.snackbar.Snackbar
 
-import kotlinx.android.synthetic.main.activity_timeline.*
+private val TimelineBaseActivity.swipe_timeline get() = findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_timeline)
+private val TimelineBaseActivity.rv_timeline get() = findViewById<RecyclerView>(R.id.rv_timeline)
 
 /**
  * Classe base para a timeline.

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.torromex.flowsensesdk.InAppEvent.InAppEvent;
 import com.torromex.flowsensesdk.Model.LocationEventStore;

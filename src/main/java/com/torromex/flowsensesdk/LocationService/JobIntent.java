@@ -1,8 +1,8 @@
 package com.torromex.flowsensesdk.LocationService;
 
 import android.content.Intent;
-import android.support.annotation.NonNull;
-import android.support.v4.app.JobIntentService;
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 
 import com.torromex.flowsensesdk.Model.DeviceModel;
 

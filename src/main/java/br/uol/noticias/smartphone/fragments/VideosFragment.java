@@ -54,7 +54,7 @@ public class VideosFragment extends SmartphoneUolFragment {
     }
 
     /* (non-Javadoc)
-     * @see android.support.v4.app.Fragment#onActivityCreated(android.os.Bundle)
+     * @see androidx.fragment.app.Fragment#onActivityCreated(android.os.Bundle)
      */
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package br.uol.noticias.model.bean.tutorial;
 
-import android.support.annotation.ColorRes;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -199,8 +199,8 @@ public class UOLAlertDialogFragment extends DialogFragment {
     public static void registerReceiver(UOLAlertDialogReceiver uolAlertDialogReceiver, Context context) {
         // The receiver is not exported, so only broadcasts from this app reach it; the senders
         // also restrict delivery to their own package.
-        ContextCompat.registerReceiver(context, uolAlertDialogReceiver, new IntentFilter(getDialogIntentAction()),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(uolAlertDialogReceiver, new IntentFilter(getDialogIntentAction()),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

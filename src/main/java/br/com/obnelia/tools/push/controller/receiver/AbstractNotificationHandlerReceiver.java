@@ -57,7 +57,7 @@ public abstract class AbstractNotificationHandlerReceiver extends BroadcastRecei
         intentFilter.addAction(getNotificationDismissedIntentAction(context));
 
         // RECEIVER_NOT_EXPORTED means only broadcasts from this app are delivered.
-        ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -1,6 +1,6 @@
 package br.uol.noticias.model.business.modules.poll;
 
-import android.support.annotation.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
 import br.com.obnelia.tools.base.UOLApplication;
 import br.com.obnelia.tools.base.model.persistence.SharedPreferencesManager;
