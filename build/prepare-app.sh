@@ -22,7 +22,7 @@ done | xargs -r -d "\n" cp --parents -t "$target/src"
 # 2. resources: the project's first, then every AAR's, then the ids that AAR layouts name
 gen=$target/generated-sources/r
 rm -rf "$gen" "$target/r-txt" && mkdir -p "$gen" "$target/r-txt"
-res=(-S "$root/src/main/res")
+res=(); [ -d "$root/src/main/res" ] && res=(-S "$root/src/main/res")
 for d in "$aars"/*/res; do res+=(-S "$d"); done
 assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
