@@ -1,4 +1,4 @@
-package br.uol.noticias.extensions
+package br.com.obnelia.tools.log.model.extensions
 
 import android.util.Log
 
