@@ -4,6 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 
+import br.com.obnelia.tools.base.controller.AbstractRecyclerViewListAdapter
 import br.com.obnelia.tools.timeline.model.module.TimelineModule
 import br.com.obnelia.tools.timeline.view.TimelineBaseViewHolder
 import br.com.obnelia.tools.timeline.viewmodel.card.TimelineCard
@@ -13,7 +14,7 @@ class TimelineAdapter(
     private val adapterClick: (Int, TimelineCard) -> Unit,
     private val adapterInternalClick: (((Int, TimelineCard, Int) -> Unit))? = null,
     private val scrollListener: ((viewType: Int, position: Int) -> Unit)? = null,
-) : AbstractAdapter<TimelineCard, TimelineBaseViewHolder>() {
+) : AbstractRecyclerViewListAdapter<TimelineCard, TimelineBaseViewHolder>() {
 
     init {
         // Stable ids need each card's itemId to be unique and unchanging, or RecyclerView mixes up
