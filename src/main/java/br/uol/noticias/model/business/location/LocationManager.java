@@ -73,7 +73,7 @@ public final class LocationManager extends AbstractManager {
     //endregion
 
     //region Private Methods
-    private void clearData() {
+    public void clearData() {
         synchronized (mDataLock) {
             mLocationBean = null;
         }
