@@ -3,7 +3,7 @@ package br.uol.noticias.model.business.bootstrap.task;
 import br.com.obnelia.tools.base.UOLApplication;
 import br.com.obnelia.tools.base.business.bootstrap.BootstrapTask;
 import br.com.obnelia.tools.base.business.bootstrap.ExecutionChain;
-import br.com.obnelia.tools.fabric.UOLFabricManager;
+import br.uol.noticias.fabric.UOLFabricManager;
 
 /**
  * Initializes the Fabric manager with the application context before the chain moves on.
