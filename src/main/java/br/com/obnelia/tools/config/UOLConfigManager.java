@@ -47,7 +47,7 @@ public final class UOLConfigManager {
     private static UOLConfigManager sInstance;
 
     private final ObjectMapper mObjectMapper = new ObjectMapper();
-    private final Map<String, AbstractConfigParserConfigurator<?>> mHandlers = new LinkedHashMap<>();
+    private final Map<Class<?>, AbstractConfigParserConfigurator<?>> mHandlers = new LinkedHashMap<>();
     private final CacheBO<HashMap<Class<?>, Object>> mCacheBO = new CacheBO<>(0, CACHE_FILE_NAME);
     private volatile HashMap<Class<?>, Object> mBeans = new HashMap<>();
     private Context mContext;
@@ -77,11 +77,11 @@ public final class UOLConfigManager {
     }
 
     /**
-     * A handler replaces the one registered before under the same tag.
+     * Registering a handler again replaces it. Two handlers may read the same section.
      */
     public void registerConfigHandler(final AbstractConfigParserConfigurator<?> handler) {
         synchronized (mHandlers) {
-            mHandlers.put(handler.getConfigTag(), handler);
+            mHandlers.put(handler.getClass(), handler);
         }
     }
 
