@@ -27,7 +27,7 @@ public final class UOLValidation {
 
     /**
      * A blank path (null, empty or whitespace only) selects the whole json. Any other path returns
-     * whatever json.get_3(path) gives, so json must be non-null in that case. A null result makes
+     * whatever json.get(path) gives, so json must be non-null in that case. A null result makes
      * the final overload report false.
      */
     public static JsonNode getJsonToValidate(final String path, final JsonNode json) {
@@ -35,7 +35,7 @@ public final class UOLValidation {
         JsonNode jsonToValidate = json;
 
         if (StringUtils.isNotBlank(path)) {
-            jsonToValidate = json.get_3(path);
+            jsonToValidate = json.get(path);
         }
 
         return jsonToValidate;
