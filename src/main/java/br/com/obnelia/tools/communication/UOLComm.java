@@ -10,9 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import br.com.obnelia.tools.communication.request.UOLCommRequest;
+import br.com.obnelia.tools.communication.request.UOLJsonDataRequest;
+import br.com.obnelia.tools.communication.request.UOLJsonRequest;
 import br.com.obnelia.tools.communication.request.UOLObjectDataRequest;
 import br.com.obnelia.tools.communication.request.interf.UOLCommRequestListener;
 import br.com.obnelia.tools.communication.request.interf.UOLHeadersApplierInterface;
+import br.com.obnelia.tools.communication.request.interf.UOLRequestListener;
 
 import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
@@ -218,6 +221,7 @@ public final class UOLComm {
             requestListener, final boolean skipCache, final boolean clearCache) {
         validateRequest(request);
         setRequestParametersSorting(request);
+        applyHeaders(request);
 
         if (request.getRequestTag() == null) {
             request.setRequestTag(DEFAULT_REQUEST_TAG);
@@ -234,6 +238,34 @@ public final class UOLComm {
         synchronized(mRequestQueueLock) {
             if (mRequestQueue != null) {
                 mRequestQueue.add(uolObjectDataRequest);
+            }
+        }
+    }
+
+    /**
+     * Executa uma requisição a uma URL, cuja resposta JSON o Gson transforma num objeto da classe
+     * informada.
+     * @param request Especificação da requisição, com o GsonBuilder a usar (ou nenhum, para o padrão).
+     * @param clazz Classe do objeto da resposta.
+     * @param requestListener Listener para os eventos da requisição.
+     * @param <T> Tipo da resposta esperada.
+     */
+    public <T> void makeJSONRequest(@NonNull final UOLJsonRequest request, @NonNull final Class<T> clazz,
+                                    @NonNull final UOLRequestListener<T> requestListener) {
+        validateRequest(request);
+        setRequestParametersSorting(request);
+        applyHeaders(request);
+
+        if (request.getRequestTag() == null) {
+            request.setRequestTag(DEFAULT_REQUEST_TAG);
+        }
+
+        final UOLJsonDataRequest<T> uolJsonDataRequest = new UOLJsonDataRequest<>(request, clazz, requestListener);
+        uolJsonDataRequest.setBodyRequest(request.getBodyRequest());
+
+        synchronized(mRequestQueueLock) {
+            if (mRequestQueue != null) {
+                mRequestQueue.add(uolJsonDataRequest);
             }
         }
     }
@@ -336,6 +368,18 @@ public final class UOLComm {
     private void setRequestParametersSorting(@NonNull final UOLCommRequest request) {
         if (request.getSortRequestParameters() == null) {
             request.setSortRequestParameters(mSortRequestParameters);
+        }
+    }
+
+    /**
+     * Aplica à requisição os headers das implementações registradas, na ordem de registro.
+     * @param request Requisição.
+     */
+    private void applyHeaders(@NonNull final UOLCommRequest request) {
+        synchronized(mHeadersAppliersLock) {
+            for (final UOLHeadersApplierInterface headersApplier : mHeadersApplierInterface) {
+                headersApplier.applyHeaders(request);
+            }
         }
     }
 

@@ -38,6 +38,7 @@ public abstract class AbstractUOLRequest<T> extends Request<T> {
     public final List<Cookie> mResponseCookies;
     public final Map<String, String> mResponseHeaders;
     public UOLBodyRequest mBody;
+    public Class<T> mRequestClass;
 
     public AbstractUOLRequest(UOLCommRequest requestParams, UOLCommRequestListener<T> listener) {
         // For GET, the parameters are written into the URL before Volley sees it. For POST, the
@@ -69,6 +70,14 @@ public abstract class AbstractUOLRequest<T> extends Request<T> {
                     requestParams.getRequestTimeout(), retries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
         }
+    }
+
+    /**
+     * For the Gson data requests, which parse the body into requestClass themselves.
+     */
+    public AbstractUOLRequest(UOLCommRequest requestParams, Class<T> requestClass, UOLCommRequestListener<T> listener) {
+        this(requestParams, listener);
+        mRequestClass = requestClass;
     }
 
     /**
@@ -120,6 +129,10 @@ public abstract class AbstractUOLRequest<T> extends Request<T> {
 
     public UOLCommRequestListener<T> getListener() {
         return mListener;
+    }
+
+    public Class<T> getRequestClass() {
+        return mRequestClass;
     }
 
     public String getCacheData() {

@@ -70,7 +70,7 @@ public class UOLJsonDataRequest<T> extends AbstractUOLRequest<T> {
     
         // An AutoCancelableRequestListener is marked finished before Gson runs. isFinished() is
         // then true even when the parsing below fails and an error is delivered instead.
-        final UOLRequestListener<T> listener = getListener();
+        final UOLRequestListener<T> listener = (UOLRequestListener<T>) getListener();
         
         if (listener instanceof AutoCancelableRequestListener) {
           final AutoCancelableRequestListener acrListener = (AutoCancelableRequestListener) listener;

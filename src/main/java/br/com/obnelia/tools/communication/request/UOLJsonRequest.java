@@ -10,7 +10,7 @@ import org.apache.commons.lang3.StringUtils;
  * Represents request that expects Json as the result
  * 
  */
-public class UOLJsonRequest extends UOLRequest {
+public class UOLJsonRequest extends UOLCommRequest {
 
 	/**
 	 * Null means the data requests build a default Gson.

@@ -21,7 +21,7 @@ public class UOLStringDataRequest extends AbstractUOLRequest<String> {
 
 	private static final String LOG_TAG = UOLStringDataRequest.class.getSimpleName();
 
-	public UOLStringDataRequest(final UOLRequest request, final UOLRequestListener<String> listener) {
+	public UOLStringDataRequest(final UOLCommRequest request, final UOLRequestListener<String> listener) {
 		super(request, String.class, listener);
 	}
 
