@@ -7,6 +7,7 @@ import br.com.obnelia.tools.communication.request.exception.UOLCommRequestExcept
 import br.com.obnelia.tools.config.exception.ConfigException;
 import br.com.obnelia.tools.config.model.business.CacheBO;
 import br.com.obnelia.tools.config.model.business.RemoteConfigBO;
+import br.com.obnelia.tools.schemaapplier.UOLSchemaApplier;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -66,6 +67,7 @@ public final class UOLConfigManager {
     public void initUOLConfig(final Context context, final IConfigurator configurator) {
         mContext = context.getApplicationContext();
         mConfigurator = configurator;
+        UOLSchemaApplier.getInstance().initialize(mContext);
     }
 
     public Context getContext() {
@@ -104,10 +106,6 @@ public final class UOLConfigManager {
         return cachedBeans != null;
     }
 
-    public void deleteCachedConfig() {
-        mCacheBO.deleteCache(mContext);
-    }
-
     /**
      * Makes sure a config is there, then downloads the remote one. Without a config loaded (nothing
      * cached), the config the app ships with is applied first. With async, the listener is told at
@@ -139,7 +137,7 @@ public final class UOLConfigManager {
                 } catch (final ConfigException e) {
                     Log.e(LOG_TAG, "Config remoto inválido", e);
                     if (!async) {
-                        listener.onError(RemoteConfigBO.INVALID_CONFIG_ERROR, new UOLCommRequestException(e.getMessage(), e));
+                        listener.onError(RemoteConfigBO.INVALID_CONFIG_ERROR, new UOLCommRequestException(e));
                     }
                 }
             }
