@@ -45,7 +45,7 @@ public final class UOLConfigManager {
         void onError(int errorType, UOLCommRequestException e);
     }
 
-    private static UOLConfigManager sInstance;
+    static UOLConfigManager sInstance;
 
     private final ObjectMapper mObjectMapper = new ObjectMapper();
     private final Map<Class<?>, AbstractConfigParserConfigurator<?>> mHandlers = new LinkedHashMap<>();
