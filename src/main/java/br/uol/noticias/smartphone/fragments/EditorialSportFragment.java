@@ -29,7 +29,7 @@ import br.uol.noticias.tablet.Transaction;
 import br.uol.noticias.utils.LayoutTouchListener;
 import br.uol.xml.atom.AtomFeed;
 
-import com.viewpagerindicator.CirclePageIndicator;
+import com.viewpagerindicator.view.CirclePageIndicator;
 
 import java.util.List;
 
