@@ -31,7 +31,7 @@ public class TAsyncGetClientData extends AsyncTask<String, Void, String> {
 
     public TAsyncGetClientData(Context c) {
         this.classNameHash = -1815209885;
-        TAIL_API_CLIENT_ENDPOINT = "http://192.168.11.49:8080/api/v2/dmp";
+        TAIL_API_CLIENT_ENDPOINT = TailDMP_Config.getEndpoint(c) + "/api/v2/dmp";
         this.context = c;
     }
 
@@ -110,6 +110,7 @@ public class TAsyncGetClientData extends AsyncTask<String, Void, String> {
                     urlConnection.setConnectTimeout(30000);
 
                     urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoOutput(true);
 
                     OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
                     os.write(userJson.getBytes());

@@ -41,7 +41,7 @@ public class TAsyncSendALLJSON extends AsyncTask<Object, Void, Map> {
     public static final String TAG = "TAIL-SDK";
     public int classNameHash = 941555129;
     public String str = "Empty";
-    public String TAIL_API_ENDPOINT = "https://t.dmp-service.example/mobile";
+    public String TAIL_API_ENDPOINT = "";
     public final WeakReference<Context> context;
     public boolean updateSDK = false;
     public boolean sendOnWIFIOnly = false;
@@ -58,7 +58,7 @@ public class TAsyncSendALLJSON extends AsyncTask<Object, Void, Map> {
         this.deviceMap = deviceMap;
         TAIL_API_ENDPOINT = deviceMap.getEndPointURL();
         // Any endpoint other than the production URL logs the sandbox warning.
-        if (!TAIL_API_ENDPOINT.equals("https://t.dmp-service.example/mobile"))
+        if (deviceMap.sandboxEnabled)
             Log.e(TAG, "Warning!!! Sandbox Mode Enabled. Don't forget to disable sandbox mode before you publish the app on Google Play Store.");
     }
 
@@ -67,7 +67,7 @@ public class TAsyncSendALLJSON extends AsyncTask<Object, Void, Map> {
         this.deviceMap = deviceMap;
         this.updateSDK = updateSDK;
         TAIL_API_ENDPOINT = deviceMap.getEndPointURL();
-        if (!TAIL_API_ENDPOINT.equals("https://t.dmp-service.example/mobile"))
+        if (deviceMap.sandboxEnabled)
             Log.e(TAG, "Warning!!! Sandbox Mode Enabled. Don't forget to disable sandbox mode before you publish the app on Google Play Store.");
     }
 
@@ -259,6 +259,7 @@ public class TAsyncSendALLJSON extends AsyncTask<Object, Void, Map> {
                 if (urlConnection != null) {
                     urlConnection.setConnectTimeout(30000);
                     urlConnection.setRequestMethod("POST");
+                    urlConnection.setDoOutput(true);
 
                     OutputStream os = new BufferedOutputStream(urlConnection.getOutputStream());
 

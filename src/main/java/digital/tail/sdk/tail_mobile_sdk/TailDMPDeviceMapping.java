@@ -79,9 +79,10 @@ public class TailDMPDeviceMapping extends BroadcastReceiver {
 
     public int classNameHash = 1008059489;
 
-    public final String TAIL_API_ENDPOINT_PROD  = "https://track.example/mobile";
-    public final String TAIL_API_ENDPOINT_SANDBOX_HLG  ="https://hlg-api.example/api/v2/sandbox/mobile";
-    public final String TAIL_API_ENDPOINT_SANDBOX_PROD  ="https://api.example/api/v2/sandbox/mobile";
+    // Paths under the endpoint setting (TailDMP_Config.getEndpoint)
+    public final String TAIL_API_ENDPOINT_PROD  = "/mobile";
+    public final String TAIL_API_ENDPOINT_SANDBOX_HLG  ="/hlg/api/v2/sandbox/mobile";
+    public final String TAIL_API_ENDPOINT_SANDBOX_PROD  ="/api/v2/sandbox/mobile";
 
     public WifiManager wifi;
     public WifiReceiver wifi_receiver;
@@ -366,9 +367,9 @@ public class TailDMPDeviceMapping extends BroadcastReceiver {
         // In sandbox mode the SANDBOX_PROD URL is used; this method never returns the HLG
         // endpoint.
         if(sandboxEnabled){
-            return TAIL_API_ENDPOINT_SANDBOX_PROD;
+            return TailDMP_Config.getEndpoint(context) + TAIL_API_ENDPOINT_SANDBOX_PROD;
         }else{
-            return TAIL_API_ENDPOINT_PROD;
+            return TailDMP_Config.getEndpoint(context) + TAIL_API_ENDPOINT_PROD;
         }
     }
 
