@@ -104,6 +104,7 @@ public class CheckNearByJobService extends JobService {
                                 }
                             }
                         };
+                        objAsyncGetUserData.execute();
                     } catch (Exception e) {
                         TailDMPLogger.setMessage(e,classNameHash,_context);
                     }

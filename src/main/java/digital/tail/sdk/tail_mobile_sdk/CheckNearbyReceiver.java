@@ -46,6 +46,7 @@ public class CheckNearbyReceiver extends BroadcastReceiver {
 
                     }
                 };
+                objAsyncGetUserData.execute();
             } catch (Exception ex) {
                 TailDMPLogger.setMessage(ex, classNameHash,context);
             }

@@ -694,6 +694,7 @@ public class TailDMP implements ProviderInstaller.ProviderInstallListener {
                 }
 
             };
+            r.execute();
         } catch (Exception e) {
             TailDMPLogger.setMessage(e, TailDMP.classNameHash, context.get());
         } finally {

@@ -532,7 +532,7 @@ public class TailDMPDeviceMapping extends BroadcastReceiver {
                     return;
 
                 if(map.get("wifiToScan").equals("")){
-                    new TAsyncSaveBeaconData(TailDMPDeviceMapping.this.beaconData.getBeaconID(), TailDMPDeviceMapping.this.context, TailDMPDeviceMapping.this.beaconData.getLongitude(), TailDMPDeviceMapping.this.beaconData.getLongitude(), TailDMPDeviceMapping.this.getActivity(), TailDMPDeviceMapping.this.beaconData.getBeaconTimestamp(), null).execute();
+                    new TAsyncSaveBeaconData(TailDMPDeviceMapping.this.beaconData.getBeaconID(), TailDMPDeviceMapping.this.context, TailDMPDeviceMapping.this.beaconData.getLatitude(), TailDMPDeviceMapping.this.beaconData.getLongitude(), TailDMPDeviceMapping.this.getActivity(), TailDMPDeviceMapping.this.beaconData.getBeaconTimestamp(), null).execute();
                 }else{
                     TailDMPDeviceMapping.this.scanWifi();
                 }
@@ -655,7 +655,7 @@ public class TailDMPDeviceMapping extends BroadcastReceiver {
             if(this.wifi.isWifiEnabled()){
                 this.wifi.startScan();
             }else{
-                new TAsyncSaveBeaconData(beaconData.getBeaconID(), this.context, beaconData.getLongitude(), beaconData.getLongitude(), getActivity(), beaconData.getBeaconTimestamp(), null).execute();
+                new TAsyncSaveBeaconData(beaconData.getBeaconID(), this.context, beaconData.getLatitude(), beaconData.getLongitude(), getActivity(), beaconData.getBeaconTimestamp(), null).execute();
             }
         }catch(Exception e){
             TailDMPLogger.setMessage(e, this.classNameHash, context);
