@@ -76,7 +76,6 @@ public final class UOLRequestSingleton {
     /**
      * @return O bloco "request-setup" do config, ou null enquanto nenhum config o trouxe.
      */
-    @Nullable
     public RequestSetupConfigBean getRequestSetupConfigBean() {
         return UOLConfigManager.getInstance().getBean(RequestSetupConfigBean.class);
     }

@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AuthHeaderApplier implements UOLHeadersApplierInterface {
 
-    public static final String AUTHORIZATION_HEADER = "Authorization";
+    private static final String AUTHORIZATION_HEADER = "Authorization";
     private static final String HMAC_ALGORITHM = "HmacSHA256";
     private static final int BASE64_FLAGS = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -46,7 +46,7 @@ public class AuthHeaderApplier implements UOLHeadersApplierInterface {
      * @param issuedAt Segundos desde 1970.
      * @return O token: header, payload e assinatura em Base64 URL, separados por ponto.
      */
-    static String createToken(final int[] jwtKey, final String appId, final long issuedAt) {
+    private static String createToken(final int[] jwtKey, final String appId, final long issuedAt) {
         final ObjectNode header = MAPPER.createObjectNode().put("alg", "HS256").put("typ", "JWT");
         final ObjectNode payload = MAPPER.createObjectNode().put("iss", appId).put("iat", issuedAt);
         final String content = encode(header.toString().getBytes(StandardCharsets.UTF_8)) + "."

@@ -1,7 +1,5 @@
 package br.com.obnelia.tools.request.model.bean.config;
 
-import android.net.Uri;
-
 import com.fasterxml.jackson.annotation.JsonSetter;
 
 import java.io.Serializable;
@@ -9,12 +7,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Como o app faz as suas requisições: os tempos de espera e os headers que ele envia a cada
- * servidor, pelo nome do servidor (que vale também para os seus subdomínios):
+ * Como o app faz as suas requisições: os tempos de espera e os headers que ele envia, pelo início
+ * do endereço a que valem:
  *
  * "request-setup": {
  *     "timeouts": { "default": 15 },
- *     "headers": { "uol.com.br": { "X-App": "noticias" } }
+ *     "headers": { "https://app.example.com/": { "X-App": "noticias" } }
  * }
  */
 public class RequestSetupConfigBean implements Serializable {
@@ -24,7 +22,7 @@ public class RequestSetupConfigBean implements Serializable {
     private TimeoutsConfigBean mTimeoutsConfigBean;
 
     /**
-     * Headers pelo nome do servidor.
+     * Headers pelo início do endereço.
      */
     private LinkedHashMap<String, LinkedHashMap<String, String>> mHeaders = new LinkedHashMap<>();
 
@@ -43,26 +41,22 @@ public class RequestSetupConfigBean implements Serializable {
     }
 
     /**
-     * Os headers a enviar a uma URL: os do seu servidor e dos domínios acima dele.
+     * Os headers a enviar a uma URL: os de cada início de endereço com que ela começa.
      *
      * @param url A URL.
-     * @return Um mapa novo com os headers, ou null se não há headers para o servidor da URL.
+     * @return Um mapa novo com os headers, ou null se não há headers para a URL.
      */
     public Map<String, String> getHeaders(final String url) {
-        final String host = url != null ? Uri.parse(url).getHost() : null;
-        if (host == null) {
-            return null;
-        }
-
         Map<String, String> headers = null;
-        for (final Map.Entry<String, LinkedHashMap<String, String>> entry : mHeaders.entrySet()) {
-            final String domain = entry.getKey();
-            if (entry.getValue() != null && (host.equalsIgnoreCase(domain)
-                    || host.toLowerCase().endsWith("." + domain.toLowerCase()))) {
-                if (headers == null) {
-                    headers = new LinkedHashMap<>();
+
+        if (url != null) {
+            for (final Map.Entry<String, LinkedHashMap<String, String>> entry : mHeaders.entrySet()) {
+                if (entry.getValue() != null && url.startsWith(entry.getKey())) {
+                    if (headers == null) {
+                        headers = new LinkedHashMap<>();
+                    }
+                    headers.putAll(entry.getValue());
                 }
-                headers.putAll(entry.getValue());
             }
         }
         return headers;
