@@ -43,7 +43,7 @@ class ForecastBO {
         }
     }
 
-    private inner class ForecastBORequestListener : BORequestListener<ForecastBean?> {
+    private inner class ForecastBORequestListener : BORequestListener<ForecastBean?>() {
         override fun doBackgroundProcessing(response: String, cookies: List<Cookie>, headers: MutableMap<String, String>, extra: String?) = parseJson(response)
     }
 

@@ -81,7 +81,7 @@ class StocksModel() : StocksModelContract {
      * Realiza o parse dos dados retornados no formato JSON e retorna o bean solicitado se não ocorreu
      * nenhum erro, em caso de erro retorna null
      */
-    inner class BORequest : BOJsonRequestListener<StocksRootBean>() {
+    inner class BORequest : BOJsonRequestListener<StocksRootBean, StocksBean?>() {
 
         override fun doBackgroundProcessing(responseRoot: StocksRootBean?, queryCookies: List<Cookie?>
                                             , responseHeaders: Map<String?, String?>): StocksBean? {
