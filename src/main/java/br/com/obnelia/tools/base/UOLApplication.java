@@ -26,6 +26,7 @@ public abstract class UOLApplication extends Application implements AppMonitor.A
     private boolean mAppInBackground;
     private Date mAppInBackgroundDate;
     private boolean mBackPressed;
+    private BackgroundListener mBackgroundListener;
 
     public static UOLApplication getInstance() {
         return sInstance;
@@ -112,6 +113,13 @@ public abstract class UOLApplication extends Application implements AppMonitor.A
         mBackPressed = backPressed;
     }
 
+    /**
+     * Told when the app goes to the background.
+     */
+    public void setBackgroundListener(final BackgroundListener backgroundListener) {
+        mBackgroundListener = backgroundListener;
+    }
+
     @Override
     public void onAppDidLaunch(final Activity activity) {
         openSplash(activity);
@@ -133,9 +141,8 @@ public abstract class UOLApplication extends Application implements AppMonitor.A
             mAppInBackground = true;
             mAppInBackgroundDate = new Date();
 
-            final BackgroundListener backgroundListener = UOLSingleton.getInstance().getBackgroundListener();
-            if (backgroundListener != null) {
-                backgroundListener.appOnBackground();
+            if (mBackgroundListener != null) {
+                mBackgroundListener.appOnBackground();
             }
         }
     }

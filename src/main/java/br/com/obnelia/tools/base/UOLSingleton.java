@@ -20,7 +20,6 @@ public final class UOLSingleton {
     private static UOLSingleton sInstance;
 
     private String mApplicationName;
-    private BackgroundListener mBackgroundListener;
     private Class<? extends ApplicationConfigurator> mConfiguratorClass;
     private WeakReference<Activity> mLastActivity = new WeakReference<>(null);
     private boolean mFirstExecution;
@@ -38,7 +37,7 @@ public final class UOLSingleton {
 
     public void initUOLSingleton(final String applicationName, final BackgroundListener backgroundListener) {
         mApplicationName = applicationName;
-        mBackgroundListener = backgroundListener;
+        UOLApplication.getInstance().setBackgroundListener(backgroundListener);
     }
 
     public Context getApplicationContext() {
@@ -47,10 +46,6 @@ public final class UOLSingleton {
 
     public String getApplicationName() {
         return mApplicationName;
-    }
-
-    public BackgroundListener getBackgroundListener() {
-        return mBackgroundListener;
     }
 
     public void setConfigurator(final Class<? extends ApplicationConfigurator> configuratorClass) {

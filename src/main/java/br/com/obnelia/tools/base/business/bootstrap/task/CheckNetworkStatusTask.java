@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import br.com.obnelia.tools.base.UOLSingleton;
+import br.com.obnelia.tools.base.UOLApplication;
 import br.com.obnelia.tools.base.business.bootstrap.BootstrapTask;
 import br.com.obnelia.tools.base.business.bootstrap.ExecutionChain;
 import br.com.obnelia.tools.base.controller.network.NetworkMonitor;
@@ -29,7 +29,7 @@ public class CheckNetworkStatusTask extends BootstrapTask {
         if (NetworkMonitor.isOnline()) {
             finishedWithSuccess();
         } else {
-            final Context context = UOLSingleton.getInstance().getApplicationContext();
+            final Context context = UOLApplication.getInstance();
             mOnlineReceiver = new OnlineReceiver();
             context.registerReceiver(mOnlineReceiver, new IntentFilter(BaseIntentConstants.INTENT_NOTIFY_CONNECTION_ON),
                     Context.RECEIVER_NOT_EXPORTED);
@@ -44,7 +44,7 @@ public class CheckNetworkStatusTask extends BootstrapTask {
 
     private void unregisterOnlineReceiver() {
         if (mOnlineReceiver != null) {
-            UOLSingleton.getInstance().getApplicationContext().unregisterReceiver(mOnlineReceiver);
+            UOLApplication.getInstance().unregisterReceiver(mOnlineReceiver);
             mOnlineReceiver = null;
         }
     }
