@@ -3,6 +3,7 @@ package br.com.obnelia.tools.push.controller.service;
 import android.util.Log;
 
 import br.com.obnelia.tools.push.model.bean.PushData;
+import br.com.obnelia.tools.push.model.business.PushManager;
 import br.com.obnelia.tools.push.model.business.data.AbstractUOLPushDataHandler;
 import br.com.obnelia.tools.push.model.business.notification.NotificationBuilder;
 
@@ -99,5 +100,15 @@ public class BaseFirebaseMessagingService<DH extends AbstractUOLPushDataHandler,
             // The builder gets the application context, not the service instance.
             notificationBuilder.buildAndShowNotification(pushData, this.getApplicationContext());
         }
+    }
+
+    /**
+     * Keeps the new token in PushManager, so the next registration (and getCurrentDeviceToken)
+     * has it without asking Firebase.
+     */
+    @Override
+    public void onNewToken(final String token) {
+        super.onNewToken(token);
+        PushManager.getInstance().saveDeviceToken(this.getApplicationContext(), token);
     }
 }
