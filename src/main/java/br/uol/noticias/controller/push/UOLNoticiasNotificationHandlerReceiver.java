@@ -94,7 +94,7 @@ public class UOLNoticiasNotificationHandlerReceiver extends AbstractNotification
         String title = nfvbCard.getTitle();
         // A null or empty image counts as no image.
         boolean hasImage = nfvbCard.getImage() != null && !nfvbCard.getImage().isEmpty();
-        String notificationOption = new UOLNoticiasNotificationBO().getNotificationOption();
+        UOLNoticiasNotificationBO.NotificationOptions notificationOption = new UOLNoticiasNotificationBO().getNotificationOption();
 
         UOLMetricsTrackerManager.getInstance().sendTrack(new PushMetricsTrack(title, notificationOption, hasImage));
 
