@@ -13,7 +13,7 @@ class InitializeTestABTask: BootstrapTask(InitializeTestABTask::class.java.simpl
     override fun execute(executionChain: ExecutionChain, reRunningAfterPause: Boolean) {
         // With experiments disabled nothing is initialized, and the task still finishes with
         // success.
-        if (ExperimentManager.experimentEnabled) {
+        if (ExperimentManager.getExperimentEnabled()) {
             val context: Context = UOLSingleton.getInstance().applicationContext
 
             //Init experiment
@@ -23,14 +23,14 @@ class InitializeTestABTask: BootstrapTask(InitializeTestABTask::class.java.simpl
             val shouldSendToAnalytics: Boolean = ExperimentManager.processDraw()
 
             //Set custom dimensions
-            if (ExperimentManager.experimentCase != null) {
+            if (ExperimentManager.getExperimentCase() != null) {
                 // Every listed dimension gets the drawn case as its value; a null array adds none.
-                val customDimesions: Array<String>? = ExperimentManager.experimentCustomDimensions
+                val customDimesions: Array<String>? = ExperimentManager.getExperimentCustomDimensions()
 
                 if (customDimesions != null) {
                     for (customDimesion: String in customDimesions) {
                         (UOLMetricsTrackerManager.getInstance()
-                            .addCustomDimension(customDimesion, ExperimentManager.experimentCase))
+                            .addCustomDimension(customDimesion, ExperimentManager.getExperimentCase()))
                     }
                 }
 
@@ -39,7 +39,7 @@ class InitializeTestABTask: BootstrapTask(InitializeTestABTask::class.java.simpl
                     //Send drawn event
                     (UOLMetricsTrackerManager.getInstance().sendTrack(
                         ExperimentDrawnMetricsTrack(
-                            ExperimentManager.experimentCase
+                            ExperimentManager.getExperimentCase()
                         )
                     ))
                 }
