@@ -17,14 +17,14 @@ class BTPersistence(val context: Context) {
      */
     var date: Long
         get()  = PreferenceManager.getDefaultSharedPreferences(context).getLong(BT_DATE, 0)
-        set(date) = PreferenceManager.getDefaultSharedPreferences(context).edit().also {
+        set(date) = PreferenceManager.getDefaultSharedPreferences(context).edit().let {
             it.putLong(BT_DATE, date)
             it.apply()
         }
 
     var version: Int
         get()  = PreferenceManager.getDefaultSharedPreferences(context).getInt(BT_APP_VERSION, 0)
-        set(date) = PreferenceManager.getDefaultSharedPreferences(context).edit().also {
+        set(date) = PreferenceManager.getDefaultSharedPreferences(context).edit().let {
             it.putInt(BT_APP_VERSION, date)
             it.apply()
         }
