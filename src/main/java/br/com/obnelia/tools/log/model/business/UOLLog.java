@@ -2,15 +2,17 @@ package br.com.obnelia.tools.log.model.business;
 
 import android.util.Log;
 
-import br.uol.noticias.fabric.UOLFabricManager;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Log of the app: lines go to logcat, and with {@link UOLLogType#ALL} also to the crash reporter's
- * log; errors with an exception and custom events go to the crash reporter. Nothing is logged while
- * the log is turned off by the config.
+ * log; errors with an exception and custom events go to the crash reporter, which records them once
+ * the app's fabric manager has started it. Nothing is logged while the log is turned off by the
+ * config.
  */
 public final class UOLLog {
 
@@ -26,7 +28,7 @@ public final class UOLLog {
     public static void i(final UOLLogType type, final String tag, final String message) {
         if (UOLLogManager.getInstance().isEnabled()) {
             Log.i(tag, message);
-            UOLFabricManager.getInstance().logCrashlytics(tag + ": " + message);
+            Crashlytics.log(tag + ": " + message);
         }
     }
 
@@ -45,7 +47,8 @@ public final class UOLLog {
     public static void w(final UOLLogType type, final String tag, final String message, final Throwable throwable) {
         if (UOLLogManager.getInstance().isEnabled()) {
             Log.w(tag, message, throwable);
-            UOLFabricManager.getInstance().logException(tag + ": " + message, throwable);
+            Crashlytics.log(tag + ": " + message);
+            Crashlytics.logException(throwable);
         }
     }
 
@@ -58,7 +61,8 @@ public final class UOLLog {
     public static void e(final String tag, final String message, final Throwable throwable) {
         if (UOLLogManager.getInstance().isEnabled()) {
             Log.e(tag, message, throwable);
-            UOLFabricManager.getInstance().logException(tag + ": " + message, throwable);
+            Crashlytics.log(tag + ": " + message);
+            Crashlytics.logException(throwable);
         }
     }
 
@@ -68,7 +72,7 @@ public final class UOLLog {
 
     public static void customEvent(final String eventName) {
         if (UOLLogManager.getInstance().isEnabled()) {
-            UOLFabricManager.getInstance().logCustomEvent(eventName);
+            Answers.getInstance().logCustom(new CustomEvent(eventName));
         }
     }
 
@@ -77,11 +81,11 @@ public final class UOLLog {
      */
     public static void customEvent(final String eventName, final Map<String, ?> attributes) {
         if (UOLLogManager.getInstance().isEnabled()) {
-            final Map<String, String> eventParameters = new HashMap<>();
+            final CustomEvent customEvent = new CustomEvent(eventName);
             for (final Map.Entry<String, ?> attribute : attributes.entrySet()) {
-                eventParameters.put(attribute.getKey(), attribute.getValue() == null ? null : String.valueOf(attribute.getValue()));
+                customEvent.putCustomAttribute(attribute.getKey(), attribute.getValue() == null ? null : String.valueOf(attribute.getValue()));
             }
-            UOLFabricManager.getInstance().logCustomEvent(eventName, eventParameters);
+            Answers.getInstance().logCustom(customEvent);
         }
     }
 }
