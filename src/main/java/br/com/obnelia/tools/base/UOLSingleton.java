@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 
 import br.com.obnelia.tools.base.business.lifecycle.BackgroundListener;
-import br.com.obnelia.tools.base.controller.ApplicationConfigurator;
 
 import java.lang.ref.WeakReference;
 
@@ -20,7 +19,7 @@ public final class UOLSingleton {
     private static UOLSingleton sInstance;
 
     private String mApplicationName;
-    private Class<? extends ApplicationConfigurator> mConfiguratorClass;
+    private Class<?> mConfiguratorClass;
     private WeakReference<Activity> mLastActivity = new WeakReference<>(null);
     private boolean mFirstExecution;
     private boolean mRemoteConfigInitialized;
@@ -48,19 +47,21 @@ public final class UOLSingleton {
         return mApplicationName;
     }
 
-    public void setConfigurator(final Class<? extends ApplicationConfigurator> configuratorClass) {
+    public void setConfigurator(final Class<?> configuratorClass) {
         mConfiguratorClass = configuratorClass;
     }
 
     /**
-     * A new configurator for an activity, or null while no configurator class is set (before the
-     * start-up chain sets it) or when it can't be created.
+     * A new configurator for an activity (an ApplicationConfigurator of the configurator class), or
+     * null while no configurator class is set (before the start-up chain sets it) or when it can't
+     * be created.
      */
-    public ApplicationConfigurator createConfiguratorInstance() {
-        ApplicationConfigurator configurator = null;
+    @SuppressWarnings("unchecked")
+    public <T> T createConfiguratorInstance() {
+        T configurator = null;
         if (mConfiguratorClass != null) {
             try {
-                configurator = mConfiguratorClass.newInstance();
+                configurator = (T) mConfiguratorClass.newInstance();
             } catch (final InstantiationException | IllegalAccessException e) {
                 Log.e(LOG_TAG, "Erro ao criar o configurador " + mConfiguratorClass.getName(), e);
             }
