@@ -13,13 +13,11 @@ import android.os.Looper;
 import br.com.obnelia.tools.appreview.model.business.config.AppReviewRemoteConfigParserHandler;
 import br.com.obnelia.tools.appreview.utils.UtilsIntent;
 import br.com.obnelia.tools.communication.UOLComm;
-import br.com.obnelia.tools.communication.request.exception.UOLCommRequestException;
+import br.com.obnelia.tools.config.ConfigTestUtils;
 import br.com.obnelia.tools.config.UOLConfigManager;
-import br.com.obnelia.tools.config.model.business.RemoteConfigBO;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,31 +54,7 @@ public class AppReviewManagerTest {
      * The served config: "app-review": { "enabled": true, "min-launches": 5, "min-days": 3, "prompt-delay": 5 }.
      */
     private void loadServedConfig() throws Exception {
-        new RemoteConfigBO().saveRemoteConfigUrl(mServer.url("/config"));
-        final AtomicReference<String> outcome = new AtomicReference<>();
-        UOLConfigManager.getInstance().processConfig("remote.config.applier", false,
-                new UOLConfigManager.FinishLoadRemoteConfigListener() {
-                    @Override
-                    public void onFinish() {
-                        outcome.set("finish");
-                    }
-
-                    @Override
-                    public void onTimeout() {
-                        outcome.set("timeout");
-                    }
-
-                    @Override
-                    public void onError(int errorType, UOLCommRequestException e) {
-                        outcome.set("error " + errorType);
-                    }
-                });
-        final long deadline = System.currentTimeMillis() + 10000;
-        while (outcome.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertEquals("finish", outcome.get());
+        assertEquals("finish", ConfigTestUtils.download(mServer.url("/config")));
     }
 
     private void launch() {

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import br.com.obnelia.tools.communication.UOLComm;
-import br.com.obnelia.tools.communication.request.exception.UOLCommRequestException;
 import br.com.obnelia.tools.config.exception.ConfigException;
 import br.com.obnelia.tools.config.model.bean.config.ServicesConfigBean;
 import br.com.obnelia.tools.config.model.business.RemoteConfigBO;
@@ -17,7 +14,6 @@ import br.com.obnelia.tools.config.model.business.config.ServicesConfigParserHan
 import br.com.obnelia.tools.log.model.bean.config.LogConfigBean;
 import br.com.obnelia.tools.log.model.business.config.LogRemoteConfigParserHandler;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,42 +47,15 @@ public class UOLConfigManagerTest {
         mServer.stop();
     }
 
-    private String processConfig() throws ConfigException {
-        final AtomicReference<String> outcome = new AtomicReference<>();
-        mManager.processConfig("remote.config.applier", false, new UOLConfigManager.FinishLoadRemoteConfigListener() {
-            @Override
-            public void onFinish() {
-                outcome.set("finish");
-            }
-
-            @Override
-            public void onTimeout() {
-                outcome.set("timeout");
-            }
-
-            @Override
-            public void onError(int errorType, UOLCommRequestException e) {
-                outcome.set("error " + errorType);
-            }
-        });
-        final long deadline = System.currentTimeMillis() + 10000;
-        while (outcome.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        return outcome.get();
-    }
-
     private String homeService() {
         return mManager.getBean(ServicesConfigBean.class).getService("home");
     }
 
     @Test
     public void downloadsParsesCachesAndLoadsBackTheRemoteConfig() throws Exception {
-        new RemoteConfigBO().saveRemoteConfigUrl(mServer.url("/config"));
         assertFalse(mManager.loadCachedConfig());
 
-        assertEquals("finish", processConfig());
+        assertEquals("finish", ConfigTestUtils.download(mServer.url("/config")));
         assertEquals(mServer.url("/pages/home.html"), homeService());
         assertTrue(mManager.getBean(LogConfigBean.class).isEnabled());
 
@@ -98,9 +67,7 @@ public class UOLConfigManagerTest {
 
     @Test
     public void keepsTheConfigItShipsWithWhenTheDownloadFails() throws Exception {
-        new RemoteConfigBO().saveRemoteConfigUrl(mServer.url("/no-such-config"));
-
-        assertEquals("error 404", processConfig());
+        assertEquals("error 404", ConfigTestUtils.download(mServer.url("/no-such-config")));
         assertEquals("http://127.0.0.1:8080/pages/home.html", homeService());
         assertFalse(mManager.loadCachedConfig());
     }
@@ -119,8 +86,6 @@ public class UOLConfigManagerTest {
 
     @Test
     public void aRemoteDocumentOutsideTheApplierIsAnError() throws Exception {
-        new RemoteConfigBO().saveRemoteConfigUrl(mServer.url("/location"));
-
-        assertEquals("error " + RemoteConfigBO.INVALID_CONFIG_ERROR, processConfig());
+        assertEquals("error " + RemoteConfigBO.INVALID_CONFIG_ERROR, ConfigTestUtils.download(mServer.url("/location")));
     }
 }

@@ -8,8 +8,8 @@ import android.os.Looper;
 
 import br.com.obnelia.tools.communication.UOLComm;
 import br.com.obnelia.tools.communication.request.exception.UOLCommRequestException;
+import br.com.obnelia.tools.config.ConfigTestUtils;
 import br.com.obnelia.tools.config.UOLConfigManager;
-import br.com.obnelia.tools.config.model.business.RemoteConfigBO;
 import br.com.obnelia.tools.config.model.business.config.ServicesConfigParserHandler;
 import br.com.obnelia.tools.request.UOLRequestSingleton;
 import br.com.obnelia.tools.request.model.business.UIRequestListener;
@@ -46,26 +46,7 @@ public class StocksBOTest {
         configManager.initUOLConfig(RuntimeEnvironment.getApplication(), null);
         configManager.registerConfigHandler(new ServicesConfigParserHandler());
         configManager.registerConfigHandler(new RequestSetupConfigParserHandler());
-        new RemoteConfigBO().saveRemoteConfigUrl(mServer.url("/config"));
-        final AtomicReference<String> outcome = new AtomicReference<>();
-        configManager.processConfig("remote.config.applier", false, new UOLConfigManager.FinishLoadRemoteConfigListener() {
-            @Override
-            public void onFinish() {
-                outcome.set("finish");
-            }
-
-            @Override
-            public void onTimeout() {
-                outcome.set("timeout");
-            }
-
-            @Override
-            public void onError(int errorType, UOLCommRequestException e) {
-                outcome.set("error " + errorType);
-            }
-        });
-        waitFor(outcome);
-        assertEquals("finish", outcome.get());
+        assertEquals("finish", ConfigTestUtils.download(mServer.url("/config")));
     }
 
     @After
