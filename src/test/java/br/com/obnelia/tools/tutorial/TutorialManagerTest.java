@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
 import br.com.obnelia.tools.base.model.persistence.SharedPreferencesManager;
 import br.com.obnelia.tools.communication.UOLComm;
