@@ -27,6 +27,7 @@ class FloatableModel : FloatableModelContract {
             when (lastDirection) {
                 FloatableDirection.TOP -> ret = stopMovementAt
                 FloatableDirection.BOTTOM -> ret = originalY
+                null -> Unit
             }
         }
 

@@ -195,7 +195,7 @@ public abstract class AbstractUOLActivity extends AppCompatActivity
         // A new review receiver is registered on every start and unregistered in onStop, so each
         // registration is paired with one removal.
         mAppReviewReceiver = new AppReviewReceiver(getSupportFragmentManager(), this);
-        registerReceiver(mAppReviewReceiver, new IntentFilter(UtilsIntent.getIntentReview(getPackageName())));
+        registerReceiver(mAppReviewReceiver, new IntentFilter(UtilsIntent.getIntentReview(getPackageName())), Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void configureDrawerLayout() {
@@ -372,7 +372,7 @@ public abstract class AbstractUOLActivity extends AppCompatActivity
         // Registered on every resume and unregistered in onPause, so the connection-lost screen is
         // started only while this activity is in the foreground.
         mShowConnectionLostDialogReceiver = new ShowConnectionLostDialogReceiver();
-        registerReceiver(mShowConnectionLostDialogReceiver, new IntentFilter(BaseIntentConstants.INTENT_NOTIFY_CONNECTION_OFF));
+        registerReceiver(mShowConnectionLostDialogReceiver, new IntentFilter(BaseIntentConstants.INTENT_NOTIFY_CONNECTION_OFF), Context.RECEIVER_NOT_EXPORTED);
 
         if (mConfigurator != null) {
             mConfigurator.onResume(this);
@@ -663,16 +663,16 @@ public abstract class AbstractUOLActivity extends AppCompatActivity
 
     private void registerReceivers() {
         mQuitAppReceiver = new QuitAppReceiver();
-        registerReceiver(mQuitAppReceiver, new IntentFilter(BaseIntentConstants.INTENT_APP_QUIT));
+        registerReceiver(mQuitAppReceiver, new IntentFilter(BaseIntentConstants.INTENT_APP_QUIT), Context.RECEIVER_NOT_EXPORTED);
 
         mActivityNavigationFlowReceiver = new ActivityNavigationFlowReceiver();
-        registerReceiver(mActivityNavigationFlowReceiver, new IntentFilter(BaseIntentConstants.INTENT_ACTIVITY_NAVIGATION_FLOW));
+        registerReceiver(mActivityNavigationFlowReceiver, new IntentFilter(BaseIntentConstants.INTENT_ACTIVITY_NAVIGATION_FLOW), Context.RECEIVER_NOT_EXPORTED);
 
         mActivityCloseReceiver = new ActivityCloseReceiver();
-        registerReceiver(mActivityCloseReceiver, new IntentFilter(BaseIntentConstants.INTENT_ACTIVITY_CLOSE_PARENT));
+        registerReceiver(mActivityCloseReceiver, new IntentFilter(BaseIntentConstants.INTENT_ACTIVITY_CLOSE_PARENT), Context.RECEIVER_NOT_EXPORTED);
 
         mReloadReceiver = new ReloadReceiver();
-        registerReceiver(mReloadReceiver, new IntentFilter(BaseIntentConstants.INTENT_NOTIFY_RESET_TIME));
+        registerReceiver(mReloadReceiver, new IntentFilter(BaseIntentConstants.INTENT_NOTIFY_RESET_TIME), Context.RECEIVER_NOT_EXPORTED);
     }
 
     public boolean isAppMenuOpened() {

@@ -136,6 +136,7 @@ internal class RemoteCustomTargetingBO {
                         cacheBO.saveCache(customTargeting.data, context)
                     }
                 }
+                Unit
             }
         }
     }

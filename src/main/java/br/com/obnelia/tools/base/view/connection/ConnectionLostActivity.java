@@ -60,7 +60,7 @@ public class ConnectionLostActivity extends AbstractUOLActivity {
         // each registration has a matching unregistration.
         finishIfOnline();
         mOnlineReceiver = new OnlineReceiver();
-        registerReceiver(mOnlineReceiver, new IntentFilter(BaseIntentConstants.INTENT_NOTIFY_CONNECTION_ON));
+        registerReceiver(mOnlineReceiver, new IntentFilter(BaseIntentConstants.INTENT_NOTIFY_CONNECTION_ON), Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
