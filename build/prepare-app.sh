@@ -7,7 +7,7 @@ root=$1 target=$2
 aars=$root/libs/target/aar-res
 framework=/usr/share/android-framework-res/framework-res.apk
 # the R classes of the project's own library packages (tail_mobile_sdk keeps its own R.java)
-own=br.com.obnelia.base:br.com.obnelia.tools.nfvb:br.com.obnelia.tools.sociallogin:br.com.obnelia.tools.webview:br.com.obnelia.tools.views:br.com.obnelia.tools.gallery:br.com.obnelia.tools.sync.applink:br.com.obnelia.tools.communication:br.com.obnelia.tools.uolads:br.com.obnelia.tools.push:br.com.obnelia.tools.versiontracker:br.com.obnelia.tools.share:br.com.obnelia.tools.config:com.viewpagerindicator
+own=br.com.obnelia.base:br.com.obnelia.tools.nfvb:br.com.obnelia.tools.timeline:br.com.obnelia.tools.sociallogin:br.com.obnelia.tools.webview:br.com.obnelia.tools.views:br.com.obnelia.tools.gallery:br.com.obnelia.tools.sync.applink:br.com.obnelia.tools.communication:br.com.obnelia.tools.uolads:br.com.obnelia.tools.push:br.com.obnelia.tools.versiontracker:br.com.obnelia.tools.share:br.com.obnelia.tools.config:com.viewpagerindicator
 
 # 1. sources: every file under src/main/java but those that a line of compile-excludes.txt matches
 # (a path relative to src/main/java, or a shell pattern where * also crosses /)

@@ -6,7 +6,7 @@ import br.com.obnelia.tools.timeline.viewmodel.card.TimelineCard
  * Each variant pairs the card list with how the list should be positioned; DataEmpty carries no
  * cards.
  */
-internal sealed class TimelineData(open val timeline : List<TimelineCard>) {
+sealed class TimelineData(open val timeline : List<TimelineCard>) {
 
     class DataEmpty : TimelineData(timeline = emptyList())
 

@@ -33,7 +33,7 @@ open class TimelineViewModel(
         private val converter: Converter<TimelineItemBean<TimelineDataBean>, List<TimelineCard>>,
         private val applier: String? = null,
         private val jsonSchemaSubstitutionMap: Map<String, String> = emptyMap(),
-        private val creators: Map<String, ((TimelineItemBean<TimelineDataBean>) -> TimelineItemBean<out TimelineDataBean>)>? = null
+        private val creators: Map<String, ((TimelineItemBean<TimelineDataBean>) -> TimelineItemBean<out TimelineDataBean>?)>? = null
 ) : ViewModel() {
     private var data: TimelineProcessedData? = null
     /**
@@ -70,7 +70,7 @@ open class TimelineViewModel(
             // The header's own state decides the cards that follow it, and the header card stores
             // that state.
             collapsedCurrent = collapseSectionBO.isBlockCollapsed(cardData.blockId)
-            (card.cardData as BlockInitialCard).collapsed = collapsedCurrent
+            (card.cardData as BlockInitialCard).isCollapsed = collapsedCurrent
         }
         return collapsedCurrent
     }

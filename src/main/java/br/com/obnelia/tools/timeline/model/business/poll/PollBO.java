@@ -1,31 +1,39 @@
-package br.uol.noticias.model.business.modules.poll;
+package br.com.obnelia.tools.timeline.model.business.poll;
+
+import android.content.Context;
 
 import androidx.annotation.VisibleForTesting;
 
-import br.com.obnelia.tools.base.UOLApplication;
 import br.com.obnelia.tools.base.model.persistence.SharedPreferencesManager;
 
 public class PollBO {
 
   private static final String KEY_PREFERENCE_LAST_POLL_IDENTIFIER = "KEY_PREFERENCE_LAST_POLL_IDENTIFIER";
 
+  private final Context mContext;
+
   /**
-   * Holds only static methods, so it is never instantiated.
+   * The identifier is kept in the shared preferences of this context's app.
    */
-  private PollBO() {}
+  public PollBO(final Context context) {
+    mContext = context;
+  }
 
   /**
    * Valid when nothing is stored yet (any identifier passes, even null) or when the identifier
    * differs from the stored one. Once an identifier is stored, null fails.
    */
-  public static boolean isValidPollIdentifier(final String identifier) {
-    String lastPollIdentifier = SharedPreferencesManager.readPreferenceString(
-        UOLApplication.getInstance().getApplicationContext(), KEY_PREFERENCE_LAST_POLL_IDENTIFIER, null);
+  public boolean isValidPollIdentifier(final String identifier) {
+    String lastPollIdentifier = getLastPollIdentifier();
     return (lastPollIdentifier == null || (identifier != null && !lastPollIdentifier.equals(identifier)));
   }
 
-  public static void setLastPollIdentifier(final String identifier) {
-    SharedPreferencesManager.writePreferenceString(UOLApplication.getInstance().getApplicationContext(),
+  public String getLastPollIdentifier() {
+    return SharedPreferencesManager.readPreferenceString(mContext, KEY_PREFERENCE_LAST_POLL_IDENTIFIER, null);
+  }
+
+  public void setLastPollIdentifier(final String identifier) {
+    SharedPreferencesManager.writePreferenceString(mContext,
         KEY_PREFERENCE_LAST_POLL_IDENTIFIER, identifier);
   }
 
