@@ -81,7 +81,7 @@ class StickyHeaderView(){
                 }
 
                 //we don't wanna show it like a normal card but just in its banner form instead
-                card.isRemoved = true
+                card.removed = true
                 // Rebinds position 0 so the removed flag takes effect in the list.
                 adapter.notifyItemChanged(0)
             }
@@ -102,7 +102,7 @@ class StickyHeaderView(){
     fun onCreate(activity: FragmentActivity) {
         hideArea = activity.getResources().getDimensionPixelSize(R.dimen.ads_banner_hide_area)
         paddingTop = activity.getResources().getDimensionPixelOffset(R.dimen.ads_banner_height)
-        recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        recycler = activity.findViewById<RecyclerView>(R.id.rv_timeline)
         uolAds = activity.findViewById<UOLAds>(R.id.ads_banner)
     }
 

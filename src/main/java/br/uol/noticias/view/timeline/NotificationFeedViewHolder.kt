@@ -76,8 +76,8 @@ class NotificationFeedViewHolder(parent: ViewGroup, cardType: NotificationFeedCa
                     // With a null image no load starts, and the image view keeps whatever it
                     // showed before.
                     image?.let {
-                        findViewById<NetworkCircleImageView>(R.id.card_image).defaultImageResId = R.color.gray_intermediary_b
-                        findViewById<NetworkCircleImageView>(R.id.card_image).errorImageResId = R.drawable.photo_image_default
+                        findViewById<NetworkCircleImageView>(R.id.card_image).setDefaultImageResId(R.color.gray_intermediary_b)
+                        findViewById<NetworkCircleImageView>(R.id.card_image).setErrorImageResId(R.drawable.photo_image_default)
                         UOLComm.getInstance().loadImage(it, findViewById<NetworkCircleImageView>(R.id.card_image))
                     }
                 }

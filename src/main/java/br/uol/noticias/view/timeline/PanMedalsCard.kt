@@ -21,7 +21,7 @@ class PanMedalsCard(val url: String?,
     fun toNewsCard(): NewsCard {
         val info = ExtraInfo()
         info.url = url
-        info.isExternal = true
+        info.external = true
         return NewsCard("", extraInfo = info, type = NEWS_FEED)
     }
 }

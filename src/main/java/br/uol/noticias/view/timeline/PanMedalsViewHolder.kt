@@ -43,8 +43,8 @@ class PanMedalsViewHolder(parent: ViewGroup) :
 
                 position.findViewById<NetworkImageView>(R.id.pan_medals_country_icon).apply {
                     // A gray color resource is shown while the flag loads and when loading fails.
-                    defaultImageResId = R.color.gray_intermediary_c
-                    errorImageResId = R.color.gray_intermediary_c
+                    setDefaultImageResId(R.color.gray_intermediary_c)
+                    setErrorImageResId(R.color.gray_intermediary_c)
                     UOLComm.getInstance().loadImage(country.thumb, this)
                 }
 

@@ -14,7 +14,7 @@ import br.com.obnelia.tools.timeline.viewmodel.card.BlockFinalCard
 import br.com.obnelia.tools.timeline.viewmodel.card.BlockInitialCard
 import br.com.obnelia.tools.timeline.viewmodel.card.TimelineCard
 
-class TimelineAppUOLConverter(map: MutableMap<AdsCardType, String>) :
+class TimelineAppUOLConverter(map: Map<AdsCardType, String>) :
     TimelineAdsConverter(map) {
 
     private var blockInitialCard: TimelineCard? = null

@@ -29,11 +29,11 @@ class NotificationsFeedViewModel(
     module: TimelineModule,
     url: String,
     private var params: MutableList<KeyValuePair> = mutableListOf(),
-    converter: Converter<TimelineItemBean<TimelineDataBean>, MutableList<TimelineCard>>,
+    converter: Converter<TimelineItemBean<TimelineDataBean>, List<TimelineCard>>,
     applier: String? = null,
     jsonSchemaSubstitutionMap: Map<String, String> = mapOf(),
     creators: Map<String, ((TimelineItemBean<TimelineDataBean>) ->
-    TimelineItemBean<out TimelineDataBean>)>? = null
+    TimelineItemBean<out TimelineDataBean>?)>? = null
 ) : TimelineViewModel(id, collapseBlockBO, module, url, params, converter, applier, jsonSchemaSubstitutionMap, creators){
     private val repository = NFVBRepository
     private val bgScope = CoroutineScope(Dispatchers.IO)

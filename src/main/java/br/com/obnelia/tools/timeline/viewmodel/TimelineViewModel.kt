@@ -96,9 +96,9 @@ open class TimelineViewModel(
                             // visible list.
                             collapsedSectionStartPosition = collapsedTimeline.lastIndex
                         }
-                    } else if (collapsedCurrent) {
-                        // Example: an anchor at 5 with cards 2 and 3 hidden moves to 3. Header
-                        // cards are never counted.
+                    } else if (collapsedTimeline.lastOrNull() !== card) {
+                        // Every hidden card counts, the block's final card too. Example: an anchor
+                        // at 5 with cards 2 and 3 hidden moves to 3. Header cards are never counted.
                         when {
                             index < anchorPosition -> differenceAnchorPosition++
                             index == anchorPosition -> inClosedBlock = true

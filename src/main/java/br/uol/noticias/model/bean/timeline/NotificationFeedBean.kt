@@ -34,7 +34,7 @@ class NotificationFeedBean: BaseNFVBBean<NotificationFeedDataBean>() {
 
         // Null when data is null; the reference date is converted only when present.
         return data?.let {
-            NotificationFeedCard(it.getTitle(), it.getThumb(), it.getReferenceDate()?.let { dateString ->  toDate(dateString)}, it.getExtra(), type)
+            NotificationFeedCard(it.title, it.thumb, it.referenceDate?.let { dateString ->  toDate(dateString)}, it.extra, type)
         }
     }
 
@@ -43,7 +43,7 @@ class NotificationFeedBean: BaseNFVBBean<NotificationFeedDataBean>() {
      */
     @JsonSetter("webview-url")
     fun setWebviewUrl(webviewUrl: String) {
-        data?.extra?.setUrl(webviewUrl)
+        data?.extra?.url = webviewUrl
     }
 
 }

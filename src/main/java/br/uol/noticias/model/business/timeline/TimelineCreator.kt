@@ -14,13 +14,13 @@ val livePlaceholdersCreated = mutableListOf<String>()
 
 fun createLivePlaceHolder(bean: TimelineItemBean<TimelineDataBean>?): TimelineItemBean<out TimelineDataBean>? {
     // Non-live items never get a placeholder.
-    if ((bean as BaseNFVBBean<NFVBDataBean>).isLive) {
+    if ((bean as BaseNFVBBean<NFVBDataBean>).isLive()) {
         return PlaceHolderBean().apply {
             moduleType = TimelineModulesEnum.PLACEHOLDER.value
             data = PlaceHolderDataBean().apply {
                 // Hot news share the single "live-hot" group whatever their section. Other items
                 // are grouped per section, and a null section gives "live-null".
-                targetGroups = if (bean.isHotNews) listOf("live-hot") else
+                targetGroups = if (bean.isHotNews()) listOf("live-hot") else
                     listOf("live-${bean.data?.section}")
 
                 // This return leaves createLivePlaceHolder itself, not just apply, so a repeat

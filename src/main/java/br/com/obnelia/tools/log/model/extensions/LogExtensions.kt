@@ -28,3 +28,15 @@ fun Any.logE(message: String) {
 fun Any.logE(message: String, tr: Throwable) {
     Log.e(this::class.java.simpleName, message, tr)
 }
+
+/**
+ * The same calls with the receiver passed first, as part of the callers write them.
+ */
+@JvmName("logDOf")
+fun logD(receiver: Any, message: String) = receiver.logD(message)
+
+@JvmName("logWOf")
+fun logW(receiver: Any, message: String) = receiver.logW(message)
+
+@JvmName("logEOf")
+fun logE(receiver: Any, message: String, tr: Throwable) = receiver.logE(message, tr)

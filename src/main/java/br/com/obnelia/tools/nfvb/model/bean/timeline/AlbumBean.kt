@@ -42,7 +42,7 @@ class AlbumBean : BaseNFVBBean<AlbumDataBean>() {
             // The card gets only extra, not featuredImage itself, so the value is copied into
             // extra on every conversion.
             it.extra.featuredImage = it.featuredImage
-            AlbumCard(data?.title,
+            AlbumCard(it.title,
                     data?.subtitle,
                     data?.header,
                     data?.thumb,
@@ -50,7 +50,7 @@ class AlbumBean : BaseNFVBBean<AlbumDataBean>() {
                     data?.hotNews,
                     data?.category,
                     data?.section,
-                    data?.extra,
+                    it.extra,
                     subtype)
         }
     }

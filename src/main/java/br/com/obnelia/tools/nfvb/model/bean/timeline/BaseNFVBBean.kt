@@ -143,6 +143,10 @@ abstract class BaseNFVBBean<T : NFVBDataBean> : TimelineItemBean<T>(), TargetGro
         return targets
     }
 
+    fun chooseBySubtype() = chooseBySubtype(this)
+
+    fun chooseByType() = chooseByType(this)
+
     companion object {
         /**
          * Branch order matters because the first match wins. A highlight without hot news shares

@@ -41,7 +41,7 @@ class BlogBean : BaseNFVBBean<BlogDataBean>() {
         return data?.let {
             // Without a "blogger" object in the JSON, the name, icon and feed URL are all passed
             // as null.
-            BlogCard(data?.title,
+            BlogCard(it.title,
                     data?.subtitle,
                     data?.header,
                     data?.thumb,
@@ -52,7 +52,7 @@ class BlogBean : BaseNFVBBean<BlogDataBean>() {
                     data?.blogger?.bloggerName,
                     data?.blogger?.bloggerIcon,
                     data?.blogger?.bloggerFeedUrl,
-                    data?.extra,
+                    it.extra,
                     subtype)
         }
     }

@@ -5,7 +5,7 @@ import br.com.obnelia.tools.timeline.model.TimelineDataBean
 /**
  * Data bean for nfvb
  */
-internal abstract class NFVBDataBean : TimelineDataBean {
+abstract class NFVBDataBean : TimelineDataBean {
     /**
      * NFVB Properties
      */

@@ -3,4 +3,4 @@ package br.com.obnelia.tools.nfvb.model.bean.timeline
 /**
  * Newsletter data bean for jackson
  */
-internal class NewsletterDataBean : NFVBDataBean()
+class NewsletterDataBean : NFVBDataBean()

@@ -1,0 +1,14 @@
+package br.com.obnelia.tools.nfvb.model.business.metrics.tracks.readlater
+
+import br.com.obnelia.tools.metricstracker.model.bean.MetricsSendTrackBaseBean
+
+class SaveReadLaterTrack(screenName: String?) : MetricsSendTrackBaseBean(TRACK) {
+
+    companion object {
+        private const val TRACK = "ler_depois_salvar"
+    }
+
+    init {
+        addParam("tela", screenName)
+    }
+}
