@@ -175,7 +175,7 @@ class NewBrowserActivity : ShareableActivity(), View.OnClickListener {
             }
         })
 
-        viewModel.isReadLater().observe(this, Observer {
+        viewModel.isReadLater.observe(this, Observer {
             if (it != null) {
                 navigation_save.setImageResource(if (it) R.drawable.ic_actionbar_bookmark_saved else R.drawable.ic_actionbar_bookmark)
             } else {

@@ -6,6 +6,5 @@ class LeaveYourOpinionBrowserFragment : BrowserFragment() {
     /**
      * Ads are switched off for every page this fragment shows.
      */
-    override val isAdsEnabled: Boolean
-        get() = false
+    override fun isAdsEnabled(): Boolean = false
 }

@@ -315,6 +315,7 @@ class BrowserViewModel(private var repository: NFVBRepositoryDAO) : ViewModel() 
     private fun getPreviousPageInHistory() =
         pageHistoryList[--currentPageIndex]
 
+    @JvmName("timeoutMillis")
     private fun getTimeout() =
         try {
             // The configured value is in seconds. Any failure reading the config falls back to

@@ -70,7 +70,7 @@ class BrowserModel : BrowserModelContract {
     /**
      * Null when no bean is set or when the bean has no headers for baseUrl.
      */
-    override fun getConfigHeaders(baseUrl: String): MutableMap<String, String?>? = requestSetupConfigBean?.getHeaders(baseUrl)
+    override fun getConfigHeaders(baseUrl: String): MutableMap<String, String>? = requestSetupConfigBean?.getHeaders(baseUrl)
 
     /**
      * Gets the Mobile URL from the app services configuration, in case of null, the default UOL home page url should be used

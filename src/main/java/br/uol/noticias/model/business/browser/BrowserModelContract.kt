@@ -20,7 +20,7 @@ interface BrowserModelContract {
      * @param baseUrl to validate the config bean base url to be used for headers
      * @returns Map of header parameters
      */
-    fun getConfigHeaders(baseUrl: String): MutableMap<String, String?>?
+    fun getConfigHeaders(baseUrl: String): MutableMap<String, String>?
 
     /**
      * Create the app parameters that must be part of any url open by the application

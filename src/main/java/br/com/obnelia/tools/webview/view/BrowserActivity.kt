@@ -1,0 +1,27 @@
+package br.com.obnelia.tools.webview.view
+
+import android.os.Bundle
+
+import br.com.obnelia.tools.base.UOLSingleton
+import br.com.obnelia.tools.share.view.ShareableActivity
+import br.com.obnelia.tools.webview.R
+
+/**
+ * The app's browser: shows the BrowserBean of its intent in a BrowserFragment (or in the fragment of
+ * the layout a subclass gives).
+ */
+open class BrowserActivity : ShareableActivity(UOLSingleton.getInstance().createConfiguratorInstance()) {
+
+    open val contentViewId: Int
+        get() = R.layout.browser_activity
+
+    /**
+     * Whether the page can be shared from the toolbar.
+     */
+    open fun enableShareAction(): Boolean = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(contentViewId)
+    }
+}

@@ -1,0 +1,61 @@
+package br.uol.noticias.view
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebView
+
+import br.com.obnelia.tools.ads.AdsSingleton
+import br.com.obnelia.tools.ads.model.business.config.AdsRemoteConfigParserHandler
+import br.com.obnelia.tools.base.TestUOLApplication
+import br.com.obnelia.tools.config.ConfigTestUtils
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestUOLApplication::class)
+class NewBrowserActivityTest {
+
+    private fun open(url: String): NewBrowserActivity {
+        // the start-up chain reads the ads section before any screen opens
+        ConfigTestUtils.load("{\"ads\": {\"enabled\": false}}", AdsRemoteConfigParserHandler())
+        AdsSingleton.getInstance().initAds(RuntimeEnvironment.getApplication(), "1.0", null)
+        val intent = Intent(RuntimeEnvironment.getApplication(), NewBrowserActivity::class.java)
+            .putExtra("br.uol.noticias.extra.CONTENT_URL", url)
+        val activity = Robolectric.buildActivity(NewBrowserActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun contentUrlLoadsOverHttpsWithTheAppParameter() {
+        val activity = open("http://127.0.0.1:8080/news/juros.html")
+
+        val webView = activity.findViewById<WebView>(br.uol.noticias.R.id.browser_webview)!!
+        assertEquals("https://127.0.0.1:8080/news/juros.html?uol_app=uolnoticias", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun nonWebUrlIsHandedToTheSystem() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("whatsapp://send?text=noticia"))
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(link, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.whatsapp"; name = "com.whatsapp.Send" }
+        })
+
+        val activity = open("whatsapp://send?text=noticia")
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals("whatsapp://send?text=noticia", started.dataString)
+    }
+}
