@@ -1,5 +1,7 @@
 package br.com.obnelia.tools.base.business.bootstrap;
 
+import android.os.Bundle;
+
 /**
  * A step of an {@link ExecutionChain}. The chain calls {@link #execute}; the task then reports its
  * end, at once or later from a callback, with {@link #finishedWithSuccess()} or
@@ -65,5 +67,12 @@ public abstract class BootstrapTask {
         if (mExecutionChain != null) {
             mExecutionChain.pause();
         }
+    }
+
+    /**
+     * The Bundle the chain's tasks share, or null before the task runs in a chain.
+     */
+    public Bundle getExecutionChainBundle() {
+        return mExecutionChain != null ? mExecutionChain.getBundle() : null;
     }
 }
