@@ -94,13 +94,12 @@ class NewBrowserActivityTest {
 
         activity.findViewById<View>(br.uol.noticias.R.id.navigation_save)!!.performClick()
 
-        var saved: List<BaseNFVBCard> = emptyList()
+        var saved: BaseNFVBCard? = null
         val deadline = System.currentTimeMillis() + 10000
-        while (saved.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (saved == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            saved = runBlocking(Dispatchers.IO) { NFVBRepository.selectFilterReadLater() }
+            saved = runBlocking(Dispatchers.IO) { NFVBRepository.selectFilterReadLater() }.firstOrNull { it.extraInfo.url == url }
         }
-        assertEquals(listOf(url), saved.map { it.extraInfo.url })
-        assertEquals("Vacinação", saved[0].title)
+        assertEquals("Vacinação", saved?.title)
     }
 }

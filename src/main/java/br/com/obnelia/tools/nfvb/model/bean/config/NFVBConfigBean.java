@@ -1,5 +1,7 @@
 package br.com.obnelia.tools.nfvb.model.bean.config;
 
+import br.com.obnelia.tools.gallery.model.bean.config.GalleryMosaicConfigBean;
+
 import com.fasterxml.jackson.annotation.JsonSetter;
 
 import java.io.Serializable;
@@ -12,7 +14,8 @@ import java.util.List;
  * "nfvb": {
  *   "read-later-enabled": true,
  *   "read-items-cache-limit": 604800,
- *   "sections": [ {see SectionConfigBean}, ... ]
+ *   "sections": [ {see SectionConfigBean}, ... ],
+ *   "mosaic-config": {see GalleryMosaicConfigBean}
  * }
  *
  * read-items-cache-limit: seconds a read item is remembered.
@@ -24,6 +27,7 @@ public class NFVBConfigBean implements Serializable {
     private boolean mReadLaterEnabled;
     private int mReadItemsCacheLimit;
     private List<SectionConfigBean> mSections = new ArrayList<>();
+    private GalleryMosaicConfigBean mMosaicConfig;
 
     public boolean isReadLaterEnabled() {
         return mReadLaterEnabled;
@@ -50,6 +54,18 @@ public class NFVBConfigBean implements Serializable {
     @JsonSetter("sections")
     public void setSections(final List<SectionConfigBean> sections) {
         mSections = sections != null ? sections : new ArrayList<SectionConfigBean>();
+    }
+
+    /**
+     * How the albums open (the mosaic or the list), or null.
+     */
+    public GalleryMosaicConfigBean getMosaicConfig() {
+        return mMosaicConfig;
+    }
+
+    @JsonSetter("mosaic-config")
+    public void setMosaicConfig(final GalleryMosaicConfigBean mosaicConfig) {
+        mMosaicConfig = mosaicConfig;
     }
 
     /**
