@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 
@@ -101,5 +102,23 @@ class NewBrowserActivityTest {
             saved = runBlocking(Dispatchers.IO) { NFVBRepository.selectFilterReadLater() }.firstOrNull { it.extraInfo.url == url }
         }
         assertEquals("Vacinação", saved?.title)
+    }
+
+    @Test
+    fun backAndForwardFollowTheLinksTheUserOpened() {
+        val activity = open("https://127.0.0.1:8080/news/juros.html")
+        val webView = activity.findViewById<WebView>(br.uol.noticias.R.id.browser_webview)!!
+        fun loaded() = shadowOf(webView).lastLoadedUrl
+
+        // the user touches the page and follows a link in it
+        webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://127.0.0.1:8080/news/vacinacao.html")
+        assertEquals("https://127.0.0.1:8080/news/vacinacao.html?uol_app=uolnoticias", loaded())
+
+        activity.findViewById<View>(br.uol.noticias.R.id.navigation_back)!!.performClick()
+        assertEquals("https://127.0.0.1:8080/news/juros.html?uol_app=uolnoticias", loaded())
+
+        activity.findViewById<View>(br.uol.noticias.R.id.navigation_forward)!!.performClick()
+        assertEquals("https://127.0.0.1:8080/news/vacinacao.html?uol_app=uolnoticias", loaded())
     }
 }
