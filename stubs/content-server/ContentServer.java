@@ -12,8 +12,9 @@
  *   own base address, http://127.0.0.1:<port>, so the service addresses in the served config point at this server.
  *   Other ${...} placeholders (the app's own templates, such as ${uf} and ${city}) are left as they are.
  * - Responses carry an ETag; a GET whose If-None-Match names it gets a 304.
- * - POST to any path is accepted and answered with 200 and a small JSON receipt; the body is kept in memory with the
- *   other requests. GET /_requests lists the requests received so far as JSON (newest last).
+ * - POST to any path is accepted and its body kept in memory with the other requests. It is answered with the document
+ *   that a GET of that path would get (e.g. the token of account/token.json), else with 200 and a small JSON receipt.
+ *   GET /_requests lists the requests received so far as JSON (newest last).
  * - Other methods get a 405.
  *
  * Run it with the JDK's single-file launcher, from the project's root:
@@ -223,6 +224,8 @@ public final class ContentServer implements AutoCloseable {
             if (REQUESTS_PATH.equals(path) && ("GET".equals(method) || "HEAD".equals(method))) {
                 status = send(exchange, 200, TYPES.get("json"), requestsJson().getBytes(StandardCharsets.UTF_8), method);
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                status = serveDocument(exchange, path, method);
+            } else if ("POST".equals(method) && find(path) != null) {
                 status = serveDocument(exchange, path, method);
             } else if ("POST".equals(method)) {
                 String receipt = "{\"received\": true, \"id\": " + request.id + ", \"path\": " + quote(path)

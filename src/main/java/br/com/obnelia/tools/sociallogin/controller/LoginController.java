@@ -84,10 +84,11 @@ public final class LoginController {
         // API 19 (Android 4.4) and below get a separate callback activity instead of the dialog.
         if (Build.VERSION.SDK_INT <= 19) {
             final Intent intent = new Intent(currentActivity, CallBackActivity.class);
-            // The caller's screen list travels as an Object[] so the metrics trail can continue.
+            // The caller's screen list travels as a String[], the string array CallBackActivity reads,
+            // so the metrics trail can continue.
             // This key must match the one CallBackActivity reads.
             intent.putExtra("br.com.obnelia.tools.sociallogin.view.CallBackActivity.SCREEN_LIST_KEY",
-                    currentActivity.getScreenList().toArray());
+                    currentActivity.getScreenList().toArray(new String[0]));
             currentActivity.startActivity(intent);
             // The caller is finished, so it will not receive the login result; CallBackActivity
             // takes over.
