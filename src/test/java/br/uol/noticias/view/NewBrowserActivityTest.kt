@@ -1,6 +1,5 @@
 package br.uol.noticias.view
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
