@@ -36,7 +36,7 @@ class AboutAdapter(val adapterClick: (Type, AboutCard) -> Any) :
             item.version.hashCode().toLong()
         }
         else -> {
-            item.getCardType().hashCode().toLong()
+            item.cardType.hashCode().toLong()
         }
     }
 
@@ -44,7 +44,7 @@ class AboutAdapter(val adapterClick: (Type, AboutCard) -> Any) :
      * A null item gives -1, which onCreateViewHolder rejects with an exception.
      */
     override fun getItemViewType(position: Int): Int =
-        getItem(position)?.getCardType()?.value ?: -1
+        getItem(position)?.cardType?.value ?: -1
 
     override fun onBindViewHolder(holder: AboutBaseViewHolder, position: Int) {
         val item = getItem(position)

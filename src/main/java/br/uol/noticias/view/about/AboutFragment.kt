@@ -82,6 +82,7 @@ class AboutFragment : AbstractUOLFragment() {
         val list = mutableListOf<AboutCard>()
         list.add(PrivacyPolicyBean())
         list.add(VersionBean("4.0.0"))
+        list.addAll(createFeaturedApps())
 
         // The whole list is replaced, so notifyDataSetChanged rebinds every row instead of
         // diffing.

@@ -95,7 +95,7 @@ class MenuView(
             bundle.putString("br.uol.noticias.extra.CONTENT_URL", url)
             // The current section flow travels with the URL so the opened page knows which section
             // path led to it.
-            bundle.putString("br.uol.noticias.extra.CONTENT_SECTION_FLOW", menuViewModel.sectionFlowString)
+            bundle.putString("br.uol.noticias.extra.CONTENT_SECTION_FLOW", menuViewModel.getSectionFlowString())
             UtilsActivity.startActivity(this, NewBrowserActivity::class.java, HomeWebViewActivity::class.java, bundle)
         }
     }
@@ -253,7 +253,7 @@ class MenuView(
 
         activity?.apply {
             //Observe menuEntryList and set the items into the RecyclerView.
-            menuViewModel.menuEntryList.observe(activity, Observer<List<MenuEntry>> {
+            menuViewModel.getMenuEntryList().observe(activity, Observer<List<MenuEntry>> {
                 // Null lists are ignored; a new list replaces the adapter contents and the whole
                 // grid is redrawn.
                 if (it != null) {
@@ -263,7 +263,7 @@ class MenuView(
             })
 
             //Observe menuHeaderTitle, change the header visibility on GONE & VISIBLE and change the title.
-            menuViewModel.menuHeaderTitle.observe(activity, Observer {
+            menuViewModel.getMenuHeaderTitle().observe(activity, Observer {
                 // Any non-null title switches to the navigation header; the back button is what
                 // restores the menu header.
                 if (it != null) {
@@ -274,14 +274,14 @@ class MenuView(
             })
 
             //Take action to open the selected item.
-            menuViewModel.openItem.observe(activity, Observer {
+            menuViewModel.getOpenItem().observe(activity, Observer {
                 if (it != null) {
                     openItem(it)
                 }
             })
 
             //Open the application in play store to be evaluated.
-            menuViewModel.openPlayStore.observe(activity, Observer {
+            menuViewModel.getOpenPlayStore().observe(activity, Observer {
                 // Compared with true so that a null value is treated like false.
                 if (it == true) {
                     AppReviewManager.getInstance().openPlayStore()
@@ -289,7 +289,7 @@ class MenuView(
             })
 
             //Open the leave-your-opinion web view.
-            menuViewModel.openSEE.observe(activity, Observer {
+            menuViewModel.getOpenSEE().observe(activity, Observer {
                 if (it == true) {
                     UOLApplication.getInstance().stopMonitor()
                     LeaveYourOpinion.openLeaveYourOpinionWebview(activity)
@@ -297,7 +297,7 @@ class MenuView(
             })
 
             //Open the about activity.
-            menuViewModel.openAbout.observe(activity, Observer {
+            menuViewModel.getOpenAbout().observe(activity, Observer {
                 if (it == true) {
                     if (activity !is AboutActivity) {
                         MenuController.getInstance().openActivity(activity, AboutActivity::class.java)
@@ -308,14 +308,14 @@ class MenuView(
             })
 
             //Open the Featured App selected.
-            menuViewModel.openFeaturedApp.observe(activity, Observer {
+            menuViewModel.getOpenFeaturedApp().observe(activity, Observer {
                 if (it != null) {
                     FeaturedAppsManager.getInstance().openPlayStoreOrApplication(it, "home")
                 }
             })
 
             //Enable or disable the Logout button on the Header Menu.
-            menuViewModel.enableLogout.observe(activity, Observer {
+            menuViewModel.getEnableLogout().observe(activity, Observer {
                 // A null value hides the logout button, the same as false.
                 setupHeaderMenu(it == true)
             })

@@ -57,7 +57,7 @@ class MenuViewModel(private val menuModel: MenuModelContract,
         val menuEntries = mutableListOf<MenuEntry>()
         // Entries come in this order: sections, app review, featured apps. Adapter positions
         // follow it.
-        menuEntries.addAll(menuModel.createSectionsEntries(SectionsMenu.getSectionList()?.sections))
+        menuEntries.addAll(menuModel.createSectionsEntries(SectionsMenu.sectionList?.sections))
 
         if (appReviewModel.isEnabled()) {
             menuEntries.addAll(menuModel.createAppReviewEntries())

@@ -38,7 +38,7 @@ class MenuModel(private val resources: Resources) : MenuModelContract {
         // A null list yields an empty result.
         sectionList?.let {
             for (section in it) {
-                entries.add(MenuEntry(title = section.title, type = MenuEntryType.HEADER,
+                entries.add(MenuEntry(title = section.title, entryType = MenuEntryType.HEADER,
                         url = section.url))
             }
         }
@@ -54,7 +54,7 @@ class MenuModel(private val resources: Resources) : MenuModelContract {
         val entries = mutableListOf<MenuEntry>()
         subSectionList.forEach { subSection ->
             if (subSection.title != null) {
-                entries.add(MenuEntry(title = subSection.title, type = MenuEntryType.SUBHEADER))
+                entries.add(MenuEntry(title = subSection.title, entryType = MenuEntryType.SUBHEADER))
             }
             // Any style other than LIST, including null, is shown as a grid.
             val type = if (subSection.presentationStyle == SubSectionPresentationStyle.LIST.value) {
@@ -63,11 +63,11 @@ class MenuModel(private val resources: Resources) : MenuModelContract {
                 MenuEntryType.GRID
             }
             subSection.menuItems.forEach { menuItem ->
-                entries.add(MenuEntry(title = menuItem.title, thumbUrl = menuItem.thumb, type = type,
+                entries.add(MenuEntry(title = menuItem.title, thumb = menuItem.thumb, entryType = type,
                         url = menuItem.url))
             }
             // Every sub section ends with a divider, including the last one.
-            entries.add(MenuEntry(type = MenuEntryType.DIVIDER))
+            entries.add(MenuEntry(entryType = MenuEntryType.DIVIDER))
         }
         return entries
     }
@@ -82,15 +82,15 @@ class MenuModel(private val resources: Resources) : MenuModelContract {
         // The divider and subheader appear only when there is at least one app, so an empty list
         // yields no entries.
         if (featuredAppList.isNotEmpty()) {
-            entries.add(MenuEntry(type = MenuEntryType.DIVIDER))
+            entries.add(MenuEntry(entryType = MenuEntryType.DIVIDER))
             entries.add(MenuEntry(
                     title = resources.getString(R.string.about_header_item_title),
-                    type = MenuEntryType.SUBHEADER))
+                    entryType = MenuEntryType.SUBHEADER))
         }
 
         featuredAppList.forEach { featuredAppBean ->
-            entries.add(MenuEntry(title = featuredAppBean.name, thumbUrl = featuredAppBean.thumbUrl,
-                    type = MenuEntryType.SINGLE_LINE, url = featuredAppBean.storeUrl))
+            entries.add(MenuEntry(title = featuredAppBean.name, thumb = featuredAppBean.thumbUrl,
+                    entryType = MenuEntryType.SINGLE_LINE, url = featuredAppBean.storeUrl))
         }
         return entries
     }
@@ -103,14 +103,14 @@ class MenuModel(private val resources: Resources) : MenuModelContract {
         val entries = mutableListOf<MenuEntry>()
         // Always the same five entries in the same order: divider, help subheader, rate,
         // suggestions, about.
-        entries.add(MenuEntry(type = MenuEntryType.DIVIDER))
-        entries.add(MenuEntry(title = resources.getString(R.string.menu_item_help), type = MenuEntryType.SUBHEADER))
+        entries.add(MenuEntry(entryType = MenuEntryType.DIVIDER))
+        entries.add(MenuEntry(title = resources.getString(R.string.menu_item_help), entryType = MenuEntryType.SUBHEADER))
         entries.add(MenuEntry(title = resources.getString(R.string.menu_item_rate_app),
-                thumbRes = R.drawable.ic_menu_rate_app, type = MenuEntryType.SINGLE_LINE, url = ITEM_RATE_APP))
+                drawable = R.drawable.ic_menu_rate_app, entryType = MenuEntryType.SINGLE_LINE, url = ITEM_RATE_APP))
         entries.add(MenuEntry(title = resources.getString(R.string.menu_item_send_suggestions),
-                thumbRes = R.drawable.ic_menu_suggestions, type = MenuEntryType.SINGLE_LINE, url = ITEM_SUGGESTIONS))
+                drawable = R.drawable.ic_menu_suggestions, entryType = MenuEntryType.SINGLE_LINE, url = ITEM_SUGGESTIONS))
         entries.add(MenuEntry(title = resources.getString(R.string.menu_item_about),
-                thumbRes = R.drawable.ic_menu_about, type = MenuEntryType.SINGLE_LINE, url = ITEM_ABOUT))
+                drawable = R.drawable.ic_menu_about, entryType = MenuEntryType.SINGLE_LINE, url = ITEM_ABOUT))
         return entries
     }
 
