@@ -59,10 +59,10 @@ class ForecastStocksViewModel(
                 stocks = ForecastStocksCard.StocksCardBean(
                     stockName = it.stockIndex.name,
                     stockPoints = it.stockIndex.points,
-                    stockPercentage = it.stockIndex.percentChanged,
+                    stockPercentChange = it.stockIndex.percentChanged,
                     currencyName = it.currency.name,
                     currencyValue = it.currency.value,
-                    currencyPercentage = it.currency.percentChanged
+                    currencyPercentChange = it.currency.percentChanged
                 )
             }
 
@@ -75,7 +75,7 @@ class ForecastStocksViewModel(
                 ForecastStocksCard(
                     forecast = forecast,
                     stocks = stocks,
-                    isDataLoaded = dataLoaded
+                    dataLoaded = dataLoaded
                 )
             )
         })

@@ -114,8 +114,8 @@ class ForecastModel() : ForecastModelContract {
                     } else if (isGeolocation) {
                         val applicationBean: AppRemoteConfigBean = AppSingleton.getInstance().getRemoteConfigBean()
                         val cityDefault: CityBean = applicationBean.getDefaultCity()
-                        logD(this@ForecastModel, "Recuperando a previsão do tempo para a cidade default: ${cityDefault.getNormalizedName()}/${cityDefault.getNormalizedUf()}")
-                        coroutine.resume(Pair(cityDefault.getNormalizedUf(), cityDefault.getNormalizedName()))
+                        logD(this@ForecastModel, "Recuperando a previsão do tempo para a cidade default: ${cityDefault.normalizedName}/${cityDefault.normalizedUf}")
+                        coroutine.resume(Pair(cityDefault.normalizedUf, cityDefault.normalizedName))
                         // Recuperar dado de localização através do local seleciona
                     } else {
                         logD(this@ForecastModel, "Recuperando a previsão do tempo para a cidade não GEO: $cityName/$cityUf")
@@ -166,7 +166,7 @@ class ForecastModel() : ForecastModelContract {
             }
         } catch (e: UOLValidationException) {
             // Only schema validation failures are logged and turned into null.
-            logD(this, "Erro ao parsar o json.", e)
+            logD("Erro ao parsar o json.", e)
         }
 
         return null
