@@ -243,7 +243,7 @@ class NewHomeActivity : TimelineBaseActivity(), LocationPermissionDialogFragment
                 return TimelineViewModelFactory("home", CollapseBlockBO(this), appModules, homeUrl,
                         converter = TimelineAppUOLConverter(getAdsConfig()),
                         applierKey = "home.applier",
-                        jsonSchemaSubstitutionMap = BOUtils.jsonSchemaSubstitutionMap,
+                        jsonSchemaSubstitutionMap = BOUtils.getJsonSchemaSubstitutionMap(),
                         timelineCreator = timelineCreator)
             }
             return null

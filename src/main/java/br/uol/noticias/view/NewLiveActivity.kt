@@ -80,7 +80,7 @@ class NewLiveActivity : TimelineBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Data comes only from the intent, so there is nothing to refresh.
-        setSwipeEnabled(false)
+        swipeEnabled = false
 
         if (adapter.isEmpty()) {
             baseView.toEmptyState()

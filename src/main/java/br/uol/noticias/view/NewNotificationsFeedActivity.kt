@@ -129,11 +129,11 @@ class NewNotificationsFeedActivity : TimelineBaseActivity(), OpenNews.SavedItemI
         get() = AppServicesConfigBean.getNotificationsUrl()?.let {
             NotificationsFeedViewModelFactory(
                 "notifications_feed",
-                modules = appModules,
+                module = appModules,
                 url = it,
                 converter = TimelineNotificationConverter(getAdsConfig()),
-                applierName = "notifications.feed.applier",
-                substitutionMap = BOUtils.jsonSchemaSubstitutionMap
+                applier = "notifications.feed.applier",
+                jsonSchemaSubstitutionMap = BOUtils.getJsonSchemaSubstitutionMap()
             )
         }
 
@@ -277,7 +277,7 @@ class NewNotificationsFeedActivity : TimelineBaseActivity(), OpenNews.SavedItemI
 
     private fun openNotificationOptionsDialog(card: NotificationFeedCard) {
         val bottomDialog = NotificationsFeedBottomDialogFragment.newInstance(card)
-        bottomDialog.setNotificationOptionsClick(notificationOptionsClick)
+        bottomDialog.notificationOptionsClick = notificationOptionsClick
         bottomDialog.show(supportFragmentManager, "NOTIFICATIONS_FEED_DIALOG")
     }
 

@@ -3,7 +3,7 @@ package br.uol.noticias.view
 import android.os.Bundle
 
 import br.com.obnelia.tools.ads.view.timeline.AdsCardType
-import br.com.obnelia.tools.ads.view.timeline.getAdsModules
+import br.com.obnelia.tools.ads.view.timeline.adsModules
 import br.com.obnelia.tools.base.util.UtilsToolbar
 import br.com.obnelia.tools.communication.request.KeyValuePair
 import br.com.obnelia.tools.log.model.business.UOLLog
@@ -20,7 +20,7 @@ import br.com.obnelia.tools.timeline.model.business.collapse.CollapseBlockBO
 import br.com.obnelia.tools.timeline.model.module.TimelineModule
 import br.com.obnelia.tools.timeline.model.module.include
 import br.com.obnelia.tools.timeline.viewmodel.TimelineAdapter
-import br.com.obnelia.tools.timeline.viewmodel.getTimelineModules
+import br.com.obnelia.tools.timeline.viewmodel.timelineModules
 import br.com.obnelia.tools.timeline.viewmodel.TimelineViewModelFactory
 import br.com.obnelia.tools.timeline.viewmodel.card.TimelineCard
 import br.uol.noticias.AppSingleton
@@ -46,13 +46,13 @@ class NewSectionActivity : TimelineBaseActivity() {
 
     private val appModules: TimelineModule = TimelineModule().apply {
         include(nfvbModules())
-        include(getAdsModules())
-        include(getTimelineModules())
+        include(adsModules)
+        include(timelineModules)
     }
 
     override val adapter: TimelineAdapter = TimelineAdapter(
         modules = appModules,
-        onClick = { type, data ->
+        adapterClick = { type, data ->
             if (NFVBCardType.range().contains(type)) {
                 openNews(data)
             } else {
@@ -116,7 +116,7 @@ class NewSectionActivity : TimelineBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        isSwipeEnabled = false
+        swipeEnabled = false
 
         // finish() does not end onCreate early, and onResumeUOL skips its work when section is
         // null.

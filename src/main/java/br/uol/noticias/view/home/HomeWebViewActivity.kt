@@ -278,13 +278,13 @@ class HomeWebViewActivity : AppBaseActivity(), LocationPermissionDialogFragment.
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // LiveData delivers only once the activity is started, after onCreate returns, so webView
         // and forecastStocksView are assigned before these observers run.
-        homeViewModel.getHomeConnection().observe(this, Observer {
+        homeViewModel.homeConnection.observe(this, Observer {
             if (it != null) {
                 webView.loadUrl(it.url, it.headers)
             }
         })
 
-        homeViewModel.getTimeout().observe(this, Observer {
+        homeViewModel.timeout.observe(this, Observer {
             if (it == true) {
                 homeViewModel.logD("Timeout ao carregar a p\u00e1gina.")
                 // A timeout stops the load and shows the same empty state as handleError.
@@ -296,7 +296,7 @@ class HomeWebViewActivity : AppBaseActivity(), LocationPermissionDialogFragment.
 
         forecastStocksViewModelFactory = ForecastStocksViewModelFactory(ForecastModel(), StocksModel())
         forecastStocksViewModel = ViewModelProviders.of(this, forecastStocksViewModelFactory).get(ForecastStocksViewModel::class.java)
-        forecastStocksViewModel.getForecastStocksData().observe(this, Observer {
+        forecastStocksViewModel.forecastStocksData.observe(this, Observer {
             if (it != null) {
                 forecastStocksView.populateForecastStocksView(it)
             }
@@ -374,7 +374,7 @@ class HomeWebViewActivity : AppBaseActivity(), LocationPermissionDialogFragment.
         }
 
         findViewById<CustomTextView>(R.id.email_icon).setOnClickListener(View.OnClickListener {
-            UOLMetricsTrackerManager.getInstance().sendTrack(ToolbarMetricsTrack(label = bean!!.name))
+            UOLMetricsTrackerManager.getInstance().sendTrack(ToolbarMetricsTrack(action = bean!!.name))
             UtilsExternalAction.openPlayStoreOrApplication(UOLApplication.getInstance(), bean)
         })
     }

@@ -40,15 +40,15 @@ class HomeViewModel : ViewModel() {
      */
     fun isUolHomeURL(url: String): Boolean {
         val parametersMap = mutableMapOf<String, String>()
-        parametersMap.putAll(browserContract.appParameters)
+        parametersMap.putAll(browserContract.getAppParameters())
         // Audit parameters go in after app parameters, so an audit value replaces an app value
         // under the same key.
-        parametersMap.putAll(browserContract.auditParameters)
+        parametersMap.putAll(browserContract.getAuditParameters())
 
-        val uolInitialUrl = browserContract.createUrlWithParameters(browserContract.homeUrl, parametersMap)
+        val uolInitialUrl = browserContract.createUrlWithParameters(browserContract.getHomeUrl(), parametersMap)
         // Home counts as matched with or without a trailing slash before the query, and the prefix
         // check ignores case.
-        val uolInitialUrlWithSlash = browserContract.createUrlWithParameters(browserContract.homeUrl + "/", parametersMap)
+        val uolInitialUrlWithSlash = browserContract.createUrlWithParameters(browserContract.getHomeUrl() + "/", parametersMap)
 
         return (url.startsWith(uolInitialUrl, true) ||
                 url.startsWith(uolInitialUrlWithSlash, true))
@@ -63,12 +63,12 @@ class HomeViewModel : ViewModel() {
 
     private fun createConnection() {
         val parametersMap = mutableMapOf<String, String>()
-        parametersMap.putAll(browserContract.appParameters)
-        parametersMap.putAll(browserContract.auditParameters)
+        parametersMap.putAll(browserContract.getAppParameters())
+        parametersMap.putAll(browserContract.getAuditParameters())
 
-        val urlGenerated = browserContract.createUrlWithParameters(browserContract.homeUrl, parametersMap)
+        val urlGenerated = browserContract.createUrlWithParameters(browserContract.getHomeUrl(), parametersMap)
 
-        val wconnection = Connection(urlGenerated, browserContract.getConfigHeaders(browserContract.homeUrl))
+        val wconnection = Connection(urlGenerated, browserContract.getConfigHeaders(browserContract.getHomeUrl()))
         _homeConnection.value = wconnection
 
         startTimer()

@@ -21,12 +21,12 @@ open class TimelineViewModelFactory(
     private val url: String,
     private val params: List<KeyValuePair> = emptyList(),
     private val converter: Converter<TimelineItemBean<TimelineDataBean>, List<TimelineCard>>,
-    private val applier: String? = null,
+    private val applierKey: String? = null,
     private val jsonSchemaSubstitutionMap: Map<String, String> = emptyMap(),
-    private val creators: Map<String, (TimelineItemBean<TimelineDataBean>) -> TimelineItemBean<out TimelineDataBean>?>? = null
+    private val timelineCreator: Map<String, (TimelineItemBean<TimelineDataBean>) -> TimelineItemBean<out TimelineDataBean>?>? = null
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel?> create(modelClass: Class<T>): T =
-        TimelineViewModel(id, collapseBlockBO, module, url, params, converter, applier, jsonSchemaSubstitutionMap, creators) as T
+        TimelineViewModel(id, collapseBlockBO, module, url, params, converter, applierKey, jsonSchemaSubstitutionMap, timelineCreator) as T
 }

@@ -20,6 +20,13 @@ open class BrowserActivity : ShareableActivity(UOLSingleton.getInstance().create
      */
     open fun enableShareAction(): Boolean = true
 
+    /**
+     * Whether the browser's fragment shows this url now.
+     */
+    fun isUrlOpen(url: String?): Boolean =
+        url != null && (supportFragmentManager.findFragmentById(R.id.browser_activity_fragment) as? BrowserBaseFragment)
+            ?.currentUrl == url
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(contentViewId)

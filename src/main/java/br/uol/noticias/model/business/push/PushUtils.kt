@@ -23,7 +23,7 @@ object PushUtils {
                 url = pushData.url
                 shareUrl = pushData.shareUrl
                 offlineReadUrl = pushData.offlineUrl
-                isExternal = pushData.isExternal
+                external = pushData.isExternal
             }
             // Newest non-empty title version wins
             val title = when {
@@ -34,7 +34,7 @@ object PushUtils {
             }
             // Types with no card branch fall to null, so the whole result is null rather than an
             // empty card.
-            val card: BaseNFVBCard<*>? = when (NFVBItemType.getValue(pushData.type)) {
+            val card: BaseNFVBCard? = when (NFVBItemType.getValue(pushData.type)) {
                 // referenceDate goes to java.util.Date(long), so it is read as epoch milliseconds.
                 NFVBItemType.NEWS -> NewsCard(title, null, pushData.header,
                         pushData.thumb, Date(pushData.referenceDate), false,

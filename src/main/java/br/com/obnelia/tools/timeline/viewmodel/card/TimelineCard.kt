@@ -9,14 +9,12 @@ import java.util.concurrent.atomic.AtomicLong
  * A card of the timeline: its data, the spacing below it (bottomMargin in dp, null keeps the
  * layout's; bottomLine, the visibility of its bottom line) and an id of its own for the adapter.
  */
-class TimelineCard(val cardData: TimelineCardData) : Serializable {
+class TimelineCard(val cardData: TimelineCardData, var bottomMargin: Float? = null) : Serializable {
 
     val itemId: Long = nextId.incrementAndGet()
 
     val viewType: TimelineType
         get() = cardData.type
-
-    var bottomMargin: Float? = null
 
     var bottomLine: Int = View.GONE
 
