@@ -3,7 +3,9 @@ package br.uol.noticias
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -22,68 +24,70 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.contentserver.ContentServer
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * Starts the program here, on the Robolectric device: the content server (stubs/content-server) in-process, the remote
- * config address pointed at its /config, then the manifest's launcher activity with the manifest's application. It acts
- * as the device (runs the main looper, starts what the current screen starts, hands results back) and as the user
- * (taps, in order, the visible texts, content descriptions or `id/name` views of the `appstart.taps` property, `;`
- * between them). For each screen it prints the activity, its visible texts and web view urls, and writes a PNG under
- * `appstart.out` (target/app-start). Not a test: run it with
- * `mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dappstart.taps="..."]`.
+ * The device and its user for the start: runs the main looper and lets the background work answer, starts what the
+ * current screen starts (the current one pauses, the new one comes up, then the current one stops), hands results back
+ * to the caller when a screen finishes, and taps what a user taps. The manifest's content providers are created first,
+ * as when the process starts (the Facebook SDK's initializes it). Intents for other apps are kept in [system].
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
-class AppStart {
+class AppDevice(private val app: Application = RuntimeEnvironment.getApplication()) {
 
-    private class Screen(val controller: ActivityController<out Activity>, val requestCode: Int, val intent: Intent)
+    private class Screen(val controller: ActivityController<out Activity>, val requestCode: Int, val intent: Intent) {
+        var stopped = false
+    }
 
-    private val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<Screen>()
-    private val out = File(System.getProperty("appstart.out", "target/app-start")).apply { mkdirs() }
-    private var shots = 0
+    /** The screens started, in order. */
+    val started = ArrayList<Class<out Activity>>()
+    /** What the app asked other apps to open. */
+    val system = ArrayList<Intent>()
+    val top: Activity? get() = stack.lastOrNull()?.controller?.get()
 
-    @Test
-    fun start() {
-        val server = ContentServer.start(0)
-        // The setting the change-config-url dialog writes (RemoteConfigBO.saveRemoteConfigUrl).
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
-        val taps = System.getProperty("appstart.taps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
-            .toMutableList()
-        try {
-            open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, -1)
-            var printed: Activity? = null
-            while (stack.isNotEmpty()) {
-                settle()
-                val top = stack.last().controller.get()
-                if (top !== printed) {
-                    print(top)
-                    printed = top
-                }
-                val tap = taps.firstOrNull() ?: break
-                val view = find(top.window.decorView, tap)
-                if (view == null) {
-                    println("AppStart: \"$tap\" is not on ${top.javaClass.simpleName}; stopping")
-                    break
-                }
-                taps.removeAt(0)
-                println("AppStart: tap \"$tap\"")
-                clickable(view).performClick()
-                printed = null
-            }
-        } finally {
-            server.stop()
+    init {
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
     }
 
+    /** Starts the intent's screen (the launcher's when none is given) and settles. */
+    fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): AppDevice {
+        open(intent, -1)
+        settle()
+        return this
+    }
+
+    /** Taps the visible text, content description or `id/name` view; false when the screen doesn't show it. */
+    fun tap(tap: String): Boolean {
+        val screen = top ?: return false
+        val view = roots(screen).reversed().firstNotNullOfOrNull { find(it, tap) } ?: return false
+        clickable(view).performClick()
+        settle()
+        return true
+    }
+
+    /** The back key: it goes to the dialog in front, else to the screen. */
+    fun back() {
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.onBackPressed() ?: top?.onBackPressed()
+        settle()
+    }
+
+    /** The screen's window and the dialogs shown over it. */
+    fun roots(activity: Activity): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }
+            ?: emptyList())
+
     /** Runs the main looper and lets the background work answer, following the screens that start and finish. */
-    private fun settle() {
+    fun settle() {
         var quiet = 0
         while (quiet < 40 && stack.isNotEmpty()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -100,28 +104,33 @@ class AppStart {
             val info = app.packageManager.resolveActivity(started.intent, 0)?.activityInfo
             val component = started.intent.component ?: info?.let { ComponentName(it.packageName, it.name) }
             if (component == null || component.packageName != app.packageName) {
-                println("AppStart: the system opens ${started.intent}")
+                system.add(started.intent)
                 return true
             }
             started.intent.component = component
-            if (!top.controller.get().isFinishing) top.controller.pause().stop()
+            // As on a device: the current screen pauses, the new one comes up, then the current one stops.
+            top.controller.pause()
             open(started.intent, started.requestCode)
+            top.controller.stop()
+            top.stopped = true
             return true
         }
         val finished = stack.lastOrNull { it.controller.get().isFinishing } ?: return false
         val index = stack.indexOf(finished)
         stack.removeAt(index)
         val activity = finished.controller.get()
+        if (!finished.stopped) finished.controller.pause()
         if (index == stack.size) {
-            finished.controller.pause().stop()
             stack.lastOrNull()?.let { caller ->
                 if (finished.requestCode >= 0) {
                     shadowOf(caller.controller.get()).receiveResult(finished.intent, shadowOf(activity).resultCode,
                         shadowOf(activity).resultIntent)
                 }
                 caller.controller.restart().resume()
+                caller.stopped = false
             }
         }
+        if (!finished.stopped) finished.controller.stop()
         finished.controller.destroy()
         return true
     }
@@ -129,29 +138,10 @@ class AppStart {
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent, requestCode: Int) {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
+        started.add(type)
         stack.add(Screen(Robolectric.buildActivity(type, intent), requestCode, intent))
         stack.last().controller.setup()
     }
-
-    private fun print(activity: Activity) {
-        val root = activity.window.decorView
-        println("AppStart: screen ${activity.javaClass.name}")
-        views(root).filter { it.isShown }.forEach {
-            if (it is TextView && !it.text.isNullOrBlank()) println("  text: ${it.text}")
-            if (it is WebView) println("  web view: ${shadowOf(it).lastLoadedUrl}")
-        }
-        if (root.width > 0 && root.height > 0) {
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            val file = File(out, "%02d-%s.png".format(++shots, activity.javaClass.simpleName))
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("  image: ${file.absolutePath}")
-        }
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }
-            ?: emptyList())
 
     private fun find(root: View, tap: String): View? = views(root).firstOrNull { view ->
         view.isShown && when {
@@ -165,5 +155,65 @@ class AppStart {
         var current: View = view
         while (!current.isClickable && current.parent is View) current = current.parent as View
         return current
+    }
+}
+
+/**
+ * Starts the program here, on the Robolectric device: the content server (stubs/content-server) in-process, the remote
+ * config address pointed at its /config, then the manifest's launcher activity with the manifest's application, on an
+ * [AppDevice]. The user's taps are the `appstart.taps` property: visible texts, content descriptions or `id/name` views,
+ * `;` between them, `back` for the back key. For each screen it prints the activity, its visible texts and web view
+ * urls, and writes a PNG under `appstart.out` (target/app-start). Not a test: run it with
+ * `mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dappstart.taps="..."]`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+class AppStart {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val out = File(System.getProperty("appstart.out", "target/app-start")).apply { mkdirs() }
+    private var shots = 0
+
+    @Test
+    fun start() {
+        val server = ContentServer.start(0)
+        // The setting the change-config-url dialog writes (RemoteConfigBO.saveRemoteConfigUrl).
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
+        val device = AppDevice(app)
+        try {
+            device.launch()
+            print(device, device.top)
+            for (tap in System.getProperty("appstart.taps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+                val screen = device.top ?: break
+                println("AppStart: " + if (tap == "back") "back" else "tap \"$tap\"")
+                if (tap == "back") device.back() else if (!device.tap(tap)) {
+                    println("AppStart: \"$tap\" is not on ${screen.javaClass.simpleName}; stopping")
+                    break
+                }
+                print(device, device.top)
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun print(device: AppDevice, activity: Activity?) {
+        activity ?: return
+        val root = activity.window.decorView
+        println("AppStart: screen ${activity.javaClass.name}")
+        // Drawn first: as on a device, a frame runs the screen's animations (the drawer slides open while it draws).
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File(out, "%02d-%s.png".format(++shots, activity.javaClass.simpleName))
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  image: ${file.absolutePath}")
+        }
+        device.roots(activity).flatMap { device.views(it) }.filter { it.isShown }.forEach {
+            if (it is TextView && !it.text.isNullOrBlank()) println("  text: ${it.text}")
+            if (it is WebView) println("  web view: ${shadowOf(it).lastLoadedUrl}")
+        }
     }
 }

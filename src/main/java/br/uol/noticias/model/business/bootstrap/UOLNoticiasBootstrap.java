@@ -108,14 +108,14 @@ public class UOLNoticiasBootstrap extends Bootstrap {
                 executionChain.registerTask(new LoadCachedConfigTask());
                 // ArrayUtils.toPrimitive unboxes to int[]. A null element in the list would throw
                 // a NullPointerException.
-                executionChain.registerTask(new InitializeCommunicationTask(ArrayUtils.toPrimitive((Integer[]) Constants.JWT_KEY_INPUT.toArray()), "60"));
+                executionChain.registerTask(new InitializeCommunicationTask(ArrayUtils.toPrimitive(Constants.JWT_KEY_INPUT.toArray(new Integer[0])), "60"));
                 executionChain.registerTask(new DownloadRemoteConfigTask(mFragmentManager, REMOTE_CONFIG_SCHEMA_APPLIER));
                 executionChain.registerTask(new ApplyRemoteConfigTask(mFragmentManager));
                 executionChain.registerTask(new InitializeDeleteReadItemsTask());
                 executionChain.registerTask(new InitializeAsyncTasks());
                 executionChain.registerTask(new InitializeTailTargetTask());
                 executionChain.registerTask(new InitializeMinerTask());
-                executionChain.registerTask(new InitializeComscoreTask(ArrayUtils.toPrimitive((Integer[]) Constants.COMSCORE_KEY_INPUT.toArray())));
+                executionChain.registerTask(new InitializeComscoreTask(ArrayUtils.toPrimitive(Constants.COMSCORE_KEY_INPUT.toArray(new Integer[0]))));
                 executionChain.registerTask(new InitializeMetricsTrackerTask());
             } else if (mBootstrapType == CustomChainType.APP_UPGRADE) {
                 // The upgrade chain is built only once per pending upgrade. Clearing the flag
@@ -130,7 +130,7 @@ public class UOLNoticiasBootstrap extends Bootstrap {
                     executionChain.registerTask(new InitializeConfigTask());
                     executionChain.registerTask(new DeleteRemoteConfigCacheTask(UOLSingleton.getInstance().getApplicationContext()));
                     executionChain.registerTask(new LoadCachedConfigTask());
-                    executionChain.registerTask(new InitializeCommunicationTask(ArrayUtils.toPrimitive((Integer[]) Constants.JWT_KEY_INPUT.toArray()), "60"));
+                    executionChain.registerTask(new InitializeCommunicationTask(ArrayUtils.toPrimitive(Constants.JWT_KEY_INPUT.toArray(new Integer[0])), "60"));
                     executionChain.registerTask(new InitializePushConfigTask());
                     executionChain.registerTask(new InitializeUOLBaseTask());
                     // No FragmentManager is passed, and no ApplyRemoteConfigTask follows in this
@@ -167,7 +167,7 @@ public class UOLNoticiasBootstrap extends Bootstrap {
             executionChain.registerTask(new DeleteRemoteConfigCacheTask(UOLSingleton.getInstance().getApplicationContext()));
         }
         executionChain.registerTask(new LoadCachedConfigTask());
-        executionChain.registerTask(new InitializeCommunicationTask(ArrayUtils.toPrimitive((Integer[]) Constants.JWT_KEY_INPUT.toArray()), "60"));
+        executionChain.registerTask(new InitializeCommunicationTask(ArrayUtils.toPrimitive(Constants.JWT_KEY_INPUT.toArray(new Integer[0])), "60"));
         executionChain.registerTask(new InitializeUOLBaseTask());
         executionChain.registerTask(new DownloadRemoteConfigTask(mFragmentManager, REMOTE_CONFIG_SCHEMA_APPLIER));
         executionChain.registerTask(new ApplyRemoteConfigTask(mFragmentManager));
@@ -180,7 +180,7 @@ public class UOLNoticiasBootstrap extends Bootstrap {
         executionChain.registerTask(new ImportSharedPreferencesTask());
         executionChain.registerTask(new InitializeCrashlyticsTask());
         executionChain.registerTask(new InitializeLogTask());
-        executionChain.registerTask(new InitializeComscoreTask(ArrayUtils.toPrimitive((Integer[]) Constants.COMSCORE_KEY_INPUT.toArray())));
+        executionChain.registerTask(new InitializeComscoreTask(ArrayUtils.toPrimitive(Constants.COMSCORE_KEY_INPUT.toArray(new Integer[0]))));
         executionChain.registerTask(new InitializeMetricsTrackerTask());
         executionChain.registerTask(new InitializeTestABTask());
         executionChain.registerTask(new InitializeTutorialTask());
@@ -241,7 +241,7 @@ public class UOLNoticiasBootstrap extends Bootstrap {
         executionChain.registerTask(new InitializeNFVBTask());
         executionChain.registerTask(new InitializeCrashlyticsTask());
         executionChain.registerTask(new InitializeLogTask());
-        executionChain.registerTask(new InitializeComscoreTask(ArrayUtils.toPrimitive((Integer[]) Constants.COMSCORE_KEY_INPUT.toArray())));
+        executionChain.registerTask(new InitializeComscoreTask(ArrayUtils.toPrimitive(Constants.COMSCORE_KEY_INPUT.toArray(new Integer[0]))));
         executionChain.registerTask(new InitializeMetricsTrackerTask());
         executionChain.registerTask(new InitializeTestABTask());
         executionChain.registerTask(new InitializeTutorialTask());
@@ -278,7 +278,7 @@ public class UOLNoticiasBootstrap extends Bootstrap {
         executionChain.registerTask(new CheckNetworkStatusTask());
         executionChain.registerTask(new InitializeConfigTask());
         executionChain.registerTask(new LoadCachedConfigTask());
-        executionChain.registerTask(new InitializeCommunicationTask(ArrayUtils.toPrimitive((Integer[]) Constants.JWT_KEY_INPUT.toArray()), "60"));
+        executionChain.registerTask(new InitializeCommunicationTask(ArrayUtils.toPrimitive(Constants.JWT_KEY_INPUT.toArray(new Integer[0])), "60"));
         executionChain.registerTask(new InitializeUOLBaseTask());
         executionChain.registerTask(new DownloadRemoteConfigTask(mFragmentManager, REMOTE_CONFIG_SCHEMA_APPLIER));
         executionChain.registerTask(new ApplyRemoteConfigTask(mFragmentManager));
@@ -290,7 +290,7 @@ public class UOLNoticiasBootstrap extends Bootstrap {
         executionChain.registerTask(new InitializeNFVBTask());
         executionChain.registerTask(new InitializeCrashlyticsTask());
         executionChain.registerTask(new InitializeLogTask());
-        executionChain.registerTask(new InitializeComscoreTask(ArrayUtils.toPrimitive((Integer[]) Constants.COMSCORE_KEY_INPUT.toArray())));
+        executionChain.registerTask(new InitializeComscoreTask(ArrayUtils.toPrimitive(Constants.COMSCORE_KEY_INPUT.toArray(new Integer[0]))));
         executionChain.registerTask(new InitializeMetricsTrackerTask());
         executionChain.registerTask(new InitializeTestABTask());
         executionChain.registerTask(new InitializeTutorialTask());
