@@ -58,6 +58,7 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
 
     /** Starts the intent's screen (the launcher's when none is given) and settles. */
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): AppDevice {
+        intent.component = intent.component ?: resolve(intent)
         open(intent, -1)
         settle()
         return this
@@ -101,8 +102,7 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
         // Every start (an activity's or the application's) is logged here, with -1 when no result is asked.
         val started = shadowOf(top.controller.get()).nextStartedActivityForResult
         if (started != null) {
-            val info = app.packageManager.resolveActivity(started.intent, 0)?.activityInfo
-            val component = started.intent.component ?: info?.let { ComponentName(it.packageName, it.name) }
+            val component = started.intent.component ?: resolve(started.intent)
             if (component == null || component.packageName != app.packageName) {
                 system.add(started.intent)
                 return true
@@ -134,6 +134,9 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
         finished.controller.destroy()
         return true
     }
+
+    private fun resolve(intent: Intent): ComponentName? =
+        app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent, requestCode: Int) {
