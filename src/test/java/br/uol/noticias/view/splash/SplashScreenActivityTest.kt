@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.webkit.WebView
+import br.com.obnelia.tools.base.UOLSingleton
 import br.com.obnelia.tools.config.model.business.RemoteConfigBO
 import br.com.obnelia.tools.sociallogin.enums.SocialNetworkTypeEnum
 import br.com.obnelia.tools.sociallogin.model.bean.SocialNetworkBean
@@ -46,7 +47,12 @@ class SplashScreenActivityTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        // The start's process-wide state stays behind for the next test classes: signed out, no app configurator.
+        LoginBO.getInstance().setNetworkSocialBean(null)
+        UOLSingleton.getInstance().setConfigurator(null)
+        server.stop()
+    }
 
     private fun firstRun() {
         device.launch()

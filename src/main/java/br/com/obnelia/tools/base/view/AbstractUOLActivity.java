@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.IntentSender;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -46,9 +47,12 @@ import br.com.obnelia.tools.base.view.connection.ConnectionLostActivity;
 import br.com.obnelia.tools.comscore.Comscore;
 import br.com.obnelia.tools.metricstracker.controller.MetricsTrackerScreenListener;
 import br.com.obnelia.tools.versiontracker.InAppUpdateInstallStateUpdateListener;
+import br.com.obnelia.tools.versiontracker.UOLVersionTrackerSingleton;
 import br.com.obnelia.tools.versiontracker.model.business.UOLInAppUpdateManager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -403,6 +407,17 @@ public abstract class AbstractUOLActivity extends AppCompatActivity
         if (UOLInAppUpdateManager.getInstance().isInAppUpdateEnabled()) {
             mInAppUpdateInstallStateUpdateListener = new InAppUpdateInstallStateUpdateListener(findViewById(android.R.id.content));
             UOLInAppUpdateManager.getInstance().registerUpdateStateListener(mInAppUpdateInstallStateUpdateListener);
+            // An update the store offers starts here: immediate when the config asks for it, else flexible.
+            UOLInAppUpdateManager.getInstance().triggerUpdate(info -> {
+                if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    try {
+                        UOLInAppUpdateManager.getInstance().startUpdateFlow(info, UOLVersionTrackerSingleton.getInstance()
+                                .getVersionConfig().isImmediateEnabled() ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE, this);
+                    } catch (IntentSender.SendIntentException e) {
+                        Log.e(LOG_TAG, "Falha ao iniciar a atualização do app.", e);
+                    }
+                }
+            }, e -> Log.e(LOG_TAG, "Falha ao verificar atualização do app.", e));
         }
     }
 

@@ -7,6 +7,7 @@ import br.com.obnelia.tools.base.UOLSingleton;
 import br.com.obnelia.tools.base.business.bootstrap.BootstrapTask;
 import br.com.obnelia.tools.base.business.bootstrap.ExecutionChain;
 import br.com.obnelia.tools.base.util.constants.BaseConstants;
+import br.com.obnelia.tools.versiontracker.model.business.UOLInAppUpdateManager;
 import br.uol.noticias.controller.AppConfigurator;
 import br.uol.noticias.model.business.bootstrap.FinalizeAppListener;
 
@@ -29,6 +30,7 @@ public class InitializeUOLBaseTask extends BootstrapTask {
         // instance.
         UOLSingleton.getInstance().initUOLSingleton(APPLICATION_NAME, new FinalizeAppListener());
         UOLSingleton.getInstance().setConfigurator(AppConfigurator.class);
+        UOLInAppUpdateManager.getInstance().init(UOLSingleton.getInstance().getApplicationContext());
 
         // This forces pt-BR on the application resources whatever the device language is. Passing
         // null metrics changes only the configuration.
