@@ -5,6 +5,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 import br.com.obnelia.tools.base.UOLSingleton
 import br.com.obnelia.tools.config.model.business.RemoteConfigBO
+import br.com.obnelia.tools.push.model.business.PushManager
 import br.com.obnelia.tools.sociallogin.enums.SocialNetworkTypeEnum
 import br.com.obnelia.tools.sociallogin.model.bean.SocialNetworkBean
 import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
@@ -24,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.contentserver.ContentServer
 
 /**
- * The app's push path: its messaging service, data handler, notification builder and the tap's receiver.
+ * The app's push: the settings' choice of notifications, and its messaging service, data handler, notification builder
+ * and the tap's receiver.
  */
 @RunWith(RobolectricTestRunner::class)
 class UOLFirebaseMessagingServiceTest {
@@ -33,18 +35,33 @@ class UOLFirebaseMessagingServiceTest {
 
     @After
     fun tearDown() {
+        // The process-wide push manager keeps the subscription for the next test, as a process would.
+        PushManager.getInstance().removeTagsFromSubscription(app, PushManager.getInstance().subscribedTags)
         LoginBO.getInstance().setNetworkSocialBean(null)
         UOLSingleton.getInstance().setConfigurator(null)
         server.stop()
     }
 
-    @Test
-    fun aNewsPushIsShownAndItsTapOpensTheNewsInTheBrowser() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The first run up to the web home, choosing the notifications in the settings screen on the way. */
+    private fun toHome(option: String): AppDevice {
         AppSingleton.sInstance = null
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
-        val device = AppDevice().launch().apply { tap("Pular"); tap("Ir para o aplicativo") }
+        return AppDevice().launch().apply { tap("Pular"); assertTrue(tap(option)); tap("Ir para o aplicativo") }
+    }
+
+    @Test
+    fun theNotificationChoiceSubscribesItsPushTags() {
+        toHome("Notícias importantes")
+
+        assertEquals(listOf("noticias-importantes", "noticias-urgentes"), PushManager.getInstance().subscribedTags)
+    }
+
+    @Test
+    fun aNewsPushIsShownAndItsTapOpensTheNewsInTheBrowser() {
+        val device = toHome("Todas as notícias")
         LoginBO.getInstance().setNetworkSocialBean(SocialNetworkBean().apply { type = SocialNetworkTypeEnum.UOL })
 
         Robolectric.setupService(UOLFirebaseMessagingService::class.java).onMessageReceived(
