@@ -146,9 +146,11 @@ abstract class TimelineBaseActivity : AppBaseActivity() {
                     // partial position or range updates.
                     sendLoadingTotalTimeEvent()
                 } else if (t is TimelineData.DataWithPosition) {
+                    // A shorter list has lost the card at position (a deleted notification).
+                    val removed = adapter.items.size > t.timeline.size
                     adapter.items = t.timeline
                     if (t.position >= 0) {
-                        adapter.notifyItemChanged(t.position)
+                        if (removed) adapter.notifyItemRemoved(t.position) else adapter.notifyItemChanged(t.position)
                     }
                 } else if (t is TimelineData.DataWithRange) {
                     // The old size must be read before items is replaced, because the insert or

@@ -1,0 +1,96 @@
+package br.uol.noticias.view
+
+import android.content.Intent
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import br.com.obnelia.tools.base.UOLSingleton
+import br.com.obnelia.tools.config.model.business.RemoteConfigBO
+import br.com.obnelia.tools.nfvb.model.bean.timeline.entity.NFVBStatus
+import br.com.obnelia.tools.nfvb.model.persistence.timeline.NFVBRepository
+import br.com.obnelia.tools.push.model.business.PushManager
+import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
+import br.uol.noticias.AppDevice
+import br.uol.noticias.AppSingleton
+import br.uol.noticias.R
+import java.net.URLDecoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.contentserver.ContentServer
+
+/**
+ * The notifications feed as the app opens it after a first run that chose the important news: the feed of the content
+ * server for those push tags, and the options sheet of its cards.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewNotificationsFeedActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentServer.start(0)
+    private val rain = "Chuva forte alaga ruas e fecha estações em São Paulo"
+
+    @After
+    fun tearDown() {
+        PushManager.getInstance().removeTagsFromSubscription(app, PushManager.getInstance().subscribedTags)
+        LoginBO.getInstance().setNetworkSocialBean(null)
+        UOLSingleton.getInstance().setConfigurator(null)
+        server.stop()
+    }
+
+    private fun openFeed(): AppDevice {
+        AppSingleton.sInstance = null
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
+        return AppDevice().launch().apply {
+            tap("Pular"); assertTrue(tap("Notícias importantes")); tap("Ir para o aplicativo")
+            launch(Intent(app, NewNotificationsFeedActivity::class.java))
+        }
+    }
+
+    private fun AppDevice.texts() = roots(top!!).flatMap { views(it) }.filter { it.isShown && it is TextView }
+        .map { (it as TextView).text.toString() }
+
+    @Test
+    fun loadsTheFeedForThePushTagsAndShowsItsCards() {
+        val device = openFeed()
+
+        assertEquals("tags=noticias-importantes,noticias-urgentes",
+            URLDecoder.decode(server.requests("GET", "/feeds/notifications").last().query, "UTF-8"))
+        assertTrue(device.texts().containsAll(listOf(rain, "Banco Central mantém juros pela terceira reunião seguida",
+            "Edição da manhã: o que você precisa saber hoje")))
+    }
+
+    @Test
+    fun theOptionsSheetMarksAsReadSavesSharesAndDeletesTheStoredItem() {
+        val device = openFeed()
+        val url = server.url("/news/chuva-sao-paulo.html")
+        fun status() = runBlocking(Dispatchers.IO) { NFVBRepository.selectAll() }.single { it.extraInfo.url == url }.status
+        fun option(text: String) {
+            val title = device.views(device.top!!.window.decorView).first { (it as? TextView)?.text == rain }
+            val card = generateSequence(title) { it.parent as? View }.first { it.parent is RecyclerView }
+            card.findViewById<View>(R.id.notifications_feed_card_options)!!.performClick()
+            device.settle()
+            assertTrue(device.tap(text))
+        }
+
+        option("Marcar como lida")
+        assertEquals(NFVBStatus.READ.value, status())
+        option("Salvar para ler depois")
+        assertEquals(NFVBStatus.READ.value or NFVBStatus.READ_LATER_SAVED.value, status())
+        option("Compartilhar")
+        assertEquals("$rain $url ${server.url("/pages/home.html")}",
+            device.system.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        option("Excluir")
+        assertTrue(status() and NFVBStatus.NOTIFICATIONS_REMOVED.value != 0)
+        assertFalse(rain in device.texts())
+    }
+}
