@@ -242,7 +242,7 @@ class NewNotificationsFeedActivity : TimelineBaseActivity(), OpenNews.SavedItemI
         // The title is added only when there is a short URL. Without one the dictionary stays
         // empty.
         card.extraInfo.shareUrl?.let {
-            data.setValue("message.url", it)
+            data.setValue("message.short-url", it)
             data.setValue("message.title", card.title)
         }
         return data

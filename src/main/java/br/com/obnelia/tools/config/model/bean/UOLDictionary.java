@@ -34,8 +34,9 @@ public class UOLDictionary implements Serializable {
     }
 
     /**
-     * The template with each ${key} that the dictionary holds replaced by its value; other
-     * placeholders stay as they are. A null template gives null.
+     * The template with each ${key} replaced by its value in the dictionary, or by nothing when the
+     * dictionary doesn't hold the key (one share format serves the screens that give message.url and
+     * those that give message.short-url). A null template gives null.
      */
     public String replaceWithDictionaryData(final String template) {
         if (template == null) {
@@ -45,7 +46,7 @@ public class UOLDictionary implements Serializable {
         final StringBuffer result = new StringBuffer();
         while (matcher.find()) {
             final String value = mValues.get(matcher.group(1));
-            matcher.appendReplacement(result, Matcher.quoteReplacement(value != null ? value : matcher.group()));
+            matcher.appendReplacement(result, Matcher.quoteReplacement(value != null ? value : ""));
         }
         matcher.appendTail(result);
         return result.toString();
