@@ -19,6 +19,7 @@ import br.com.obnelia.tools.timeline.viewmodel.card.TimelineCardData
 import br.com.obnelia.tools.webview.model.bean.BrowserBean
 import br.com.obnelia.tools.webview.model.business.BrowserManager
 import br.com.obnelia.tools.webview.view.BrowserActivity
+import br.com.obnelia.tools.webview.view.external.ExternalBrowserActivity
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -70,5 +71,25 @@ class NFVBOpenHelperTest {
         assertEquals("https://127.0.0.1:8080/blogs/coluna.html", blogBean.mobileUrl)
         assertEquals("Josias", blogBean.bloggerName)
         assertEquals("uol-blog", blogBean.schema)
+    }
+
+    @Test
+    fun theNativeBrowserWinsOverTheExternalOneWhichWinsOverTheAppsBrowser() {
+        val screen = Robolectric.buildActivity(Screen::class.java).setup().get()
+        fun open(native: Boolean, external: Boolean): Intent {
+            val extraInfo = extra("https://127.0.0.1:8080/news/juros.html").apply {
+                openNativeBrowser = native
+                this.external = external
+            }
+            NFVBOpenHelper.create(TimelineCard(NewsCard("Juros", extraInfo = extraInfo, type = NFVBCardType.NEWS_FEED)))
+                .openFrom(screen)
+            return shadowOf(screen).nextStartedActivity
+        }
+
+        val native = open(native = true, external = true)
+        assertEquals(Intent.ACTION_VIEW, native.action)
+        assertEquals("https://127.0.0.1:8080/news/juros.html", native.dataString)
+        assertEquals(ExternalBrowserActivity::class.java.name, open(native = false, external = true).component!!.className)
+        assertEquals(BrowserActivity::class.java.name, open(native = false, external = false).component!!.className)
     }
 }
