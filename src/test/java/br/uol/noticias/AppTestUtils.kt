@@ -1,13 +1,19 @@
 package br.uol.noticias
 
 import android.os.Looper
+import android.preference.PreferenceManager
+import br.com.obnelia.tools.base.UOLSingleton
 import br.com.obnelia.tools.communication.UOLComm
 import br.com.obnelia.tools.config.ConfigTestUtils
+import br.com.obnelia.tools.config.model.business.RemoteConfigBO
+import br.com.obnelia.tools.push.model.business.PushManager
+import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
 import br.com.obnelia.tools.request.UOLRequestSingleton
 import br.uol.noticias.model.business.bootstrap.task.InitializeConfigTask
 import br.uol.noticias.model.business.location.LocationManager
 import br.uol.noticias.model.business.modules.city.CityManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.contentserver.ContentServer
@@ -35,4 +41,23 @@ fun serveConfig(): ContentServer {
     InitializeConfigTask().execute(null, false)
     assertEquals("finish", ConfigTestUtils.download(server.url("/config")))
     return server
+}
+
+/**
+ * The program started as on a new device, its remote config address on the content server (the setting the
+ * change-config-url dialog writes), and a user's first run: the tutorial skipped, [notifications] chosen in the
+ * notification settings, on to the web home.
+ */
+fun firstRun(server: ContentServer, notifications: String = "Todas as notícias"): AppDevice {
+    AppSingleton.sInstance = null
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
+    return AppDevice().launch().apply { assertTrue(tap("Pular")); assertTrue(tap(notifications)); tap("Ir para o aplicativo") }
+}
+
+/** Undoes what the start leaves in the process for the next tests: push subscription, sign-in, app configurator. */
+fun leaveStart() {
+    PushManager.getInstance().removeTagsFromSubscription(RuntimeEnvironment.getApplication(), PushManager.getInstance().subscribedTags)
+    LoginBO.getInstance().setNetworkSocialBean(null)
+    UOLSingleton.getInstance().setConfigurator(null)
 }

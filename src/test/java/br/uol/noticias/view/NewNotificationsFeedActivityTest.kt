@@ -1,18 +1,14 @@
 package br.uol.noticias.view
 
 import android.content.Intent
-import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import br.com.obnelia.tools.base.UOLSingleton
-import br.com.obnelia.tools.config.model.business.RemoteConfigBO
 import br.com.obnelia.tools.nfvb.model.bean.timeline.entity.NFVBStatus
 import br.com.obnelia.tools.nfvb.model.persistence.timeline.NFVBRepository
-import br.com.obnelia.tools.push.model.business.PushManager
-import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
 import br.uol.noticias.AppDevice
-import br.uol.noticias.AppSingleton
+import br.uol.noticias.firstRun
+import br.uol.noticias.leaveStart
 import br.uol.noticias.R
 import java.net.URLDecoder
 import kotlinx.coroutines.Dispatchers
@@ -40,21 +36,12 @@ class NewNotificationsFeedActivityTest {
 
     @After
     fun tearDown() {
-        PushManager.getInstance().removeTagsFromSubscription(app, PushManager.getInstance().subscribedTags)
-        LoginBO.getInstance().setNetworkSocialBean(null)
-        UOLSingleton.getInstance().setConfigurator(null)
+        leaveStart()
         server.stop()
     }
 
-    private fun openFeed(): AppDevice {
-        AppSingleton.sInstance = null
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
-        return AppDevice().launch().apply {
-            tap("Pular"); assertTrue(tap("Notícias importantes")); tap("Ir para o aplicativo")
-            launch(Intent(app, NewNotificationsFeedActivity::class.java))
-        }
-    }
+    private fun openFeed(): AppDevice =
+        firstRun(server, "Notícias importantes").apply { launch(Intent(app, NewNotificationsFeedActivity::class.java)) }
 
     private fun AppDevice.texts() = roots(top!!).flatMap { views(it) }.filter { it.isShown && it is TextView }
         .map { (it as TextView).text.toString() }

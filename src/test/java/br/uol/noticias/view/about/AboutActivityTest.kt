@@ -7,14 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import br.com.obnelia.tools.base.TestUOLApplication
-import br.com.obnelia.tools.communication.UOLComm
-import br.com.obnelia.tools.config.ConfigTestUtils
-import br.com.obnelia.tools.config.UOLConfigManager
-import br.com.obnelia.tools.config.model.business.config.ServicesConfigParserHandler
 import br.com.obnelia.tools.featuredapps.FeaturedAppsManager
-import br.com.obnelia.tools.featuredapps.model.business.FeaturedConfigParserHandler
-import br.com.obnelia.tools.request.UOLRequestSingleton
 import br.uol.noticias.R
+import br.uol.noticias.serveConfig
 import br.uol.noticias.view.NewBrowserActivity
 
 import org.junit.After
@@ -38,14 +33,7 @@ class AboutActivityTest {
 
     @Before
     fun setUp() {
-        server = ContentServer.start(0)
-        UOLComm.sInstance = null
-        UOLRequestSingleton.getInstance().initialize(RuntimeEnvironment.getApplication())
-        // the served config: the services (privacy policy) and the featured apps
-        UOLConfigManager.getInstance().initUOLConfig(RuntimeEnvironment.getApplication(), null)
-        UOLConfigManager.getInstance().registerConfigHandler(ServicesConfigParserHandler())
-        UOLConfigManager.getInstance().registerConfigHandler(FeaturedConfigParserHandler())
-        assertEquals("finish", ConfigTestUtils.download(server.url("/config")))
+        server = serveConfig()
         FeaturedAppsManager.getInstance().initialize(RuntimeEnvironment.getApplication())
     }
 

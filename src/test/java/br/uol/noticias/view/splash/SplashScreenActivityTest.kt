@@ -2,16 +2,14 @@ package br.uol.noticias.view.splash
 
 import android.content.Intent
 import android.net.Uri
-import android.preference.PreferenceManager
 import android.webkit.WebView
-import br.com.obnelia.tools.base.UOLSingleton
-import br.com.obnelia.tools.config.model.business.RemoteConfigBO
 import br.com.obnelia.tools.sociallogin.enums.SocialNetworkTypeEnum
 import br.com.obnelia.tools.sociallogin.model.bean.SocialNetworkBean
 import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
 import br.uol.noticias.AppDevice
-import br.uol.noticias.AppSingleton
 import br.uol.noticias.R
+import br.uol.noticias.firstRun
+import br.uol.noticias.leaveStart
 import br.uol.noticias.view.NewBrowserActivity
 import br.uol.noticias.view.home.HomeWebViewActivity
 import br.uol.noticias.view.notifications.NotificationsActivity
@@ -20,11 +18,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.contentserver.ContentServer
 
@@ -34,37 +30,24 @@ import stubs.contentserver.ContentServer
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
 
-    private lateinit var server: ContentServer
+    private val server = ContentServer.start(0)
     private lateinit var device: AppDevice
-
-    @Before
-    fun setUp() {
-        AppSingleton.sInstance = null
-        server = ContentServer.start(0)
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
-        device = AppDevice()
-    }
 
     @After
     fun tearDown() {
-        // The start's process-wide state stays behind for the next test classes: signed out, no app configurator.
-        LoginBO.getInstance().setNetworkSocialBean(null)
-        UOLSingleton.getInstance().setConfigurator(null)
+        leaveStart()
         server.stop()
     }
 
-    private fun firstRun() {
-        device.launch()
-        assertTrue(device.tap("Pular"))
-        assertTrue(device.tap("Ir para o aplicativo"))
+    private fun start() {
+        device = firstRun(server)
     }
 
     private fun contentUrl() = device.top!!.intent.getStringExtra(NewBrowserActivity.EXTRA_CONTENT_URL)
 
     @Test
     fun firstRunGoesThroughTutorialAndNotificationSettingsToTheWebHome() {
-        firstRun()
+        start()
 
         assertEquals(listOf(SplashScreenActivity::class.java, TutorialActivity::class.java,
             NotificationsActivity::class.java, HomeWebViewActivity::class.java), device.started)
@@ -74,7 +57,7 @@ class SplashScreenActivityTest {
 
     @Test
     fun secondStartSkipsTheFirstRunScreens() {
-        firstRun()
+        start()
         device.back()
         device.back()
 
@@ -85,7 +68,7 @@ class SplashScreenActivityTest {
 
     @Test
     fun webHomeLoadsTheHomeWithAppParametersAndOpensOtherLinksInTheBrowser() {
-        firstRun()
+        start()
         val webView = device.top!!.findViewById<WebView>(R.id.home_webview)
         val home = shadowOf(webView).lastLoadedUrl
         val client = shadowOf(webView).webViewClient
@@ -101,7 +84,7 @@ class SplashScreenActivityTest {
 
     @Test
     fun deepLinkOpensItsNewsThroughTheSplash() {
-        firstRun()
+        start()
         LoginBO.getInstance().setNetworkSocialBean(SocialNetworkBean().apply { type = SocialNetworkTypeEnum.UOL })
 
         device.launch(Intent(Intent.ACTION_VIEW, Uri.parse("uol-news://127.0.0.1/news/juros.html?title=Juros")))

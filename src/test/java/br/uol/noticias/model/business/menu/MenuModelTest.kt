@@ -1,17 +1,9 @@
 package br.uol.noticias.model.business.menu
 
-import android.os.Looper
 
 import br.com.obnelia.tools.appreview.AppReviewModel
-import br.com.obnelia.tools.appreview.model.business.config.AppReviewRemoteConfigParserHandler
 import br.com.obnelia.tools.base.TestUOLApplication
-import br.com.obnelia.tools.communication.UOLComm
-import br.com.obnelia.tools.config.ConfigTestUtils
-import br.com.obnelia.tools.config.UOLConfigManager
-import br.com.obnelia.tools.config.model.business.config.ServicesConfigParserHandler
 import br.com.obnelia.tools.featuredapps.model.FeaturedAppsModel
-import br.com.obnelia.tools.featuredapps.model.business.FeaturedConfigParserHandler
-import br.com.obnelia.tools.request.UOLRequestSingleton
 import br.uol.noticias.model.bean.menu.MenuEntry
 import br.uol.noticias.model.bean.menu.MenuEntryType.DIVIDER
 import br.uol.noticias.model.bean.menu.MenuEntryType.GRID
@@ -19,6 +11,8 @@ import br.uol.noticias.model.bean.menu.MenuEntryType.HEADER
 import br.uol.noticias.model.bean.menu.MenuEntryType.SINGLE_LINE
 import br.uol.noticias.model.bean.menu.MenuEntryType.SUBHEADER
 import br.uol.noticias.model.business.bootstrap.task.SectionsMenuTask
+import br.uol.noticias.idleUntil
+import br.uol.noticias.serveConfig
 import br.uol.noticias.viewmodel.menu.MenuViewModel
 
 import org.junit.After
@@ -28,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 import stubs.contentserver.ContentServer
@@ -43,22 +36,10 @@ class MenuModelTest {
     /** The start-up's download of the config and of the sections-menu document, then the drawer's view model. */
     @Before
     fun setUp() {
-        server = ContentServer.start(0)
-        UOLComm.sInstance = null
-        UOLRequestSingleton.getInstance().initialize(RuntimeEnvironment.getApplication())
-        UOLConfigManager.getInstance().initUOLConfig(RuntimeEnvironment.getApplication(), null)
-        UOLConfigManager.getInstance().registerConfigHandler(ServicesConfigParserHandler())
-        UOLConfigManager.getInstance().registerConfigHandler(AppReviewRemoteConfigParserHandler())
-        UOLConfigManager.getInstance().registerConfigHandler(FeaturedConfigParserHandler())
-        assertEquals("finish", ConfigTestUtils.download(server.url("/config")))
-
+        server = serveConfig()
         SectionsMenu.sectionList = null
         SectionsMenuTask().execute(null, true)
-        val deadline = System.currentTimeMillis() + 10000
-        while (SectionsMenu.sectionList == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.yield()
-        }
+        idleUntil { SectionsMenu.sectionList != null }
         viewModel = MenuViewModel(MenuModel(RuntimeEnvironment.getApplication().resources), AppReviewModel(), FeaturedAppsModel())
     }
 

@@ -2,15 +2,12 @@ package br.uol.noticias.model.business.push
 
 import android.app.NotificationManager
 import android.content.Context
-import android.preference.PreferenceManager
-import br.com.obnelia.tools.base.UOLSingleton
-import br.com.obnelia.tools.config.model.business.RemoteConfigBO
 import br.com.obnelia.tools.push.model.business.PushManager
 import br.com.obnelia.tools.sociallogin.enums.SocialNetworkTypeEnum
 import br.com.obnelia.tools.sociallogin.model.bean.SocialNetworkBean
 import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
-import br.uol.noticias.AppDevice
-import br.uol.noticias.AppSingleton
+import br.uol.noticias.firstRun
+import br.uol.noticias.leaveStart
 import br.uol.noticias.view.NewBrowserActivity
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
@@ -33,35 +30,24 @@ class UOLFirebaseMessagingServiceTest {
 
     private val server = ContentServer.start(0)
 
-    @After
-    fun tearDown() {
-        // The process-wide push manager keeps the subscription for the next test, as a process would.
-        PushManager.getInstance().removeTagsFromSubscription(app, PushManager.getInstance().subscribedTags)
-        LoginBO.getInstance().setNetworkSocialBean(null)
-        UOLSingleton.getInstance().setConfigurator(null)
-        server.stop()
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The first run up to the web home, choosing the notifications in the settings screen on the way. */
-    private fun toHome(option: String): AppDevice {
-        AppSingleton.sInstance = null
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
-        return AppDevice().launch().apply { tap("Pular"); assertTrue(tap(option)); tap("Ir para o aplicativo") }
+    @After
+    fun tearDown() {
+        leaveStart()
+        server.stop()
     }
 
     @Test
     fun theNotificationChoiceSubscribesItsPushTags() {
-        toHome("Notícias importantes")
+        firstRun(server, "Notícias importantes")
 
         assertEquals(listOf("noticias-importantes", "noticias-urgentes"), PushManager.getInstance().subscribedTags)
     }
 
     @Test
     fun aNewsPushIsShownAndItsTapOpensTheNewsInTheBrowser() {
-        val device = toHome("Todas as notícias")
+        val device = firstRun(server)
         LoginBO.getInstance().setNetworkSocialBean(SocialNetworkBean().apply { type = SocialNetworkTypeEnum.UOL })
 
         Robolectric.setupService(UOLFirebaseMessagingService::class.java).onMessageReceived(
