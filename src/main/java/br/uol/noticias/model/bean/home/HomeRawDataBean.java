@@ -29,5 +29,6 @@ public class HomeRawDataBean {
         }
         mFeed.clear();
         mFeed.addAll(feed);
+        mFeed.removeAll(Collections.singleton(null));
     }
 }

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.annotation.JsonGetter;
 import com.fasterxml.jackson.annotation.JsonSetter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -41,6 +42,7 @@ public class SectionDataBean {
         // addAll throw.
         mItems.clear();
         mItems.addAll(items);
+        mItems.removeAll(Collections.singleton(null));
     }
 
     @JsonSetter("next")

@@ -338,6 +338,8 @@ public final class HomeManager extends AbstractManager implements ModulesManager
                                                    Map<String, String> headers) {
 
             HomeDataBean homeDataBean = new HomeDataBean();
+            // Live items in the whole feed; every footer shows this total.
+            int itemsCount = 0;
 
             // Populando os dados da Home
             if (response.getFeed() != null) {
@@ -368,8 +370,6 @@ public final class HomeManager extends AbstractManager implements ModulesManager
                 int removedItemsCount = 0;
                 // Section buttons inserted so far, each shifting later positions by one.
                 int itemsPositionIncreasedInHome = 0;
-                // Live items in the whole feed; every footer shows this total.
-                int itemsCount = 0;
 
 
                 for (int i = 0; i < response.getFeed().size(); i++) {

@@ -11,7 +11,10 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
         use = JsonTypeInfo.Id.NAME,
         include = JsonTypeInfo.As.EXISTING_PROPERTY,
         property = "type",
-        visible = true)
+        visible = true,
+        // A type no class is registered for (e.g. the timeline's "section-footer" in the home
+        // document both formats read) is read as null; the feed beans leave it out.
+        defaultImpl = Void.class)
 @JsonSubTypes({
         // Jackson chooses the concrete class from the existing "type" property. "news" and
         // "newsletter" both map to NewsItemBean. Because visible is true, the value still reaches
