@@ -58,16 +58,16 @@ public class ForecastCurrencyModuleViewHolder extends BaseViewHolder {
     }
 
     private void setupUI(View v) {
-        View infoContainer = v.findViewById(R.id.forecast_currency_module_info_container);
+        View infoContainer = v.findViewById(R.id.forecast_currency_module_containter);
         mCityName = (CustomTextView) v.findViewById(R.id.forecast_currency_module_city_name);
-        mForecastIcon = (ImageView) v.findViewById(R.id.forecast_currency_module_city_forecast_icon);
+        mForecastIcon = (ImageView) v.findViewById(R.id.forecast_currency_module_temperature_icon);
 
-        mCurrencyChangedPercent = (CustomTextView) v.findViewById(R.id.forecast_currency_module_core_currency_changed_percent);
-        mCurrencyName = (CustomTextView) v.findViewById(R.id.forecast_currency_module_core_currency_name);
-        mCurrencyValue = (CustomTextView) v.findViewById(R.id.forecast_currency_module_core_currency_value);
-        mStockChangedPercent = (CustomTextView) v.findViewById(R.id.forecast_currency_module_core_stock_changed_percent);
-        mStockName = (CustomTextView) v.findViewById(R.id.forecast_currency_module_core_stock_name);
-        mStockValue = (CustomTextView) v.findViewById(R.id.forecast_currency_module_core_stock_value);
+        mCurrencyChangedPercent = (CustomTextView) v.findViewById(R.id.forecast_currency_module_currency_changed_percent);
+        mCurrencyName = (CustomTextView) v.findViewById(R.id.forecast_currency_module_currency_name);
+        mCurrencyValue = (CustomTextView) v.findViewById(R.id.forecast_currency_module_currency_value);
+        mStockChangedPercent = (CustomTextView) v.findViewById(R.id.forecast_currency_module_stock_changed_percent);
+        mStockName = (CustomTextView) v.findViewById(R.id.forecast_currency_module_stock_name);
+        mStockValue = (CustomTextView) v.findViewById(R.id.forecast_currency_module_stock_value);
 
         // Only the info container forwards item clicks, not the whole card.
         infoContainer.setOnClickListener(new ItemClickListener());
