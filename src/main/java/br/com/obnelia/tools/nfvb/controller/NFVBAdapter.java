@@ -133,7 +133,7 @@ public class NFVBAdapter extends AbstractRecyclerViewListAdapter<AdapterItemBase
         holder.bindData(item);
         NFVBAdapterExtension extension = mExtensionByViewType.get(viewType);
         if (extension != null) {
-            extension.bindData(holder, viewType, getLayoutCustom(position, viewType, extension), mInternalViewHolderListener, item, position);
+            extension.bindData(holder, viewType, getLayoutCustom(position, viewType), mInternalViewHolderListener, item, position);
         }
     }
 
@@ -149,7 +149,7 @@ public class NFVBAdapter extends AbstractRecyclerViewListAdapter<AdapterItemBase
      * the last card and above a headline or highlight. A card after one of its own type hides its
      * header (a run of live cards shows it once).
      */
-    LayoutCustomBean getLayoutCustom(int position, int viewType, NFVBAdapterExtension extension) {
+    LayoutCustomBean getLayoutCustom(int position, int viewType) {
         int previousType = position > 0 ? getItemViewType(position - 1) : -1;
         boolean last = position == getItemCount() - 1;
         int nextType = last ? -1 : getItemViewType(position + 1);
