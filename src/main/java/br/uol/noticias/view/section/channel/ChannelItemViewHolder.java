@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import br.com.obnelia.tools.nfvb.model.bean.config.SectionConfigBean;
 import br.com.obnelia.tools.base.UOLSingleton;
 import br.com.obnelia.tools.views.customtextview.view.CustomTextView;
 import br.com.obnelia.tools.views.singleclick.SingleClickListener;
@@ -54,7 +55,7 @@ public class ChannelItemViewHolder extends RecyclerView.ViewHolder {
             // applied in its section.
             if (progressName.equals(allChannelsId)) {
 
-                final String sectionName = channel.getSection();
+                final SectionConfigBean sectionName = channel.getSection();
                 final boolean isChannelApplied = sectionChannelsBO.isAnyChannelFilterApplied(sectionName);
                 if (isChannelApplied) {
                     // INVISIBLE rather than GONE keeps the row's layout the same whether checked
