@@ -5,11 +5,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import br.com.obnelia.tools.base.controller.AbstractRecyclerViewListAdapter;
+import br.com.obnelia.tools.log.model.business.UOLLog;
+import br.com.obnelia.tools.miner.MinerManager;
+import br.com.obnelia.tools.nfvb.model.bean.EventDataBean;
 import br.com.obnelia.tools.nfvb.model.bean.AdapterItemBaseBean;
 import br.com.obnelia.tools.nfvb.model.bean.viewmodel.LayoutCustomBean;
 import br.com.obnelia.tools.nfvb.view.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +48,48 @@ public class NFVBAdapter extends AbstractRecyclerViewListAdapter<AdapterItemBase
             }
         }
     };
+
+    private final String mEndEventName;
+    private boolean mEndEventSent;
+    private EventDataBean mNewsCountEvent;
+    private int mNewsCountStart;
+    private int mNewsCountStep;
+    private int mLastCountedPosition = -1;
+
+    public NFVBAdapter() {
+        this(null);
+    }
+
+    /** @param endEventName metrics event sent once, when the last item is first shown. */
+    public NFVBAdapter(String endEventName) {
+        mEndEventName = endEventName;
+    }
+
+    /**
+     * Counts the items shown from startPosition on: every step-th of them (a new deepest one)
+     * sends the event with the count after its value, e.g. "item 10", "item 20".
+     */
+    public void setNewsCountEvent(EventDataBean eventData, int startPosition, int step) {
+        mNewsCountEvent = eventData;
+        mNewsCountStart = startPosition;
+        mNewsCountStep = step;
+    }
+
+    private void sendEvents(int position) {
+        int count = position - mNewsCountStart + 1;
+        if (mNewsCountEvent != null && mNewsCountStep > 0 && count > 0 && count % mNewsCountStep == 0
+                && position > mLastCountedPosition) {
+            mLastCountedPosition = position;
+            Map<String, String> attributes = Collections.singletonMap(mNewsCountEvent.getKey(), mNewsCountEvent.getValue() + count);
+            UOLLog.customEvent(mNewsCountEvent.getName(), attributes);
+            MinerManager.send(mNewsCountEvent.getName(), attributes);
+        }
+        if (mEndEventName != null && !mEndEventSent && position == getItemCount() - 1) {
+            mEndEventSent = true;
+            UOLLog.customEvent(mEndEventName);
+            MinerManager.send(mEndEventName, null);
+        }
+    }
 
     public void addExtension(NFVBAdapterExtension extension) {
         mExtensions.add(extension);
@@ -85,6 +131,34 @@ public class NFVBAdapter extends AbstractRecyclerViewListAdapter<AdapterItemBase
         List<AdapterItemBaseBean> items = new ArrayList<>(getItems());
         items.remove(item);
         setItems(items);
+    }
+
+    public void appendItems(List<AdapterItemBaseBean> toAppend) {
+        appendItemsAtPosition(getItemCount(), toAppend);
+    }
+
+    public void appendItemsAtPosition(int position, List<AdapterItemBaseBean> toAppend) {
+        List<AdapterItemBaseBean> items = new ArrayList<>(getItems());
+        items.addAll(position, toAppend);
+        setItems(items);
+    }
+
+    public void replaceItem(AdapterItemBaseBean item, int position) {
+        List<AdapterItemBaseBean> items = new ArrayList<>(getItems());
+        items.set(position, item);
+        setItems(items);
+    }
+
+    /** Removes count items from position on. */
+    public void removeItems(int position, int count) {
+        List<AdapterItemBaseBean> items = new ArrayList<>(getItems());
+        items.subList(position, position + count).clear();
+        setItems(items);
+    }
+
+    /** @return the position of the item's first occurrence, or -1. */
+    public int getFirstItemPosition(AdapterItemBaseBean item) {
+        return getItems().indexOf(item);
     }
 
     public void removeItems(List<AdapterItemBaseBean> toRemove) {
@@ -131,6 +205,7 @@ public class NFVBAdapter extends AbstractRecyclerViewListAdapter<AdapterItemBase
         AdapterItemBaseBean item = getItem(position);
         int viewType = getItemViewType(position);
         holder.bindData(item);
+        sendEvents(position);
         NFVBAdapterExtension extension = mExtensionByViewType.get(viewType);
         if (extension != null) {
             extension.bindData(holder, viewType, getLayoutCustom(position, viewType), mInternalViewHolderListener, item, position);
