@@ -43,6 +43,7 @@ import br.uol.noticias.model.business.bootstrap.task.InitializeProviderInstallTa
 import br.uol.noticias.model.business.bootstrap.task.InitializePushConfigTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializePushTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializeSpacingDataTask;
+import br.uol.noticias.model.business.bootstrap.task.InitializeSyncAppLinkService;
 import br.uol.noticias.model.business.bootstrap.task.InitializeTailTargetTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializeTestABTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializeTutorialTask;
@@ -171,6 +172,8 @@ public class UOLNoticiasBootstrap extends Bootstrap {
         executionChain.registerTask(new InitializeUOLBaseTask());
         executionChain.registerTask(new DownloadRemoteConfigTask(mFragmentManager, REMOTE_CONFIG_SCHEMA_APPLIER));
         executionChain.registerTask(new ApplyRemoteConfigTask(mFragmentManager));
+        // The car link: with the applied config's sync-applink section, connects to a paired car.
+        executionChain.registerTask(new InitializeSyncAppLinkService());
         executionChain.registerTask(new InitializeSpacingDataTask());
         executionChain.registerTask(new InitializeDeleteReadItemsTask());
         executionChain.registerTask(new InitializeAsyncTasks());

@@ -17,9 +17,11 @@ import br.com.obnelia.tools.metricstracker.model.business.config.MetricsRemoteCo
 import br.com.obnelia.tools.miner.model.business.config.MinerRemoteConfigParserHandler;
 import br.com.obnelia.tools.nfvb.model.business.config.NFVBConfigParserHandler;
 import br.com.obnelia.tools.push.model.business.config.PushRemoteConfigParserHandler;
+import br.com.obnelia.tools.readspeaker.model.business.config.ReadSpeakerRemoteConfigParserHandler;
 import br.com.obnelia.tools.request.model.business.config.RequestSetupConfigParserHandler;
 import br.com.obnelia.tools.share.model.business.config.ShareRemoteConfigParserHandler;
 import br.com.obnelia.tools.sociallogin.model.business.config.SocialManagerRemoteConfigParserHandler;
+import br.com.obnelia.tools.sync.applink.model.business.SyncAppLinkRemoteConfigParserHandler;
 import br.com.obnelia.tools.tailtarget.model.business.config.TailTargetRemoteConfigParserHandler;
 import br.com.obnelia.tools.testab.model.business.config.ExperimentsRemoteConfigParserHandler;
 import br.com.obnelia.tools.tutorial.model.business.config.TutorialRemoteConfigParserHandler;
@@ -75,6 +77,9 @@ public class InitializeConfigTask extends BootstrapTask {
         UOLConfigManager.getInstance().registerConfigHandler(new ExperimentsRemoteConfigParserHandler());
         UOLConfigManager.getInstance().registerConfigHandler(new MinerRemoteConfigParserHandler());
         UOLConfigManager.getInstance().registerConfigHandler(new TutorialRemoteConfigParserHandler());
+        // The car link (sync-applink) and the news read aloud in the car (read-speaker).
+        UOLConfigManager.getInstance().registerConfigHandler(new SyncAppLinkRemoteConfigParserHandler());
+        UOLConfigManager.getInstance().registerConfigHandler(new ReadSpeakerRemoteConfigParserHandler());
 
         // Reported only after every handler above is registered.
         finishedWithSuccess();

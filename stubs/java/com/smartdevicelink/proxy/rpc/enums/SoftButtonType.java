@@ -1,0 +1,7 @@
+// Stand-in for com.smartdevicelink.proxy.rpc.enums.SoftButtonType of SmartDeviceLink 4.x (sdl_android, com.smartdevicelink), which no registry serves here: the kind of a soft button.
+// Only the values the app and the stand-in head unit use.
+package com.smartdevicelink.proxy.rpc.enums;
+
+public enum SoftButtonType {
+    SBT_TEXT
+}
