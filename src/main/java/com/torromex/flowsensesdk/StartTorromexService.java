@@ -37,7 +37,7 @@ import com.torromex.flowsensesdk.Network.SdkVersionUploader;
 import com.torromex.flowsensesdk.Network.SyncDeviceTask;
 import com.torromex.flowsensesdk.Network.UpdateAuthTokenTask;
 import com.torromex.flowsensesdk.Network.UpdateGeofences;
-import com.torromex.flowsensesdk.Preferences.PreferenceStore;
+import com.torromex.flowsensesdk.storage.PreferenceStore;
 import com.torromex.flowsensesdk.PushNotification.FCM.FSFirebaseInstanceIDService;
 import com.torromex.flowsensesdk.PushNotification.FCM.FSFirebaseService;
 import com.torromex.flowsensesdk.PushNotification.FCM.TorromexPushToken;

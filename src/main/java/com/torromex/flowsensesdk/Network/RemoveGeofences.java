@@ -9,7 +9,7 @@ import com.torromex.flowsensesdk.DBHelper.DBHelper_Geofence;
 import com.torromex.flowsensesdk.DBHelper.DBManager_Geofence;
 import com.torromex.flowsensesdk.Model.DeviceModel;
 import com.torromex.flowsensesdk.SdkLogger;
-import com.torromex.flowsensesdk.reporting.ErrorReporter2;
+import com.torromex.flowsensesdk.errors.ErrorReporter2;
 
 import java.util.AbstractMap;
 import java.util.Date;
@@ -30,7 +30,7 @@ public class RemoveGeofences extends AsyncTask {
     @Override
     protected void onPreExecute() {
         if(DBManager_Geofence.getInstance(DBHelper_Geofence.getInstance(this.context)).isEmpty() ||
-                ConnectivityChecker.isConnected(context)){
+                !ConnectivityChecker.isConnected(context)){
             cancel(true);
         }
     }

@@ -25,7 +25,7 @@ public class UpdateGeofences extends AsyncTask {
     @Override
     protected void onPreExecute(){
         if(DeviceModel.getInstance(context).getTorromex_id() == null ||
-                ConnectivityChecker.isConnected(context)){
+                !ConnectivityChecker.isConnected(context)){
             cancel(true);
         }
     }

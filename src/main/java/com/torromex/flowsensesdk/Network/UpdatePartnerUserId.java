@@ -9,7 +9,7 @@ import android.util.Log;
 import com.torromex.flowsensesdk.Model.DeviceModel;
 import com.torromex.flowsensesdk.SdkLogger;
 import com.torromex.flowsensesdk.forms.FormBuilder;
-import com.torromex.flowsensesdk.preferences.PreferenceStore;
+import com.torromex.flowsensesdk.storage.PreferenceStore;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.torromex.flowsensesdk.InAppEvent.InAppEvent;
 import com.torromex.flowsensesdk.SdkLogger;
-import com.torromex.flowsensesdk.reporting.ErrorReporter2;
+import com.torromex.flowsensesdk.errors.ErrorReporter2;
 
 import java.lang.reflect.Method;
 import java.text.DateFormat;

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.torromex.flowsensesdk.InAppEvent.InAppEvent;
 import com.torromex.flowsensesdk.SdkLogger;
-import com.torromex.flowsensesdk.reporting.ErrorReporter2;
+import com.torromex.flowsensesdk.errors.ErrorReporter2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

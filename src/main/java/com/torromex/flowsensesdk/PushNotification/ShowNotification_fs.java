@@ -181,7 +181,7 @@ public class ShowNotification_fs extends AsyncTask<String, Void, Void> {
         // Pending intent for when the notification is dismissed
         final Intent dismissIntent = new Intent(context, NotificationDismissed.class);
         dismissIntent.putExtra("push_uuid", pushUuid);
-        final PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(context, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Creating the builder
         NotificationCompat.Builder builder;
@@ -287,7 +287,7 @@ public class ShowNotification_fs extends AsyncTask<String, Void, Void> {
                 context,
                 random.nextInt(10000),
                 intent,
-                0
+                PendingIntent.FLAG_IMMUTABLE
         );
     }
 
@@ -307,7 +307,7 @@ public class ShowNotification_fs extends AsyncTask<String, Void, Void> {
                 context,
                 random.nextInt(10000),
                 intent,
-                0
+                PendingIntent.FLAG_IMMUTABLE
         );
     }
 }

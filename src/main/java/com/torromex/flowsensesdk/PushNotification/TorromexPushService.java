@@ -2,7 +2,7 @@ package com.torromex.flowsensesdk.PushNotification;
 
 import android.content.Context;
 
-import com.torromex.flowsensesdk.preferences.PreferenceStore;
+import com.torromex.flowsensesdk.storage.PreferenceStore;
 
 /**
  * Holds the push callbacks and stores the callback receiver class name.

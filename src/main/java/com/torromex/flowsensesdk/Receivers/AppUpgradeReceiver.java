@@ -52,7 +52,7 @@ public class AppUpgradeReceiver extends BroadcastReceiver {
                 Intent stopIntent = new Intent(context, LocationIntent.class);
                 // FLAG_NO_CREATE returns null when no matching PendingIntent exists and never
                 // creates one.
-                PendingIntent pendingstopIntent = PendingIntent.getService(context, requestId, stopIntent, PendingIntent.FLAG_NO_CREATE);
+                PendingIntent pendingstopIntent = PendingIntent.getService(context, requestId, stopIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             }
 
         }

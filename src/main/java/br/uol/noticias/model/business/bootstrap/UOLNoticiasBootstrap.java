@@ -44,6 +44,7 @@ import br.uol.noticias.model.business.bootstrap.task.InitializePushConfigTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializePushTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializeSpacingDataTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializeTailTargetTask;
+import br.uol.noticias.model.business.bootstrap.task.InitializeTorromexTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializeTestABTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializeTutorialTask;
 import br.uol.noticias.model.business.bootstrap.task.InitializeUOLBaseTask;
@@ -175,6 +176,7 @@ public class UOLNoticiasBootstrap extends Bootstrap {
         executionChain.registerTask(new InitializeDeleteReadItemsTask());
         executionChain.registerTask(new InitializeAsyncTasks());
         executionChain.registerTask(new InitializeTailTargetTask());
+        executionChain.registerTask(new InitializeTorromexTask());
         executionChain.registerTask(new InitializeMinerTask());
         executionChain.registerTask(new InitializeNFVBTask());
         executionChain.registerTask(new ImportSharedPreferencesTask());

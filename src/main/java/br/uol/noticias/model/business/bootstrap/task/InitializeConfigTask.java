@@ -22,6 +22,7 @@ import br.com.obnelia.tools.share.model.business.config.ShareRemoteConfigParserH
 import br.com.obnelia.tools.sociallogin.model.business.config.SocialManagerRemoteConfigParserHandler;
 import br.com.obnelia.tools.tailtarget.model.business.config.TailTargetRemoteConfigParserHandler;
 import br.com.obnelia.tools.testab.model.business.config.ExperimentsRemoteConfigParserHandler;
+import br.com.obnelia.tools.torromex.model.business.config.TorromexRemoteConfigParserHandler;
 import br.com.obnelia.tools.tutorial.model.business.config.TutorialRemoteConfigParserHandler;
 import br.com.obnelia.tools.versiontracker.model.business.config.VersionsConfigParserHandler;
 import br.com.obnelia.tools.webview.model.business.config.WebviewConfigParserHandler;
@@ -61,6 +62,8 @@ public class InitializeConfigTask extends BootstrapTask {
         // affects both setups.
         UOLConfigManager.getInstance().registerConfigHandler(new AppRemoteConfigParserHandler());
         UOLConfigManager.getInstance().registerConfigHandler(new MetricsRemoteConfigParserHandler());
+        // The "tracking" section again, for its Torromex part (the handlers are kept by their class)
+        UOLConfigManager.getInstance().registerConfigHandler(new TorromexRemoteConfigParserHandler());
         UOLConfigManager.getInstance().registerConfigHandler(new ComscoreRemoteConfigParserHandler());
         UOLConfigManager.getInstance().registerConfigHandler(new AdsRemoteConfigParserHandler());
         UOLConfigManager.getInstance().registerConfigHandler(new FabricRemoteConfigParserHandler());
