@@ -714,7 +714,7 @@ public class UolService {
 		URLConnection urlConnection = u.openConnection();
 		in = urlConnection.getInputStream();
 		String encoding = urlConnection.getContentEncoding();
-		String xml = NoticiasStringUtils.fixXMLAmpersand(in, encoding);
+		String xml = org.apache.commons.io.IOUtils.toString(NoticiasStringUtils.fixXMLAmpersand(in, encoding), java.nio.charset.Charset.defaultCharset());
 		AtomFeed feed = parser.parse(xml);
 		if(feed!=null && feed.getEntries()==null){
 			feed = null;

@@ -19,8 +19,8 @@ import br.uol.noticias.smartphone.domain.NewsEntry;
 import br.uol.xml.atom.AtomEntry;
 import br.uol.xml.atom.AtomFeed;
 
-import com.viewpagerindicator.TitlePageIndicator;
-import com.viewpagerindicator.TitleProvider;
+import com.viewpagerindicator.view.TitlePageIndicator;
+import com.viewpagerindicator.view.TitleProvider;
 
 public class HomeFragment extends SmartphoneUolFragment {
 
@@ -59,7 +59,7 @@ public class HomeFragment extends SmartphoneUolFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.home_fragment, container, false);
+		View view = inflater.inflate(R.layout.legacy_home_fragment, container, false);
 
 		titlePageIndicator = (TitlePageIndicator) view
 				.findViewById(R.id.titlePageIndicator);
@@ -210,6 +210,11 @@ public class HomeFragment extends SmartphoneUolFragment {
 
 			String title = "  " + getContext().getString(key) + "   ";
 			return title;
+		}
+
+		@Override
+		public String getBadge(int position) {
+			return null;
 		}
 
 		/**

@@ -14,6 +14,7 @@ import br.uol.noticias.R;
 import br.uol.noticias.Uol;
 import br.uol.noticias.UolApplication;
 import br.uol.noticias.tablet.UolFragment;
+import br.uol.noticias.tablet.fragments.BannerFragment;
 
 import java.util.HashMap;
 import java.util.Map;

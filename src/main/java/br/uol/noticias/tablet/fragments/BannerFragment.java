@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import br.veltaren.utils.OrientationUtils;
+import br.uol.noticias.R;
 import br.uol.noticias.Uol;
 import br.uol.noticias.UolApplication;
 import br.uol.noticias.domain.PublicidadeConfig;
@@ -146,4 +147,14 @@ public class BannerFragment extends UolFragment {
 		}
 	}
 
+
+	/**
+	 * While interactions are ignored, the banner's interaction cover takes the touches.
+	 */
+	public void setIgnoreInteractions(boolean ignoreInteractions) {
+		View interactionControl = getView() == null ? null : getView().findViewById(R.id.interactionControl);
+		if (interactionControl != null) {
+			interactionControl.setClickable(ignoreInteractions);
+		}
+	}
 }

@@ -10,6 +10,7 @@ import br.veltaren.utils.StringUtils;
 import br.veltaren.view.PageControl;
 import br.veltaren.view.PageView;
 import br.uol.noticias.R;
+import br.uol.noticias.smartphone.domain.NewsEntry;
 import br.uol.noticias.UolService;
 import br.uol.noticias.domain.HomeShowCase;
 import br.uol.noticias.fabric.UOLFabricManager;
@@ -319,9 +320,9 @@ public class HomeShowCaseFragment extends UolFragment implements PageControl.OnP
                 // External entries open in a browser. Other entries are logged and open in
                 // NewsOnlineActivity.
                 if (item.getAtomEntry().isExternal()) {
-                    showExternalWebview(item.getAtomEntry());
+                    showExternalWebview(new NewsEntry(item.getAtomEntry()));
                 } else {
-                    UOLFabricManager.getInstance().logCrashlytics(TAG_FRAG, item.getAtomEntry());
+                    UOLFabricManager.getInstance().logCrashlytics(TAG_FRAG, new NewsEntry(item.getAtomEntry()));
                     Intent it = new Intent(getActivity(), NewsOnlineActivity.class);
                     // The whole item travels as an extra under this key, so HomeShowCaseItem must
                     // be Serializable or Parcelable. PicturesActivity receives it under the same

@@ -19,6 +19,7 @@ import br.veltaren.utils.OrientationUtils;
 import br.veltaren.view.PageControl;
 import br.veltaren.view.PageView;
 import br.uol.noticias.R;
+import br.uol.noticias.smartphone.domain.NewsEntry;
 import br.uol.noticias.Uol;
 import br.uol.noticias.UolApplication;
 import br.uol.noticias.UolService;
@@ -312,7 +313,7 @@ public class NewsListFragment extends UolFragment implements AdapterView.OnItemC
         if (f != null) {
             f.setNews(entry);
             setNews(entry);
-            UOLFabricManager.getInstance().logCrashlytics(TAG_FRAG, entry);
+            UOLFabricManager.getInstance().logCrashlytics(TAG_FRAG, new NewsEntry(entry));
         }
 
         // Atualiza o banner do selo

@@ -100,7 +100,7 @@ public class NewsWebViewFragment extends UolFragment {
             this.entry = (AtomEntry) args.getSerializable("AtomEntry");
             this.showCaseItem = (HomeShowCase.HomeShowCaseItem) args.getSerializable("HomeShowCaseItem");
             this.tabId = args.getInt("tabId");
-            UOLFabricManager.getInstance().logCrashlytics(TAG_FRAG, entry);
+            UOLFabricManager.getInstance().logCrashlytics(TAG_FRAG, new NewsEntry(entry));
         }
 
         webView = (UolWebView) view.findViewById(R.id.webview);
@@ -242,7 +242,7 @@ public class NewsWebViewFragment extends UolFragment {
         browserBean.setTitle(entry.getTitle());
         browserBean.setEditorial(entry.getCategory());
 
-        UOLFabricManager.getInstance().logCrashlytics(TAG_FRAG, entry);
+        UOLFabricManager.getInstance().logCrashlytics(TAG_FRAG, new NewsEntry(entry));
         BrowserStarter.openExternalBrowser(getContext(), browserBean, false);
     }
 

@@ -28,7 +28,7 @@ public class ExternalBrowserActivity extends BrowserActivity {
 
         // This replaces the layout set by the superclass. The new layout must contain the fragment
         // container and the action bar ids used below.
-        setContentView(R.layout.external_browser_activity);
+        setContentView(R.layout.legacy_external_browser_activity);
 
         if (AndroidUtils.isTablet(this)) {
             // Tablets follow the sensor, while phones ignore the sensor for orientation.

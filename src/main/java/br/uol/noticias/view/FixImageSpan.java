@@ -1,0 +1,29 @@
+package br.uol.noticias.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
+
+/**
+ * An icon in a line of text, centred on the line's text rather than sitting on its baseline.
+ */
+public class FixImageSpan extends ImageSpan {
+
+    public FixImageSpan(Context context, int resourceId) {
+        super(context, resourceId);
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
+            Paint paint) {
+        Drawable drawable = getDrawable();
+        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+        int transY = y + (metrics.descent + metrics.ascent) / 2 - drawable.getBounds().height() / 2;
+        canvas.save();
+        canvas.translate(x, transY);
+        drawable.draw(canvas);
+        canvas.restore();
+    }
+}
