@@ -27,7 +27,6 @@ public class QuickActionList {
         void onDismiss();
     }
 
-    public static final int HORIZONTAL = 0;
     public static final int VERTICAL = 1;
 
     private final Context context;
@@ -141,9 +140,5 @@ public class QuickActionList {
 
     /** Where the arrow would point; this stand-in draws none. */
     protected void showArrow(int whichArrow, int requestedX) {
-    }
-
-    public void dismiss() {
-        window.dismiss();
     }
 }

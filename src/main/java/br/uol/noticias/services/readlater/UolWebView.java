@@ -49,19 +49,11 @@ public class UolWebView extends WebView {
         this.editorial = editorial;
     }
 
-    public String getEditorial() {
-        return editorial;
-    }
-
     /**
      * Whether the page's DoubleClick (DFP) ads may load.
      */
     public void setEnableDFP(boolean enableDFP) {
         this.enableDFP = enableDFP;
-    }
-
-    public boolean isEnableDFP() {
-        return enableDFP;
     }
 
     /**
