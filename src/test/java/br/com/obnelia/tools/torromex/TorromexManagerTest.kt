@@ -7,6 +7,7 @@ import br.com.obnelia.tools.config.UOLConfigManager
 import br.com.obnelia.tools.torromex.model.bean.config.TrackingTorromexConfigBean
 import br.com.obnelia.tools.torromex.model.business.config.TorromexRemoteConfigParserHandler
 import br.uol.noticias.idleUntil
+import br.uol.noticias.model.business.push.UOLFirebaseMessagingService
 import br.uol.noticias.model.business.push.UOLNoticiasFirebaseInstanceIdService
 import br.uol.noticias.serveConfig
 import com.torromex.flowsensesdk.DBHelper.DBHelper_Geofence
@@ -18,6 +19,7 @@ import com.torromex.flowsensesdk.Network.ApiClient
 import com.torromex.flowsensesdk.Network.RemoveGeofences
 import com.torromex.flowsensesdk.Network.UpdateGeofences
 import com.torromex.flowsensesdk.storage.PreferenceStore
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,8 +109,11 @@ class TorromexManagerTest {
         assertEquals(listOf("g-paulista"), geofences.getGeofences().map { it.id })
     }
 
-    private fun push(type: Int) = mapOf("is_torromex" to "true", "title" to "Oferta perto de você",
-        "small_message" to "Passe na loja", "data" to """{"type": $type, "push_uuid": "push-$type"}""")
+    /** A Torromex push as the app's push service receives it. */
+    private fun push(type: Int) = Robolectric.setupService(UOLFirebaseMessagingService::class.java).onMessageReceived(
+        RemoteMessage.Builder("60@fcm.googleapis.com").addData("is_torromex", "true")
+            .addData("title", "Oferta perto de você").addData("small_message", "Passe na loja")
+            .addData("data", """{"type": $type, "push_uuid": "push-$type"}""").build())
 
     @Test
     fun aTorromexPushIsShown() {
@@ -116,7 +121,7 @@ class TorromexManagerTest {
         TorromexManager.initialize(app)
         idleUntil { device.torromex_id != null }
 
-        assertTrue(TorromexManager.handlePush(app, push(0)))
+        push(0)
         idleUntil { notifications.isNotEmpty() }
         assertEquals("Oferta perto de você", notifications.single().extras.getString("android.title"))
     }
@@ -127,8 +132,7 @@ class TorromexManagerTest {
         TorromexManager.initialize(app)
         idleUntil { device.torromex_id != null }
 
-        assertTrue(TorromexManager.isSilentPush(push(2)))
-        assertTrue(TorromexManager.handlePush(app, push(2)))
+        push(2)
         // type 2 asks for the geofences
         idleUntil { geofences.getGeofences().size == 2 }
         assertTrue(notifications.isEmpty())

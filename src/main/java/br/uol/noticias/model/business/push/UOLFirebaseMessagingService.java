@@ -3,9 +3,12 @@ package br.uol.noticias.model.business.push;
 import androidx.annotation.NonNull;
 
 import br.com.obnelia.tools.base.UOLSingleton;
+import br.com.obnelia.tools.metricstracker.UOLMetricsTrackerManager;
 import br.com.obnelia.tools.push.controller.service.BaseFirebaseMessagingService;
 import br.com.obnelia.tools.push.model.business.PushManager;
 import br.com.obnelia.tools.push.model.business.PushTokenRefreshListener;
+import br.com.obnelia.tools.torromex.TorromexManager;
+import br.uol.noticias.model.business.metrics.tracks.torromex.TorromexPushReceiveMetricsTrack;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -23,6 +26,13 @@ public class UOLFirebaseMessagingService extends BaseFirebaseMessagingService<UO
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // A Torromex push goes to its SDK; the others to the app's handler.
+        if (TorromexManager.handlePush(this, remoteMessage.getData())) {
+            if (!TorromexManager.isSilentPush(remoteMessage.getData())) {
+                UOLMetricsTrackerManager.getInstance().sendTrack(new TorromexPushReceiveMetricsTrack());
+            }
+            return;
+        }
         super.onMessageReceived(remoteMessage);
     }
 
