@@ -2,7 +2,8 @@ package br.veltaren.network;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
+import br.veltaren.utils.IOUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -57,12 +58,7 @@ public class HttpHelper {
         }
         InputStream in = connection.getInputStream();
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            body = out.toByteArray();
+            body = IOUtils.toByteArray(in);
         } finally {
             in.close();
         }

@@ -6,7 +6,6 @@ import com.torromex.flowsensesdk.SdkLogger;
 import com.torromex.flowsensesdk.forms.FormBuilder;
 import com.torromex.flowsensesdk.storage.PreferenceStore;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -17,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -109,12 +109,7 @@ public class ApiClient {
                 return null;
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int read; (read = in.read(buffer)) != -1; ) {
-                    body.write(buffer, 0, read);
-                }
-                return new String(body.toByteArray(), StandardCharsets.UTF_8);
+                return IOUtils.toString(in, StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             SdkLogger.log(3, "Torromex server unreachable for " + path + ": " + e);
