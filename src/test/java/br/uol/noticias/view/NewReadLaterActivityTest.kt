@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,17 @@ class NewReadLaterActivityTest {
     }
 
     private fun saved(): List<String?> = runBlocking(Dispatchers.IO) { NFVBRepository.selectFilterReadLater() }.map { it.extraInfo.url }
+
+    @Test
+    fun withNothingSavedShowsOnlyItsEmptyMessage() {
+        runBlocking(Dispatchers.IO) { NFVBRepository.removeReadLater(NFVBRepository.selectFilterReadLater()) }
+        val activity = Robolectric.buildActivity(NewReadLaterActivity::class.java).setup().get()
+        val message = activity.findViewById<android.view.View>(R.id.read_later_saved_items_fragment_no_items_text)!!
+        idleUntil { message.isShown }
+
+        assertTrue(message.isShown)
+        assertFalse(activity.findViewById<android.view.View>(R.id.uol_base_layout_try_again)!!.isShown)
+    }
 
     @Test
     fun listsTheSavedItemsOpensOneAndDeletesTheSelectedInEditMode() {

@@ -31,6 +31,7 @@ import br.uol.noticias.model.business.push.PushUtils;
 import br.uol.noticias.model.business.push.UOLNoticiasNotificationBO;
 import br.uol.noticias.view.NewBrowserActivity;
 import br.uol.noticias.view.NewHomeActivity;
+import br.uol.noticias.view.home.HomeWebViewActivity;
 import br.uol.noticias.view.notifications.NotificationsActivity;
 import br.uol.noticias.view.splash.SplashScreenActivity;
 
@@ -141,7 +142,7 @@ public class UOLNoticiasNotificationHandlerReceiver extends AbstractNotification
                 // Without a valid login, the card is stored on the home intent only when home is
                 // on top; in any other case the click is dropped.
                 AbstractUOLActivity activity = (AbstractUOLActivity) UOLSingleton.getInstance().getLastActivity();
-                if (activity instanceof NewHomeActivity) {
+                if (activity instanceof HomeWebViewActivity) {
                     activity.getIntent().putExtra(NewHomeActivity.EXTRA_NFVB_DATA, nfvbCard);
                 }
             }
