@@ -8,6 +8,8 @@
  * - GET (and HEAD) /a/b is answered with the first of documents/a/b, documents/a/b.json, documents/a/b.html that is a
  *   file, or documents/a/b/index.json or index.html for a folder ("/" is documents/index.*). The query string takes no
  *   part in the choice. Nothing found is a 404. The content type follows the file's extension.
+ * - The location service, GET (or HEAD) /location?lat=..&lon=.., is answered with the city of documents/cities.json
+ *   nearest to those coordinates (each city there has its "lat" and "lon"), as {"city": name, "state": uf}.
  * - In text documents (json, html, txt, xml, css, js) every "${server}" is replaced, when served, with this server's
  *   own base address, http://127.0.0.1:<port>, so the service addresses in the served config point at this server.
  *   Other ${...} placeholders (the app's own templates, such as ${uf} and ${city}) are left as they are.
@@ -34,8 +36,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,6 +55,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ContentServer implements AutoCloseable {
 
@@ -223,6 +229,8 @@ public final class ContentServer implements AutoCloseable {
             int status;
             if (REQUESTS_PATH.equals(path) && ("GET".equals(method) || "HEAD".equals(method))) {
                 status = send(exchange, 200, TYPES.get("json"), requestsJson().getBytes(StandardCharsets.UTF_8), method);
+            } else if ("/location".equals(path) && param(query, "lat") != null && param(query, "lon") != null) {
+                status = send(exchange, 200, TYPES.get("json"), nearestCity(query).getBytes(StandardCharsets.UTF_8), method);
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 status = serveDocument(exchange, path, method);
             } else if ("POST".equals(method) && find(path) != null) {
@@ -293,6 +301,35 @@ public final class ContentServer implements AutoCloseable {
                 if (Files.isRegularFile(candidate)) {
                     return candidate;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The city of cities.json nearest to the query's lat and lon, as the location service answers it. */
+    private String nearestCity(String query) throws IOException {
+        double lat = Double.parseDouble(param(query, "lat"));
+        double lon = Double.parseDouble(param(query, "lon"));
+        Matcher city = Pattern.compile("\"name\": (\"[^\"]*\"), \"uf\": (\"[^\"]*\")[^}]*\"lat\": ([-.0-9]+), \"lon\": ([-.0-9]+)")
+                .matcher(new String(Files.readAllBytes(documents.resolve("cities.json")), StandardCharsets.UTF_8));
+        String nearest = "{}";
+        double best = Double.MAX_VALUE;
+        while (city.find()) {
+            double north = Double.parseDouble(city.group(3)) - lat;
+            double east = (Double.parseDouble(city.group(4)) - lon) * Math.cos(Math.toRadians(lat));
+            if (north * north + east * east < best) {
+                best = north * north + east * east;
+                nearest = "{\"city\": " + city.group(1) + ", \"state\": " + city.group(2) + "}";
+            }
+        }
+        return nearest;
+    }
+
+    /** A query parameter's decoded value, or null when the query doesn't have it. */
+    private static String param(String query, String name) throws UnsupportedEncodingException {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
             }
         }
         return null;

@@ -18,14 +18,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.contentserver.ContentServer
 
-/** Runs the main looper, letting the background work answer, until the condition holds (10 s at most); gives it. */
+/**
+ * Runs the main looper, letting the background work answer, until the condition holds (10 s at most); gives it. The
+ * condition is asked once a round, so it may act (a tap).
+ */
 fun idleUntil(condition: () -> Boolean): Boolean {
     val deadline = System.currentTimeMillis() + 10000
-    while (!condition() && System.currentTimeMillis() < deadline) {
+    while (!condition()) {
+        if (System.currentTimeMillis() >= deadline) return false
         shadowOf(Looper.getMainLooper()).idle()
         Thread.yield()
     }
-    return condition()
+    return true
 }
 
 /**

@@ -86,6 +86,6 @@ public class UOLConfigManagerTest {
 
     @Test
     public void aRemoteDocumentOutsideTheApplierIsAnError() throws Exception {
-        assertEquals("error " + RemoteConfigBO.INVALID_CONFIG_ERROR, ConfigTestUtils.download(mServer.url("/location")));
+        assertEquals("error " + RemoteConfigBO.INVALID_CONFIG_ERROR, ConfigTestUtils.download(mServer.url("/location?lat=-23.55&lon=-46.63")));
     }
 }

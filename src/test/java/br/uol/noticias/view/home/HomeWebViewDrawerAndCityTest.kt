@@ -1,12 +1,13 @@
 package br.uol.noticias.view.home
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.ViewModelProviders
 import br.com.obnelia.tools.ads.AdsSingleton
 import br.com.obnelia.tools.base.TestUOLApplication
 import br.com.obnelia.tools.base.UOLSingleton
@@ -17,13 +18,13 @@ import br.uol.noticias.model.business.bootstrap.task.InitializeAppReviewTask
 import br.uol.noticias.model.business.bootstrap.task.InitializeFeaturedAppsTask
 import br.uol.noticias.model.business.bootstrap.task.InitializeUOLBaseTask
 import br.uol.noticias.model.business.bootstrap.task.SectionsMenuTask
+import br.uol.noticias.model.business.location.ShadowFusedLocationProviderClient
 import br.uol.noticias.model.business.menu.SectionsMenu
 import br.uol.noticias.serveConfig
 import br.uol.noticias.view.NewBrowserActivity
 import br.uol.noticias.view.about.AboutActivity
 import br.uol.noticias.view.city.CitySelectionActivity
 import br.uol.noticias.view.leaveyouropinion.LeaveYourOpinionBrowserActivity
-import br.uol.noticias.viewmodel.forecaststocks.ForecastStocksViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -38,7 +40,7 @@ import org.robolectric.annotation.Config
  * application would open the splash (and its whole chain) over a first screen that isn't the splash: the library's stands in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestUOLApplication::class, qualifiers = "w360dp-h640dp")
+@Config(application = TestUOLApplication::class, qualifiers = "w360dp-h640dp", shadows = [ShadowFusedLocationProviderClient::class])
 class HomeWebViewDrawerAndCityTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -70,6 +72,13 @@ class HomeWebViewDrawerAndCityTest {
         home.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
         return device.views(home.findViewById(R.id.menu_recycler_view)!!).filter { it.isShown && it is TextView }
             .map { (it as TextView).text.toString() }
+    }
+
+    /** The forecast strip's city, maximum and minimum, once it shows [city]. */
+    private fun strip(city: String): List<String> {
+        idleUntil { device.top!!.findViewById<TextView>(R.id.forecast_currency_module_city)?.text?.toString() == city }
+        return listOf(R.id.forecast_currency_module_city, R.id.forecast_currency_module_max_temperature,
+            R.id.forecast_currency_module_min_temperature).map { device.top!!.findViewById<TextView>(it)!!.text.toString() }
     }
 
     /** A resume closes the drawer: each item is tapped in a drawer opened anew unless it stayed open. */
@@ -104,17 +113,34 @@ class HomeWebViewDrawerAndCityTest {
     }
 
     @Test
-    fun choosingAnotherCityReloadsTheStripsForecastForIt() {
-        val strip = ViewModelProviders.of(device.top as HomeWebViewActivity).get(ForecastStocksViewModel::class.java)
-        val shown = strip.forecastStocksData.value!!
+    fun choosingAnotherCityShowsItsForecastInTheStrip() {
+        assertEquals(listOf("São Paulo - SP", "26°", "17°"), strip("São Paulo - SP"))
         assertTrue(device.tap("São Paulo - SP"))
         assertEquals(CitySelectionActivity::class.java, device.top!!.javaClass)
         idleUntil { device.tap("Rio de Janeiro") }
 
         assertEquals(HomeWebViewActivity::class.java, device.top!!.javaClass)
-        assertTrue("the strip reloaded", idleUntil { strip.forecastStocksData.value !== shown })
+        assertEquals(listOf("Rio de Janeiro - RJ", "31°", "23°"), strip("Rio de Janeiro - RJ"))
         // after the start's, the forecast is asked for the new city only (by the strip, and maybe the city screen's older manager)
-        val asked = server.requests("GET", "/forecast").map { it.query }
-        assertEquals("uf=sp&city=saopaulo" to setOf("uf=rj&city=riodejaneiro"), asked.first() to asked.drop(1).toSet())
+        val asked = server.requests().map { it.path }.filter { it.startsWith("/forecast") }
+        assertEquals("/forecast/sp/saopaulo" to setOf("/forecast/rj/riodejaneiro"), asked.first() to asked.drop(1).toSet())
+    }
+
+    @Test
+    fun grantingTheLocationOnTheCityScreenShowsTheNearestCitysForecastInTheStrip() {
+        val location = app.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(location).setLocationEnabled(true)
+        // the device in Contagem, next to Belo Horizonte
+        shadowOf(location).setLastKnownLocation(android.location.LocationManager.FUSED_PROVIDER,
+            Location(android.location.LocationManager.FUSED_PROVIDER).apply { latitude = -19.93; longitude = -44.05 })
+        assertTrue(device.tap("São Paulo - SP"))
+        assertTrue(idleUntil { device.tap("Permitir localização") })
+        val request = shadowOf(device.top!!).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        device.top!!.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(1))
+        assertTrue("the located city's card", idleUntil { device.tap("id/geo_icon") })
+
+        assertEquals("lat=-19.93&lon=-44.05", server.requests("GET", "/location").single().query)
+        assertEquals(listOf("Belo Horizonte - MG", "24°", "15°"), strip("Belo Horizonte - MG"))
     }
 }

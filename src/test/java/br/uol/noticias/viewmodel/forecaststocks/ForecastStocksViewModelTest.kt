@@ -36,8 +36,8 @@ class ForecastStocksViewModelTest {
 
         val card = viewModel.forecastStocksData.value!!
         assertTrue(card.dataLoaded)
-        assertEquals("uf=rj&city=riodejaneiro", server.requests("GET", "/forecast").single().query)
-        assertEquals(ForecastStocksCard.ForecastCardBean("SP", "São Paulo", 17, 26, "pn"), card.forecast)
+        assertEquals(1, server.requests("GET", "/forecast/rj/riodejaneiro").size)
+        assertEquals(ForecastStocksCard.ForecastCardBean("RJ", "Rio de Janeiro", 23, 31, "cc"), card.forecast)
         assertEquals("Dólar" to "Ibovespa", card.stocks!!.currencyName to card.stocks!!.stockName)
     }
 }

@@ -124,7 +124,7 @@ public class RequestBOTest {
 
     @Test
     public void aDocumentOutsideTheApplierIsAnError() {
-        assertEquals("error -1", execute(mServer.url("/location"), SectionsMenuListBean.class,
+        assertEquals("error -1", execute(mServer.url("/location?lat=-23.55&lon=-46.63"), SectionsMenuListBean.class,
                 "sections-menu.applier", null));
     }
 
