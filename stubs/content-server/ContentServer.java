@@ -10,6 +10,8 @@
  *   part in the choice. Nothing found is a 404. The content type follows the file's extension.
  * - The location service, GET (or HEAD) /location?lat=..&lon=.., is answered with the city of documents/cities.json
  *   nearest to those coordinates (each city there has its "lat" and "lon"), as {"city": name, "state": uf}.
+ * - The notifications feed, GET /feeds/notifications?tags=a,b, is answered with the items of feeds/notifications.json
+ *   sent to any of those push tags (each item names its "tags"); with no tags parameter, all of them.
  * - In text documents (json, html, txt, xml, css, js) every "${server}" is replaced, when served, with this server's
  *   own base address, http://127.0.0.1:<port>, so the service addresses in the served config point at this server.
  *   Other ${...} placeholders (the app's own templates, such as ${uf} and ${city}) are left as they are.
@@ -264,6 +266,10 @@ public final class ContentServer implements AutoCloseable {
             content = new String(content, StandardCharsets.UTF_8).replace(SERVER_PLACEHOLDER, baseUrl)
                     .getBytes(StandardCharsets.UTF_8);
         }
+        String tags = param(exchange.getRequestURI().getRawQuery(), "tags");
+        if ("/feeds/notifications".equals(path) && tags != null) {
+            content = itemsSentTo(tags, new String(content, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+        }
         String etag = "\"" + digest(content) + "\"";
         Headers headers = exchange.getResponseHeaders();
         headers.set("ETag", etag);
@@ -323,6 +329,22 @@ public final class ContentServer implements AutoCloseable {
             }
         }
         return nearest;
+    }
+
+    /** The notifications feed with only its items sent to any of the tags (comma-separated). */
+    private static String itemsSentTo(String tags, String feed) {
+        List<String> items = new ArrayList<String>();
+        Matcher item = Pattern.compile("\\{[^{}]*\\}").matcher(feed);
+        while (item.find()) {
+            String sentTo = item.group().replaceAll("(?s).*\"tags\": \\[([^\\]]*)].*", "$1");
+            for (String tag : tags.split(",")) {
+                if (sentTo.contains("\"" + tag + "\"")) {
+                    items.add(item.group());
+                    break;
+                }
+            }
+        }
+        return "{\"feed\": [" + String.join(",", items) + "]}";
     }
 
     /** A query parameter's decoded value, or null when the query doesn't have it. */

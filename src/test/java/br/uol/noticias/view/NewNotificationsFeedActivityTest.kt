@@ -33,6 +33,8 @@ class NewNotificationsFeedActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = ContentServer.start(0)
     private val rain = "Chuva forte alaga ruas e fecha estações em São Paulo"
+    private val others = listOf("Banco Central mantém juros pela terceira reunião seguida",
+        "Seleção é convocada para as eliminatórias", "Edição da manhã: o que você precisa saber hoje")
 
     @After
     fun tearDown() {
@@ -40,8 +42,8 @@ class NewNotificationsFeedActivityTest {
         server.stop()
     }
 
-    private fun openFeed(): AppDevice =
-        firstRun(server, "Notícias importantes").apply { launch(Intent(app, NewNotificationsFeedActivity::class.java)) }
+    private fun openFeed(notifications: String = "Notícias importantes"): AppDevice =
+        firstRun(server, notifications).apply { launch(Intent(app, NewNotificationsFeedActivity::class.java)) }
 
     private fun AppDevice.texts() = roots(top!!).flatMap { views(it) }.filter { it.isShown && it is TextView }
         .map { (it as TextView).text.toString() }
@@ -52,8 +54,15 @@ class NewNotificationsFeedActivityTest {
 
         assertEquals("tags=noticias-importantes,noticias-urgentes",
             URLDecoder.decode(server.requests("GET", "/feeds/notifications").last().query, "UTF-8"))
-        assertTrue(device.texts().containsAll(listOf(rain, "Banco Central mantém juros pela terceira reunião seguida",
-            "Edição da manhã: o que você precisa saber hoje")))
+        assertTrue(device.texts().containsAll(listOf(rain, others[0])))
+    }
+
+    @Test
+    fun afterChoosingOnlyUrgentNewsTheFeedListsOnlyTheUrgentItems() {
+        val texts = openFeed("Somente notícias urgentes").texts()
+
+        assertTrue(rain in texts)
+        assertEquals(emptyList<String>(), others.filter { it in texts })
     }
 
     @Test
