@@ -1,5 +1,7 @@
 package br.uol.noticias
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.preference.PreferenceManager
 import br.com.obnelia.tools.base.UOLSingleton
@@ -53,6 +55,14 @@ fun firstRun(server: ContentServer, notifications: String = "Todas as notícias"
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
     return AppDevice().launch().apply { assertTrue(tap("Pular")); assertTrue(tap(notifications)); tap("Ir para o aplicativo") }
+}
+
+/** The user signs out: "Sair" in the drawer (opened with the toolbar's button; a drawn frame runs its slide), confirmed. */
+fun AppDevice.signOutInTheDrawer() {
+    assertTrue(tap("Abrir o menu"))
+    top!!.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+    assertTrue(tap("Sair"))
+    assertTrue(tap("Sair"))
 }
 
 /** Undoes what the start leaves in the process for the next tests: push subscription, sign-in, app configurator. */

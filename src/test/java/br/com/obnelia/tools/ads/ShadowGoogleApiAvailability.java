@@ -10,13 +10,19 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the device's Google Play services: the Robolectric device has none, so the tests that
- * build ad views report them available (applied per test class with @Config(shadows = ...)).
+ * build ad views or sign in with Google report them available (applied per test class with @Config(shadows = ...)).
  */
 @Implements(GoogleApiAvailability.class)
 public class ShadowGoogleApiAvailability {
 
     @Implementation
     public int isGooglePlayServicesAvailable(final Context context) {
+        return ConnectionResult.SUCCESS;
+    }
+
+    /** The Google sign-in client's check, with the version it needs. */
+    @Implementation
+    public int isGooglePlayServicesAvailable(final Context context, final int minApkVersion) {
         return ConnectionResult.SUCCESS;
     }
 }
