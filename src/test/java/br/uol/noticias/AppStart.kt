@@ -15,6 +15,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import br.com.obnelia.tools.config.model.business.RemoteConfigBO
+import com.torromex.flowsensesdk.Network.ApiClient
+import com.torromex.flowsensesdk.storage.PreferenceStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +36,9 @@ import java.time.Duration
  * The device and its user for the start: runs the main looper and lets the background work answer, starts what the
  * current screen starts (the current one pauses, the new one comes up, then the current one stops), hands results back
  * to the caller when a screen finishes, and taps what a user taps. The manifest's content providers are created first,
- * as when the process starts (the Facebook SDK's initializes it). Intents for other apps are kept in [system].
+ * as when the process starts (the Facebook SDK's initializes it). Intents for other apps are kept in [system]. The
+ * screens form one task: the launch flags the app uses act as on a device ([start]), and only the bottom screen is
+ * the task's root.
  */
 class AppDevice(private val app: Application = RuntimeEnvironment.getApplication()) {
 
@@ -98,30 +102,19 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
     }
 
     private fun follow(): Boolean {
-        val top = stack.last()
-        // Every start (an activity's or the application's) is logged here, with -1 when no result is asked.
-        val started = shadowOf(top.controller.get()).nextStartedActivityForResult
-        if (started != null) {
-            val component = started.intent.component ?: resolve(started.intent)
-            if (component == null || component.packageName != app.packageName) {
-                system.add(started.intent)
-                return true
-            }
-            started.intent.component = component
-            // As on a device: the current screen pauses, the new one comes up, then the current one stops.
-            top.controller.pause()
-            open(started.intent, started.requestCode)
-            top.controller.stop()
-            top.stopped = true
-            return true
-        }
+        // Every start (an activity's or the application's) is logged here, with -1 when no result is asked; the last
+        // start comes out first.
+        val starts = generateSequence { shadowOf(stack.last().controller.get()).nextStartedActivityForResult }.toList()
+        starts.asReversed().forEach { start(it.intent, it.requestCode) }
+        if (starts.isNotEmpty()) return true
         val finished = stack.lastOrNull { it.controller.get().isFinishing } ?: return false
         val index = stack.indexOf(finished)
         stack.removeAt(index)
+        stack.firstOrNull()?.let { shadowOf(it.controller.get()).setIsTaskRoot(true) }
         val activity = finished.controller.get()
         if (!finished.stopped) finished.controller.pause()
         if (index == stack.size) {
-            stack.lastOrNull()?.let { caller ->
+            stack.lastOrNull()?.takeUnless { it.controller.get().isFinishing }?.let { caller ->
                 if (finished.requestCode >= 0) {
                     shadowOf(caller.controller.get()).receiveResult(finished.intent, shadowOf(activity).resultCode,
                         shadowOf(activity).resultIntent)
@@ -135,6 +128,38 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
         return true
     }
 
+    /**
+     * As on a device: NEW_TASK with CLEAR_TASK finishes the task's screens, CLEAR_TOP those above the last screen of
+     * the intent's class; that screen takes the intent (onNewIntent) with SINGLE_TOP, as the top screen of that class
+     * does, else it finishes too and a new one comes up. The current screen pauses, the new one comes up, then it stops.
+     */
+    private fun start(intent: Intent, requestCode: Int) {
+        val component = intent.component ?: resolve(intent)
+        if (component == null || component.packageName != app.packageName) {
+            system.add(intent)
+            return
+        }
+        intent.component = component
+        val top = stack.last()
+        val same = stack.indexOfLast { it.controller.get().run { !isFinishing && javaClass.name == component.className } }
+        val flags = intent.flags
+        val clearTask = flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        val clearTop = !clearTask && same >= 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
+        val singleTop = !clearTask && same >= 0 && flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 &&
+            (clearTop || same == stack.lastIndex)
+        if (clearTask) stack.forEach { it.controller.get().finish() }
+        if (clearTop) stack.drop(if (singleTop) same + 1 else same).forEach { it.controller.get().finish() }
+        if (singleTop) {
+            if (stack[same] === top) top.controller.pause().newIntent(intent).resume()
+            else stack[same].controller.newIntent(intent)
+            return
+        }
+        top.controller.pause()
+        open(intent, requestCode)
+        top.controller.stop()
+        top.stopped = true
+    }
+
     private fun resolve(intent: Intent): ComponentName? =
         app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
 
@@ -143,6 +168,8 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         started.add(type)
         stack.add(Screen(Robolectric.buildActivity(type, intent), requestCode, intent))
+        // Only the bottom screen of the stack is its task's root.
+        shadowOf(stack.last().controller.get()).setIsTaskRoot(stack.size == 1)
         stack.last().controller.setup()
     }
 
@@ -163,10 +190,11 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
 
 /**
  * Starts the program here, on the Robolectric device: the content server (stubs/content-server) in-process, the remote
- * config address pointed at its /config, then the manifest's launcher activity with the manifest's application, on an
- * [AppDevice]. The user's taps are the `appstart.taps` property: visible texts, content descriptions or `id/name` views,
- * `;` between them, `back` for the back key. For each screen it prints the activity, its visible texts and web view
- * urls, and writes a PNG under `appstart.out` (target/app-start). Not a test: run it with
+ * config address pointed at its /config and the Torromex server address at its /torromex, then the manifest's launcher
+ * activity with the manifest's application, on an [AppDevice]. The user's taps are the `appstart.taps` property: visible
+ * texts, content descriptions or `id/name` views, `;` between them, `back` for the back key. For each screen it prints
+ * the activity, its visible texts and web view urls, and the intents it handed to other apps (action, data, a chooser's
+ * shared text), and writes a PNG under `appstart.out` (target/app-start). Not a test: run it with
  * `mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dappstart.taps="..."]`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -177,6 +205,7 @@ class AppStart {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val out = File(System.getProperty("appstart.out", "target/app-start")).apply { mkdirs() }
     private var shots = 0
+    private var handed = 0
 
     @Test
     fun start() {
@@ -184,6 +213,8 @@ class AppStart {
         // The setting the change-config-url dialog writes (RemoteConfigBO.saveRemoteConfigUrl).
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
+        // The Torromex SDK's server address setting (else the torromex_server resource, the documented port 8080).
+        PreferenceStore.putString(ApiClient.SERVER_KEY, server.url("/torromex"), app)
         val device = AppDevice(app)
         try {
             device.launch()
@@ -218,5 +249,10 @@ class AppStart {
             if (it is TextView && !it.text.isNullOrBlank()) println("  text: ${it.text}")
             if (it is WebView) println("  web view: ${shadowOf(it).lastLoadedUrl}")
         }
+        device.system.drop(handed).forEach {
+            val shared = it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT)
+            println("  handed to another app: ${it.action} ${it.dataString ?: ""}" + (shared?.let { " text: $it" } ?: ""))
+        }
+        handed = device.system.size
     }
 }

@@ -14,6 +14,8 @@ import br.com.obnelia.tools.request.UOLRequestSingleton
 import br.uol.noticias.model.business.bootstrap.task.InitializeConfigTask
 import br.uol.noticias.model.business.location.LocationManager
 import br.uol.noticias.model.business.modules.city.CityManager
+import com.torromex.flowsensesdk.Network.ApiClient
+import com.torromex.flowsensesdk.storage.PreferenceStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -51,13 +53,14 @@ fun serveConfig(): ContentServer {
 
 /**
  * The program started as on a new device, its remote config address on the content server (the setting the
- * change-config-url dialog writes), and a user's first run: the tutorial skipped, [notifications] chosen in the
- * notification settings, on to the web home.
+ * change-config-url dialog writes) as is the Torromex SDK's server address, and a user's first run: the tutorial
+ * skipped, [notifications] chosen in the notification settings, on to the web home.
  */
 fun firstRun(server: ContentServer, notifications: String = "Todas as notícias"): AppDevice {
     AppSingleton.sInstance = null
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
+    PreferenceStore.putString(ApiClient.SERVER_KEY, server.url("/torromex"), RuntimeEnvironment.getApplication())
     return AppDevice().launch().apply { assertTrue(tap("Pular")); assertTrue(tap(notifications)); tap("Ir para o aplicativo") }
 }
 

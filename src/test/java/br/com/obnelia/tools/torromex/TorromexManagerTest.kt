@@ -22,7 +22,6 @@ import com.torromex.flowsensesdk.storage.PreferenceStore
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,7 +68,7 @@ class TorromexManagerTest {
     @Test
     fun theStartConfigReadsTheTorromexPartOfTheTrackingSection() {
         val bean = UOLConfigManager.getInstance().getBean(TrackingTorromexConfigBean::class.java)!!.torromexConfigBean
-        assertFalse(bean.enabled)
+        assertTrue(bean.enabled)
         assertEquals("local-torromex-token", bean.token)
     }
 

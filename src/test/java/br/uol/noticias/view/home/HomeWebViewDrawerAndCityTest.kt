@@ -113,6 +113,13 @@ class HomeWebViewDrawerAndCityTest {
     }
 
     @Test
+    fun theMailIconOpensTheMailAppsStorePageWhenTheAppIsNotInstalled() {
+        assertTrue(device.tap("E-mail"))
+
+        assertEquals(listOf("market://details?id=br.uol.noticias.email"), device.system.map { it.dataString })
+    }
+
+    @Test
     fun choosingAnotherCityShowsItsForecastInTheStrip() {
         assertEquals(listOf("São Paulo - SP", "26°", "17°"), strip("São Paulo - SP"))
         assertTrue(device.tap("São Paulo - SP"))
