@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
 import br.com.obnelia.tools.config.model.business.RemoteConfigBO
 import com.torromex.flowsensesdk.Network.ApiClient
 import com.torromex.flowsensesdk.storage.PreferenceStore
@@ -199,7 +200,7 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowGoogleApiAvailability::class]) // the device's Play services
 class AppStart {
 
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -1,9 +1,13 @@
 package br.uol.noticias.view
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
+import br.com.obnelia.tools.ads.view.UOLAds
 import br.com.obnelia.tools.nfvb.model.bean.timeline.entity.NFVBStatus
 import br.com.obnelia.tools.nfvb.model.persistence.timeline.NFVBRepository
 import br.uol.noticias.AppDevice
@@ -21,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubs.contentserver.ContentServer
 
 /**
@@ -28,6 +33,7 @@ import stubs.contentserver.ContentServer
  * server for those push tags, and the options sheet of its cards.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGoogleApiAvailability::class])
 class NewNotificationsFeedActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -63,6 +69,20 @@ class NewNotificationsFeedActivityTest {
 
         assertTrue(rain in texts)
         assertEquals(emptyList<String>(), others.filter { it in texts })
+    }
+
+    @Test
+    fun theFeedShowsItsAdCardAfterItsNotifications() {
+        val device = openFeed()
+        val list = device.top!!.findViewById<RecyclerView>(R.id.rv_timeline)!!
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        device.settle()
+
+        val ads = device.views(list).filterIsInstance<UOLAds>().single()
+        val card = ads.getChildAt(0)
+        assertEquals("notificacoes-medium-rectangle", ads.mAdsTag)
+        assertEquals(Color.rgb(245, 245, 245), (card.background as ColorDrawable).color)
+        assertEquals((250 * card.resources.displayMetrics.density).toInt(), card.height) // a medium rectangle's
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import br.com.obnelia.tools.ads.AdsSingleton
+import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
 import br.com.obnelia.tools.base.TestUOLApplication
 import br.com.obnelia.tools.base.UOLSingleton
 import br.uol.noticias.AppDevice
@@ -40,12 +41,13 @@ import org.robolectric.annotation.Config
  * application would open the splash (and its whole chain) over a first screen that isn't the splash: the library's stands in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestUOLApplication::class, qualifiers = "w360dp-h640dp", shadows = [ShadowFusedLocationProviderClient::class])
+@Config(application = TestUOLApplication::class, qualifiers = "w360dp-h640dp",
+    shadows = [ShadowFusedLocationProviderClient::class, ShadowGoogleApiAvailability::class])
 class HomeWebViewDrawerAndCityTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val server = serveConfig()
-    private val device: AppDevice
+    private val device = AppDevice() // its content providers first: the Facebook SDK's, which the sign-in needs
 
     init {
         InitializeUOLBaseTask().execute(null, false)
@@ -55,7 +57,7 @@ class HomeWebViewDrawerAndCityTest {
         InitializeAppReviewTask().execute(null, false)
         InitializeFeaturedAppsTask().execute(null, false)
         AdsSingleton.getInstance().initAds(app, "4.0.0", null) // the ads config, which the browser reads
-        device = AppDevice().launch(Intent(app, HomeWebViewActivity::class.java))
+        device.launch(Intent(app, HomeWebViewActivity::class.java))
     }
 
     /** The app's configurator (and with it the drawer) is left to no other test. */

@@ -1,8 +1,12 @@
 package br.uol.noticias.view.splash
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.webkit.WebView
+import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
+import br.com.obnelia.tools.ads.view.UOLAds
 import br.com.obnelia.tools.sociallogin.enums.SocialNetworkTypeEnum
 import br.com.obnelia.tools.sociallogin.model.bean.SocialNetworkBean
 import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
@@ -22,12 +26,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.contentserver.ContentServer
 
 /**
  * The program's start as the manifest joins it: the launcher splash runs the start-up chain against the content server.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGoogleApiAvailability::class])
 class SplashScreenActivityTest {
 
     private val server = ContentServer.start(0)
@@ -53,6 +59,17 @@ class SplashScreenActivityTest {
             NotificationsActivity::class.java, HomeWebViewActivity::class.java), device.started)
         assertTrue(device.top is HomeWebViewActivity)
         assertTrue(server.requests("GET", "/config").isNotEmpty())
+    }
+
+    @Test
+    fun theWebHomesFloatingBannerFailsOverToTheStickyRulesColour() {
+        start()
+        val banner = device.top!!.findViewById<UOLAds>(R.id.home_ads_banner)!!.getChildAt(0)
+
+        assertTrue(banner.isShown)
+        assertEquals(Color.rgb(238, 238, 238), (banner.background as ColorDrawable).color)
+        // a smart banner's height on this screen
+        assertEquals((50 * banner.resources.displayMetrics.density).toInt(), banner.height)
     }
 
     @Test

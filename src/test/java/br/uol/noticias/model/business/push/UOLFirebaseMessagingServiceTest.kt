@@ -2,6 +2,7 @@ package br.uol.noticias.model.business.push
 
 import android.app.NotificationManager
 import android.content.Context
+import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
 import br.com.obnelia.tools.push.model.business.PushManager
 import br.com.obnelia.tools.sociallogin.enums.SocialNetworkTypeEnum
 import br.com.obnelia.tools.sociallogin.model.bean.SocialNetworkBean
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.contentserver.ContentServer
 
 /**
@@ -27,6 +29,7 @@ import stubs.contentserver.ContentServer
  * and the tap's receiver.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowGoogleApiAvailability::class])
 class UOLFirebaseMessagingServiceTest {
 
     private val server = ContentServer.start(0)
