@@ -8,6 +8,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -16,8 +18,12 @@ import android.webkit.WebView
 import android.widget.TextView
 import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
 import br.com.obnelia.tools.config.model.business.RemoteConfigBO
+import br.com.obnelia.tools.sociallogin.GoogleAccountChooser
+import br.com.obnelia.tools.sociallogin.ShadowFacebook
+import br.uol.noticias.model.business.location.ShadowFusedLocationProviderClient
 import com.torromex.flowsensesdk.Network.ApiClient
 import com.torromex.flowsensesdk.storage.PreferenceStore
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +51,7 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
 
     private class Screen(val controller: ActivityController<out Activity>, val requestCode: Int, val intent: Intent) {
         var stopped = false
+        var asked: Any? = null
     }
 
     private val stack = ArrayList<Screen>()
@@ -108,6 +115,14 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
         val starts = generateSequence { shadowOf(stack.last().controller.get()).nextStartedActivityForResult }.toList()
         starts.asReversed().forEach { start(it.intent, it.requestCode) }
         if (starts.isNotEmpty()) return true
+        // The user allows what the screen asks permission for, in the system's dialog.
+        val screen = stack.last()
+        shadowOf(screen.controller.get()).lastRequestedPermission?.takeIf { it !== screen.asked }?.let {
+            screen.asked = it
+            shadowOf(app).grantPermissions(*it.requestedPermissions)
+            screen.controller.get().onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
+            return true
+        }
         val finished = stack.lastOrNull { it.controller.get().isFinishing } ?: return false
         val index = stack.indexOf(finished)
         stack.removeAt(index)
@@ -200,7 +215,9 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowGoogleApiAvailability::class]) // the device's Play services
+// the device's Play services (with its location) and Facebook
+@Config(qualifiers = "w360dp-h640dp", shadows = [ShadowGoogleApiAvailability::class, ShadowFusedLocationProviderClient::class,
+    ShadowFacebook.LoginScreen::class, ShadowFacebook.Graph::class])
 class AppStart {
 
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -216,6 +233,17 @@ class AppStart {
             .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
         // The Torromex SDK's server address setting (else the torromex_server resource, the documented port 8080).
         PreferenceStore.putString(ApiClient.SERVER_KEY, server.url("/torromex"), app)
+        // The device's user (Google's account chooser, Facebook's sign-in) and position, as "Name <e-mail>" and "lat,lon".
+        System.getProperty("appstart.user")?.let { Regex("(.*) <(.*)>").find(it)!!.destructured }?.let { (name, email) ->
+            GoogleAccountChooser.pick(name, email, server.url("/images/thumb-1.png"))
+            ShadowFacebook.sUser = JSONObject().put("id", email).put("name", name).put("email", email)
+                .put("picture", JSONObject().put("data", JSONObject().put("url", server.url("/images/thumb-1.png"))))
+        }
+        System.getProperty("appstart.location")?.split(',')?.let { (lat, lon) ->
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.FUSED_PROVIDER,
+                Location(LocationManager.FUSED_PROVIDER).apply { latitude = lat.toDouble(); longitude = lon.toDouble() })
+        }
         val device = AppDevice(app)
         try {
             device.launch()

@@ -143,10 +143,7 @@ class HomeWebViewDrawerAndCityTest {
         shadowOf(location).setLastKnownLocation(android.location.LocationManager.FUSED_PROVIDER,
             Location(android.location.LocationManager.FUSED_PROVIDER).apply { latitude = -19.93; longitude = -44.05 })
         assertTrue(device.tap("São Paulo - SP"))
-        assertTrue(idleUntil { device.tap("Permitir localização") })
-        val request = shadowOf(device.top!!).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        device.top!!.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(1))
+        assertTrue(idleUntil { device.tap("Permitir localização") }) // and the user allows it
         assertTrue("the located city's card", idleUntil { device.tap("id/geo_icon") })
 
         assertEquals("lat=-19.93&lon=-44.05", server.requests("GET", "/location").single().query)

@@ -17,9 +17,6 @@ import br.com.obnelia.tools.ads.model.bean.config.RulesSequenceItemBean;
 import br.com.obnelia.tools.ads.model.business.AdsBO;
 import br.com.obnelia.tools.uolads.R;
 
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
-
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -253,13 +250,9 @@ public class UOLAds extends RelativeLayout implements UOLAdsListener {
             }
 
             // The fallback view replaces any ad view, even when mAdsType is null and no background
-            // was set. It takes the size of the ad it stands for (a plain view would fill a wrapping
-            // container, or take no height in a list); without an ad view it wraps.
-            final View adView = mView instanceof UOLAdsBanner ? ((UOLAdsBanner) mView).getAdView() : null;
-            final AdSize size = adView instanceof PublisherAdView ? ((PublisherAdView) adView).getAdSize() : null;
+            // was set.
             this.removeAllViews();
-            this.addView(v, size == null ? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-                    : new LayoutParams(size.getWidthInPixels(getContext()), size.getHeightInPixels(getContext())));
+            this.addView(v);
         }
     }
 
