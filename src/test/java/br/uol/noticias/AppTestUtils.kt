@@ -14,6 +14,7 @@ import br.com.obnelia.tools.request.UOLRequestSingleton
 import br.uol.noticias.model.business.bootstrap.task.InitializeConfigTask
 import br.uol.noticias.model.business.location.LocationManager
 import br.uol.noticias.model.business.modules.city.CityManager
+import br.uol.noticias.view.splash.SplashScreenActivity
 import com.torromex.flowsensesdk.Network.ApiClient
 import com.torromex.flowsensesdk.storage.PreferenceStore
 import org.junit.Assert.assertEquals
@@ -61,7 +62,12 @@ fun firstRun(server: ContentServer, notifications: String = "Todas as notícias"
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
         .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
     PreferenceStore.putString(ApiClient.SERVER_KEY, server.url("/torromex"), RuntimeEnvironment.getApplication())
-    return AppDevice().launch().apply { assertTrue(tap("Pular")); assertTrue(tap(notifications)); tap("Ir para o aplicativo") }
+    return AppDevice().launch().apply {
+        // on a busy machine the splash's start-up may outlast one settle
+        val deadline = System.currentTimeMillis() + 20000
+        while (top is SplashScreenActivity && System.currentTimeMillis() < deadline) settle()
+        assertTrue(tap("Pular")); assertTrue(tap(notifications)); tap("Ir para o aplicativo")
+    }
 }
 
 /** The user signs out: "Sair" in the drawer (opened with the toolbar's button; a drawn frame runs its slide), confirmed. */
