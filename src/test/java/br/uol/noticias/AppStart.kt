@@ -11,18 +11,14 @@ import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
-import br.com.obnelia.tools.config.model.business.RemoteConfigBO
 import br.com.obnelia.tools.sociallogin.GoogleAccountChooser
 import br.com.obnelia.tools.sociallogin.ShadowFacebook
 import br.uol.noticias.model.business.location.ShadowFusedLocationProviderClient
-import com.torromex.flowsensesdk.Network.ApiClient
-import com.torromex.flowsensesdk.storage.PreferenceStore
 import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +79,14 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
         clickable(view).performClick()
         settle()
         return true
+    }
+
+    /** The device's position, as its fused location provider last knew it; location on. */
+    fun locate(latitude: Double, longitude: Double) {
+        val location = shadowOf(app.getSystemService(LocationManager::class.java))
+        location.setLocationEnabled(true)
+        location.setLastKnownLocation(LocationManager.FUSED_PROVIDER,
+            Location(LocationManager.FUSED_PROVIDER).also { it.latitude = latitude; it.longitude = longitude })
     }
 
     /** The back key: it goes to the dialog in front, else to the screen. */
@@ -228,23 +232,15 @@ class AppStart {
     @Test
     fun start() {
         val server = ContentServer.start(0)
-        // The setting the change-config-url dialog writes (RemoteConfigBO.saveRemoteConfigUrl).
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
-        // The Torromex SDK's server address setting (else the torromex_server resource, the documented port 8080).
-        PreferenceStore.putString(ApiClient.SERVER_KEY, server.url("/torromex"), app)
+        pointTheAppAt(server)
         // The device's user (Google's account chooser, Facebook's sign-in) and position, as "Name <e-mail>" and "lat,lon".
         System.getProperty("appstart.user")?.let { Regex("(.*) <(.*)>").find(it)!!.destructured }?.let { (name, email) ->
             GoogleAccountChooser.pick(name, email, server.url("/images/thumb-1.png"))
             ShadowFacebook.sUser = JSONObject().put("id", email).put("name", name).put("email", email)
                 .put("picture", JSONObject().put("data", JSONObject().put("url", server.url("/images/thumb-1.png"))))
         }
-        System.getProperty("appstart.location")?.split(',')?.let { (lat, lon) ->
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-            shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.FUSED_PROVIDER,
-                Location(LocationManager.FUSED_PROVIDER).apply { latitude = lat.toDouble(); longitude = lon.toDouble() })
-        }
         val device = AppDevice(app)
+        System.getProperty("appstart.location")?.split(',')?.let { (lat, lon) -> device.locate(lat.toDouble(), lon.toDouble()) }
         try {
             device.launch()
             print(device, device.top)

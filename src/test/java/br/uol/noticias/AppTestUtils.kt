@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.preference.PreferenceManager
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import br.com.obnelia.tools.base.UOLSingleton
 import br.com.obnelia.tools.communication.UOLComm
 import br.com.obnelia.tools.config.ConfigTestUtils
@@ -59,9 +61,7 @@ fun serveConfig(): ContentServer {
  */
 fun firstRun(server: ContentServer, notifications: String = "Todas as notícias"): AppDevice {
     AppSingleton.sInstance = null
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
-    PreferenceStore.putString(ApiClient.SERVER_KEY, server.url("/torromex"), RuntimeEnvironment.getApplication())
+    pointTheAppAt(server)
     return AppDevice().launch().apply {
         // on a busy machine the splash's start-up may outlast one settle
         val deadline = System.currentTimeMillis() + 20000
@@ -70,10 +70,26 @@ fun firstRun(server: ContentServer, notifications: String = "Todas as notícias"
     }
 }
 
-/** The user signs out: "Sair" in the drawer (opened with the toolbar's button; a drawn frame runs its slide), confirmed. */
+/**
+ * The remote config address setting (the one the change-config-url dialog writes) at the content server's /config, and
+ * the Torromex SDK's server address (else the torromex_server resource, the documented port 8080) at its /torromex.
+ */
+fun pointTheAppAt(server: ContentServer) {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString(RemoteConfigBO.REMOTE_CONFIG_URL_KEY, server.url("/config")).commit()
+    PreferenceStore.putString(ApiClient.SERVER_KEY, server.url("/torromex"), RuntimeEnvironment.getApplication())
+}
+
+/** Opens the drawer with the toolbar's button unless it is open; a drawn frame runs its slide. */
+fun AppDevice.openDrawer() {
+    val screen = top!!
+    if (!screen.findViewById<DrawerLayout>(R.id.drawerLayout)!!.isDrawerVisible(GravityCompat.START)) assertTrue(tap("Abrir o menu"))
+    screen.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+}
+
+/** The user signs out: "Sair" in the drawer, confirmed. */
 fun AppDevice.signOutInTheDrawer() {
-    assertTrue(tap("Abrir o menu"))
-    top!!.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+    openDrawer()
     assertTrue(tap("Sair"))
     assertTrue(tap("Sair"))
 }

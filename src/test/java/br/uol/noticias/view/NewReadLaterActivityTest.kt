@@ -1,6 +1,5 @@
 package br.uol.noticias.view
 
-import android.os.Looper
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,6 +13,8 @@ import br.com.obnelia.tools.timeline.viewmodel.TimelineAdapter
 import br.uol.noticias.R
 
 import java.util.Date
+
+import br.uol.noticias.idleUntil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -35,13 +36,6 @@ class NewReadLaterActivityTest {
     private val first = "https://127.0.0.1:8080/news/read-later-1.html"
     private val second = "https://127.0.0.1:8080/news/read-later-2.html"
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.yield()
-        }
-    }
 
     private fun saved(): List<String?> = runBlocking(Dispatchers.IO) { NFVBRepository.selectFilterReadLater() }.map { it.extraInfo.url }
 

@@ -1,7 +1,6 @@
 package br.com.obnelia.tools.timeline
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
@@ -31,6 +30,7 @@ import br.com.obnelia.tools.timeline.viewmodel.TimelineConverter
 import br.com.obnelia.tools.timeline.viewmodel.card.PollCardType
 import br.com.obnelia.tools.timeline.viewmodel.pollModule
 import br.com.obnelia.tools.timeline.viewmodel.timelineModules
+import br.uol.noticias.idleUntil
 
 import java.nio.file.Files
 
@@ -43,7 +43,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 import stubs.contentserver.ContentServer
@@ -71,13 +70,6 @@ class TimelineBOTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.yield()
-        }
-    }
 
     private fun load(url: String): TimelineProcessedData {
         var outcome: Any? = null

@@ -1,13 +1,7 @@
 package br.uol.noticias.view.home
 
-import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.location.Location
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import br.com.obnelia.tools.ads.AdsSingleton
 import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
 import br.com.obnelia.tools.base.TestUOLApplication
@@ -21,6 +15,7 @@ import br.uol.noticias.model.business.bootstrap.task.InitializeUOLBaseTask
 import br.uol.noticias.model.business.bootstrap.task.SectionsMenuTask
 import br.uol.noticias.model.business.location.ShadowFusedLocationProviderClient
 import br.uol.noticias.model.business.menu.SectionsMenu
+import br.uol.noticias.openDrawer
 import br.uol.noticias.serveConfig
 import br.uol.noticias.view.NewBrowserActivity
 import br.uol.noticias.view.about.AboutActivity
@@ -33,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -67,12 +61,10 @@ class HomeWebViewDrawerAndCityTest {
         server.stop()
     }
 
-    /** Opens the drawer with the toolbar's button (a drawn frame runs its slide) and gives the texts of its list. */
+    /** Opens the drawer and gives the texts of its list. */
     private fun openDrawer(): List<String> {
-        val home = device.top!!
-        if (!home.findViewById<DrawerLayout>(R.id.drawerLayout)!!.isDrawerVisible(GravityCompat.START)) device.tap("Abrir o menu")
-        home.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
-        return device.views(home.findViewById(R.id.menu_recycler_view)!!).filter { it.isShown && it is TextView }
+        device.openDrawer()
+        return device.views(device.top!!.findViewById(R.id.menu_recycler_view)!!).filter { it.isShown && it is TextView }
             .map { (it as TextView).text.toString() }
     }
 
@@ -137,11 +129,7 @@ class HomeWebViewDrawerAndCityTest {
 
     @Test
     fun grantingTheLocationOnTheCityScreenShowsTheNearestCitysForecastInTheStrip() {
-        val location = app.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
-        shadowOf(location).setLocationEnabled(true)
-        // the device in Contagem, next to Belo Horizonte
-        shadowOf(location).setLastKnownLocation(android.location.LocationManager.FUSED_PROVIDER,
-            Location(android.location.LocationManager.FUSED_PROVIDER).apply { latitude = -19.93; longitude = -44.05 })
+        device.locate(-19.93, -44.05) // in Contagem, next to Belo Horizonte
         assertTrue(device.tap("São Paulo - SP"))
         assertTrue(idleUntil { device.tap("Permitir localização") }) // and the user allows it
         assertTrue("the located city's card", idleUntil { device.tap("id/geo_icon") })
