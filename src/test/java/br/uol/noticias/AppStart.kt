@@ -35,6 +35,14 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
+/** The manifest's content providers, created as when the process starts (the Facebook SDK's initializes it). */
+fun createContentProviders(app: Application = RuntimeEnvironment.getApplication()) {
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+    }
+}
+
 /**
  * The device and its user for the start: runs the main looper and lets the background work answer, starts what the
  * current screen starts (the current one pauses, the new one comes up, then the current one stops), hands results back
@@ -58,10 +66,7 @@ class AppDevice(private val app: Application = RuntimeEnvironment.getApplication
     val top: Activity? get() = stack.lastOrNull()?.controller?.get()
 
     init {
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
-        }
+        createContentProviders(app)
     }
 
     /** Starts the intent's screen (the launcher's when none is given) and settles. */

@@ -41,9 +41,10 @@ fun idleUntil(condition: () -> Boolean): Boolean {
 
 /**
  * The content server started, and the app's config downloaded from it with every section's handler, as the start-up
- * chain's tasks do it; the city and location managers start afresh.
+ * chain's tasks do it after the process start's content providers; the city and location managers start afresh.
  */
 fun serveConfig(): ContentServer {
+    createContentProviders()
     val server = ContentServer.start(0)
     UOLComm.sInstance = null
     UOLRequestSingleton.getInstance().initialize(RuntimeEnvironment.getApplication())
