@@ -5,9 +5,13 @@ import android.location.LocationManager;
 
 import androidx.core.location.LocationManagerCompat;
 
+import br.com.obnelia.tools.base.UOLSingleton;
+import br.veltaren.utils.AndroidUtils;
+
 /**
  * Information about the app and the device. The app version and platform are given once by the
- * bootstrap (InitializePVRInfoTask) and read by the configurators and the web views.
+ * bootstrap (InitializePVRInfoTask) and read by the configurators and the web views; until then the version is the
+ * installed app's (a process that the update's broadcast starts runs UpdateAppVersionTask before InitializePVRInfoTask).
  */
 public final class UtilsDevice {
 
@@ -26,7 +30,7 @@ public final class UtilsDevice {
     }
 
     /**
-     * Stores the app's version and platform; until this runs both read null.
+     * Stores the app's version and platform; until this runs the platform reads null.
      *
      * @param appVersion  Version of the app, for example "4.0.0".
      * @param appPlatform Platform the app runs on, for example "android".
@@ -37,7 +41,7 @@ public final class UtilsDevice {
     }
 
     public synchronized String getAppVersion() {
-        return mAppVersion;
+        return mAppVersion != null ? mAppVersion : AndroidUtils.getAppVersionName(UOLSingleton.getInstance().getApplicationContext());
     }
 
     public synchronized String getAppPlatform() {
