@@ -6,11 +6,13 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
 import br.com.obnelia.tools.base.UOLSingleton
 import br.com.obnelia.tools.communication.UOLComm
 import br.com.obnelia.tools.config.ConfigTestUtils
 import br.com.obnelia.tools.config.model.business.RemoteConfigBO
 import br.com.obnelia.tools.push.model.business.PushManager
+import br.com.obnelia.tools.sociallogin.controller.LoginController
 import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
 import br.com.obnelia.tools.request.UOLRequestSingleton
 import br.uol.noticias.model.business.bootstrap.task.InitializeConfigTask
@@ -94,6 +96,9 @@ fun AppDevice.signOutInTheDrawer() {
     assertTrue(tap("Sair"))
     assertTrue(tap("Sair"))
 }
+
+/** Whether the top screen shows the sign-in dialog. */
+fun AppDevice.showsLoginDialog() = LoginController.isDialogVisible((top as FragmentActivity).supportFragmentManager)
 
 /** Undoes what the start leaves in the process for the next tests: push subscription, sign-in, app configurator. */
 fun leaveStart() {

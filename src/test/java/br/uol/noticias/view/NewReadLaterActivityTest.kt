@@ -1,6 +1,5 @@
 package br.uol.noticias.view
 
-
 import androidx.recyclerview.widget.RecyclerView
 
 import br.com.obnelia.tools.base.TestUOLApplication
@@ -35,7 +34,6 @@ class NewReadLaterActivityTest {
 
     private val first = "https://127.0.0.1:8080/news/read-later-1.html"
     private val second = "https://127.0.0.1:8080/news/read-later-2.html"
-
 
     private fun saved(): List<String?> = runBlocking(Dispatchers.IO) { NFVBRepository.selectFilterReadLater() }.map { it.extraInfo.url }
 

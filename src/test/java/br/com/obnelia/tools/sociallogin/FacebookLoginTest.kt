@@ -1,12 +1,10 @@
 package br.com.obnelia.tools.sociallogin
 
-import androidx.fragment.app.FragmentActivity
-import br.com.obnelia.tools.sociallogin.controller.LoginController
 import br.com.obnelia.tools.sociallogin.enums.SocialNetworkTypeEnum
 import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
-import br.uol.noticias.AppDevice
 import br.uol.noticias.firstRun
 import br.uol.noticias.leaveStart
+import br.uol.noticias.showsLoginDialog
 import br.uol.noticias.signOutInTheDrawer
 import com.facebook.AccessToken
 import org.json.JSONObject
@@ -34,8 +32,6 @@ class FacebookLoginTest {
         leaveStart()
         server.stop()
     }
-
-    private fun AppDevice.showsLoginDialog() = LoginController.isDialogVisible((top as FragmentActivity).supportFragmentManager)
 
     @Test
     fun signsInWithTheGraphsNameAndEmailAndSairSignsOutOfFacebook() {

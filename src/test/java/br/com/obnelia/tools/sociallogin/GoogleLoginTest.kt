@@ -1,13 +1,11 @@
 package br.com.obnelia.tools.sociallogin
 
-import androidx.fragment.app.FragmentActivity
 import br.com.obnelia.tools.ads.ShadowGoogleApiAvailability
-import br.com.obnelia.tools.sociallogin.controller.LoginController
 import br.com.obnelia.tools.sociallogin.enums.SocialNetworkTypeEnum
 import br.com.obnelia.tools.sociallogin.model.business.login.LoginBO
-import br.uol.noticias.AppDevice
 import br.uol.noticias.firstRun
 import br.uol.noticias.leaveStart
+import br.uol.noticias.showsLoginDialog
 import br.uol.noticias.signOutInTheDrawer
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import org.junit.After
@@ -37,8 +35,6 @@ class GoogleLoginTest {
         leaveStart()
         server.stop()
     }
-
-    private fun AppDevice.showsLoginDialog() = LoginController.isDialogVisible((top as FragmentActivity).supportFragmentManager)
 
     @Test
     fun signsInWithThePickedAccountAndSairSignsOutOfGoogle() {

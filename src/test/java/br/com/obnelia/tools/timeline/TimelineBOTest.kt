@@ -70,7 +70,6 @@ class TimelineBOTest {
     @After
     fun tearDown() = server.stop()
 
-
     private fun load(url: String): TimelineProcessedData {
         var outcome: Any? = null
         TimelineBO("test").getTimelineData(url, object : UIRequestListener<TimelineProcessedData> {
