@@ -124,10 +124,12 @@ public class UOLAds extends RelativeLayout implements UOLAdsListener {
                 // rule or blank ad unit clears it.
                 boolean updateAd = this.updateAdUnitIfChanged();
                 if((mView == null || updateAd) && !this.isAdUnitEmpty()) {
+                    this.destroy();
                     mView = new UOLAdsBanner(this.getContext(), mAdsType, bean, mUOLAdsConfigBean);
                     ((UOLAdsBanner) mView).setListener(this);
                 } else if (bean == null || this.isAdUnitEmpty()) {
                     //Se não tem regra não tem propaganda
+                    this.destroy();
                     mView = null;
                 }
             } else {
