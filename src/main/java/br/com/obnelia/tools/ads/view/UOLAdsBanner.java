@@ -1,6 +1,7 @@
 package br.com.obnelia.tools.ads.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -167,13 +168,18 @@ public class UOLAdsBanner extends AdListener implements UOLAdsViewListener {
                     }
                 }
 
-                mAdView.setAdListener(this);
+                if (mAdView != null) {
+                    mAdView.setAdListener(this);
+                }
             }
         } else {
             // The error dialog needs an Activity. Its result comes back with request code 1001.
             if (context instanceof Activity){
-                GooglePlayServicesUtil.getErrorDialog(googlePlayServicesAvailable,
-                        (Activity) context, REQUEST_RESOLVE_ERROR).show();
+                Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(googlePlayServicesAvailable,
+                        (Activity) context, REQUEST_RESOLVE_ERROR);
+                if (errorDialog != null) {
+                    errorDialog.show();
+                }
             } else {
                 Log.e(LOG_TAG, "O contexto passado para o init não é uma instancia da activity. Não irá exibir o dialog do google service.");
             }
