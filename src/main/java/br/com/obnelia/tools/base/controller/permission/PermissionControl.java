@@ -105,8 +105,8 @@ public class PermissionControl {
                 mHasShowedSystemDialog = showSystemDialog;
                 String[] permissions = { mPermission };
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(mPermission) &&
-                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    // From Q on, background location is asked for together with fine location; the
+                        Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                    // On Q, background location is asked for together with fine location; the
                     // result check reads only grantResults[0], the fine location entry.
                     permissions = new String[]{ mPermission, Manifest.permission.ACCESS_BACKGROUND_LOCATION };
                 }
@@ -243,11 +243,17 @@ public class PermissionControl {
 
         @Override
         public void onBackButtonClick(String alertTag) {
+            if (mPermissionCallback != null) {
+                mPermissionCallback.onPermissionDenied();
+            }
             unregisterReceiver();
         }
 
         @Override
         public void onNegativeButtonClick(String alertTag, Serializable data) {
+            if (mPermissionCallback != null) {
+                mPermissionCallback.onPermissionDenied();
+            }
             unregisterReceiver();
         }
 
