@@ -510,8 +510,10 @@ public abstract class AbstractUOLActivity extends AppCompatActivity
         if (item.getItemId() == android.R.id.home && (mDrawerToggle == null || !mDrawerToggle.isDrawerIndicatorEnabled())) {
             final Class<?> classParent = getParentActivityClass();
 
-            if (isEnabledTransitionAnimation()) {
-                UtilsActivitiesTrasitionAnimation.fadeExit(this);
+            if (mDrawerToggle == null || isEnabledTransitionAnimation()) {
+                if (isEnabledTransitionAnimation()) {
+                    UtilsActivitiesTrasitionAnimation.fadeExit(this);
+                }
                 if (classParent != null) {
                     NavUtils.navigateUpTo(this, new Intent(this, classParent));
 
