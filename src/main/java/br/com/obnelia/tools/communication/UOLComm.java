@@ -125,7 +125,7 @@ public final class UOLComm {
      */
     public List<UOLHeadersApplierInterface> getHeadersApplierInterface() {
         synchronized(mHeadersAppliersLock) {
-            return Collections.unmodifiableList(mHeadersApplierInterface);
+            return Collections.unmodifiableList(new ArrayList<>(mHeadersApplierInterface));
         }
     }
 
@@ -231,12 +231,11 @@ public final class UOLComm {
         uolObjectDataRequest.setBodyRequest(request.getBodyRequest());
         uolObjectDataRequest.setShouldCache(!skipCache);
 
-        if (clearCache) {
-            mRequestQueue.getCache().remove(uolObjectDataRequest.getCacheKey());
-        }
-
         synchronized(mRequestQueueLock) {
             if (mRequestQueue != null) {
+                if (clearCache) {
+                    mRequestQueue.getCache().remove(uolObjectDataRequest.getCacheKey());
+                }
                 mRequestQueue.add(uolObjectDataRequest);
             }
         }
