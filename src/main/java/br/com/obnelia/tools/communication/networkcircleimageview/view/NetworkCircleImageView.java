@@ -19,7 +19,7 @@ import com.android.volley.toolbox.NetworkImageView;
 
 /**
  * Draws the image masked to a circle, or to a rounded rectangle, of the view's size. The masked
- * bitmap is built on first draw and cached until the image changes.
+ * bitmap is built on first draw and cached until the image or the view size changes.
  */
 public class NetworkCircleImageView extends NetworkImageView {
     public Bitmap mImage;
@@ -32,6 +32,7 @@ public class NetworkCircleImageView extends NetworkImageView {
 
     public NetworkCircleImageView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public NetworkCircleImageView(Context context, AttributeSet attrs) {
@@ -123,6 +124,11 @@ public class NetworkCircleImageView extends NetworkImageView {
         // super.onDraw is never called, so only mImage is drawn. In the layout editor the view
         // draws nothing.
         if (!isInEditMode() && mImage != null) {
+            if (mCroppedImage != null
+                    && (mCroppedImage.getWidth() != getWidth() || mCroppedImage.getHeight() != getHeight())) {
+                mCroppedImage.recycle();
+                mCroppedImage = null;
+            }
             if (mCroppedImage == null) {
                 mCroppedImage = cropBitmap(mImage, mBorder, mFillColor, mScaleImage, mRoundedCorners);
             }
@@ -169,8 +175,9 @@ public class NetworkCircleImageView extends NetworkImageView {
                 bitmapWidth = (int) ((float) bitmapWidth * ratio);
                 bitmapHeight = (int) ((float) bitmapHeight * ratio);
 
-                bitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, false);
-                newBitmap = true;
+                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, bitmapWidth, bitmapHeight, false);
+                newBitmap = scaled != bitmap;
+                bitmap = scaled;
             }
 
             int left = 0;
@@ -196,8 +203,12 @@ public class NetworkCircleImageView extends NetworkImageView {
                 cutTop = 0;
             }
 
-            Rect bitmapRect = new Rect(cutLeft, cutTop, cutLeft + radius * 2, cutTop + radius * 2);
-            RectF dst = new RectF(left, top, left + radius * 2, top + radius * 2);
+            int offsetX = width / 2 - radius;
+            int offsetY = height / 2 - radius;
+            int srcLeft = cutLeft - left + offsetX;
+            int srcTop = cutTop - top + offsetY;
+            Rect bitmapRect = new Rect(srcLeft, srcTop, srcLeft + radius * 2, srcTop + radius * 2);
+            RectF dst = new RectF(offsetX, offsetY, offsetX + radius * 2, offsetY + radius * 2);
 
             paint.setAntiAlias(true);
             paint.setFilterBitmap(true);
