@@ -97,9 +97,8 @@ public class ParallelogramImageView extends NetworkImageView {
         Bitmap bitmap = null;
 
         Drawable drawable = getDrawable();
-        if (drawable != null) {
-            // This assumes a BitmapDrawable. Any other drawable type throws ClassCastException
-            // here.
+        if (drawable instanceof BitmapDrawable) {
+            // Only a BitmapDrawable has a source Bitmap. Other drawable types give null.
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         }
 
