@@ -10,7 +10,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -76,8 +75,7 @@ public class UOLJsonArrayDataRequest<T, U extends List<T>> extends AbstractUOLRe
 				content = new String(response.data, charsetName);
 				// The whole body is logged at debug level, which can be large.
 				Log.d(LOG_TAG, "Content for the request to " + this.getUrl() + ":\n" + content);
-				final TypeToken<U> typeToken =  new TypeToken<U>() {};
-				final Type listType = typeToken.getType();
+				final Type listType = this.getRequestClass();
 				final U data = this.mGson.fromJson(content, listType);
 				resp = Response.success(data, HttpHeaderParser.parseCacheHeaders(response));
 
