@@ -149,9 +149,14 @@ public class MosaicGalleryFragment extends BaseGalleryFragment {
 		public MosaicClickListener(final int clickedImageNumber) {
 
 			final int size = GalleryManager.getInstance().getGalleryData().size();
-			// Counts over the full list, header included. Example: featured 3 and slot 2 give 5;
-			// with 6 items that is 5, with 5 items it wraps to 0. A sum of 0 or less also gives 0.
-			final int tempClickedImageNumber = getGalleryFeaturedImage() + clickedImageNumber;
+			final int imagesSize = GalleryManager.getInstance().getGalleryDataWithoutHeader().size();
+			// Wraps the same way as the displayed images, on the list without the header, then adds
+			// one so the result is the matching position in the full list, header included.
+			int firstImageIndex = getGalleryFeaturedImage() - 1;
+			if (firstImageIndex < 0 || firstImageIndex >= imagesSize) {
+				firstImageIndex = 0;
+			}
+			final int tempClickedImageNumber = (firstImageIndex + clickedImageNumber) % imagesSize + 1;
 
 			if ((tempClickedImageNumber > 0) && (tempClickedImageNumber < size)) {
 				mCalculatedClickedImageNumber = tempClickedImageNumber;
