@@ -187,8 +187,8 @@ public class PhotoItemView extends FrameLayout {
                         mUI.setCaptionAreaTopMargin((int) topMargin);
                         consumed = true;
                     }
-                } else if (mUI.isWithinCaptionContentScrollArea((int) e1.getX(), (int) e1.getY()) &&
-                        mUI.isWithinCaptionContentScrollArea((int) e2.getX(), (int) e2.getY())) {
+                } else if (mUI.isWithinCaptionContentScrollArea((int) e1.getRawX(), (int) e1.getRawY()) &&
+                        mUI.isWithinCaptionContentScrollArea((int) e2.getRawX(), (int) e2.getRawY())) {
                     mUI.scrollCaptionContent((int) distanceY);
                     consumed = true;
                 }
