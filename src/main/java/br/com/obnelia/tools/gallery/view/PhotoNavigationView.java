@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -137,9 +138,10 @@ public class PhotoNavigationView extends ImageView {
 			int bitmapHeight = mBitmap.getHeight();
 			if (bitmapWidth > 0 && bitmapHeight > 0) {
 				boolean isSquare = bitmapWidth == bitmapHeight;
-				// A square image on a portrait screen is fitted to the width. Any wider-than-tall
-				// image is fitted to the width as well.
-				if ((isSquare && screenWidth < screenHeight) || bitmapWidth > bitmapHeight) {
+				// A square image on a portrait screen is fitted to the width. Any image wider in
+				// aspect than the screen is fitted to the width as well.
+				if ((isSquare && screenWidth < screenHeight)
+						|| (long) bitmapWidth * screenHeight > (long) bitmapHeight * screenWidth) {
 					mOriginalScaleFactor = (float) screenWidth / bitmapWidth;
 					mOriginalPosX = 0;
 					float size = bitmapHeight * mOriginalScaleFactor;
@@ -465,19 +467,30 @@ public class PhotoNavigationView extends ImageView {
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
-		if (drawable instanceof BitmapDrawable) {
-			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-			setImageBitmap(bitmap);
+		setImageBitmap(drawableToBitmap(drawable));
+	}
+
+	private static Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable == null) {
+			return null;
 		}
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int width = Math.max(drawable.getIntrinsicWidth(), 1);
+		int height = Math.max(drawable.getIntrinsicHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Rect bounds = drawable.copyBounds();
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(new Canvas(bitmap));
+		drawable.setBounds(bounds);
+		return bitmap;
 	}
 
 	@Override
 	public void setImageResource(int resId) {
 		Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
-		if (drawable instanceof BitmapDrawable) {
-			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-			setImageBitmap(bitmap);
-		}
+		setImageDrawable(drawable);
 	}
 
 	public class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureListener {
