@@ -52,12 +52,14 @@ public class PhotoViewCaptionArea extends LinearLayout {
 
 	private void updateGradientIfNeed() {
 		final int paddingTop = getPaddingTop();
-		final int height = getHeight();
+		final int height = getMeasuredHeight();
 
 		// With no top padding or no height there is no gradient, and onDraw paints nothing behind
 		// the children.
 		if (paddingTop <= 0 || height <= 0) {
 			mBackgroundGradient = null;
+			mCurrentPaddingTop = 0;
+			mCurrentHeight = 0;
 		} else if (paddingTop != mCurrentPaddingTop || height != mCurrentHeight) {
 			// Definindo as cores
 			int[] colors = {
