@@ -28,7 +28,9 @@ public final class UOLLog {
     public static void i(final UOLLogType type, final String tag, final String message) {
         if (UOLLogManager.getInstance().isEnabled()) {
             Log.i(tag, message);
-            Crashlytics.log(tag + ": " + message);
+            if (type == UOLLogType.ALL) {
+                Crashlytics.log(tag + ": " + message);
+            }
         }
     }
 
@@ -47,8 +49,10 @@ public final class UOLLog {
     public static void w(final UOLLogType type, final String tag, final String message, final Throwable throwable) {
         if (UOLLogManager.getInstance().isEnabled()) {
             Log.w(tag, message, throwable);
-            Crashlytics.log(tag + ": " + message);
-            Crashlytics.logException(throwable);
+            if (type == UOLLogType.ALL) {
+                Crashlytics.log(tag + ": " + message);
+                Crashlytics.logException(throwable);
+            }
         }
     }
 
