@@ -43,9 +43,8 @@ abstract class OpenNFVB(internal val item: TimelineCard,
         var url = defaultUrl
         // The dictionary is only applied when a parametrized url is present
         if (!parametrizedUrl.isNullOrBlank() && dictionary != null) {
-            // The substitution runs on the default url. parametrizedUrl only decides whether it
-            // runs.
-            url = dictionary.replaceWithDictionaryData(url)
+            // The substitution runs on the parametrized url, which then replaces the default url.
+            url = dictionary.replaceWithDictionaryData(parametrizedUrl)
         }
 
         logD(this, "URL: $url")
