@@ -6,7 +6,6 @@ import br.com.obnelia.tools.nfvb.model.business.metrics.tracks.VideoContentMetri
 import br.com.obnelia.tools.nfvb.view.VideoActivity
 import br.com.obnelia.tools.nfvb.view.timeline.BaseNFVBCard
 import br.com.obnelia.tools.timeline.viewmodel.card.TimelineCard
-import br.com.obnelia.tools.webview.model.bean.BrowserBean
 
 class OpenVideo(item: TimelineCard, openData: NFVBOpenHelper.OpenData) : OpenNFVB(item, openData) {
 
@@ -15,10 +14,7 @@ class OpenVideo(item: TimelineCard, openData: NFVBOpenHelper.OpenData) : OpenNFV
      */
     override fun openInternal(activity: AbstractUOLActivity) {
         val card = item.cardData as BaseNFVBCard
-        val bean = BrowserBean().apply {
-            mobileUrl = card.extraInfo.url
-        }
-        val track = VideoContentMetricsTrack(bean.title, card.title)
+        val track = VideoContentMetricsTrack(browserBean.title, card.title)
         // Passes the raw card url, not the dictionary-formatted mobileUrl.
         VideoActivity.openVideoActivity(activity, card.extraInfo.url, track, activity.screenList)
     }
