@@ -50,8 +50,8 @@ class Migration() {
                 logE(this, "Erro migrando banco de dados de ler depois", e)
             }
 
-            readLaterCursor.close()
         }
+        readLaterCursor?.close()
 
         if (notificationsCursor != null && notificationsCursor.moveToFirst()) {
             try {
@@ -93,8 +93,8 @@ class Migration() {
                 logE(this, "Erro migrando banco de dados de notificações", e)
             }
 
-            notificationsCursor.close()
         }
+        notificationsCursor?.close()
 
         return map.values.toList()
     }
