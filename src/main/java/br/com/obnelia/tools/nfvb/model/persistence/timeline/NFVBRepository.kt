@@ -111,8 +111,8 @@ object NFVBRepository : NFVBRepositoryDAO {
 
         // When no row exists for the card, nothing is written.
         nfvbFindById?.let {
-            // Flips only the READ bit and leaves the other status bits as they are.
-            it.status = it.status.xor(NFVBStatus.READ.value)
+            // Clears only the READ bit and leaves the other status bits as they are.
+            it.status = it.status.and(NFVBStatus.READ.value.inv())
             database.nfvbDao().update(it)
         }
     }
@@ -125,8 +125,8 @@ object NFVBRepository : NFVBRepositoryDAO {
         val nfvbFindById = database.nfvbDao().findById(nfvbEntity.id)
 
         nfvbFindById?.let {
-            // Flips only the READ_LATER_SAVED bit and leaves the other status bits as they are.
-            it.status = it.status.xor(NFVBStatus.READ_LATER_SAVED.value)
+            // Clears only the READ_LATER_SAVED bit and leaves the other status bits as they are.
+            it.status = it.status.and(NFVBStatus.READ_LATER_SAVED.value.inv())
             database.nfvbDao().update(it)
         }
     }
@@ -144,7 +144,7 @@ object NFVBRepository : NFVBRepositoryDAO {
             val nfvbFindById = database.nfvbDao().findById(nfvbEntity.id)
 
             nfvbFindById?.let { entity ->
-                entity.status = entity.status.xor(NFVBStatus.READ_LATER_SAVED.value)
+                entity.status = entity.status.and(NFVBStatus.READ_LATER_SAVED.value.inv())
                 entityList.add(entity)
             }
         }
