@@ -17,9 +17,10 @@ class SpecialHeaderViewHolder(
     override fun bindData(data: TimelineCard) {
         val cardData = data.cardData
         if(cardData is SpecialHeaderCard) {
+            containerView.findViewById<CustomTextView>(R.id.special_header_title).text = cardData.title
             when {
                 NFVBSingleton.getInstance().nfvbConfigBean != null -> {
-                    // With no config or an unknown section nothing is bound, not even the title.
+                    // With no config or an unknown section only the title is bound.
                     NFVBSingleton.getInstance().nfvbConfigBean.getSection(cardData.section)?.let { section ->
 
                         containerView.findViewById<CustomTextView>(R.id.special_header_title).text = cardData.title
