@@ -1,5 +1,6 @@
 package br.com.obnelia.tools.nfvb.view.util
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
@@ -10,10 +11,14 @@ import androidx.annotation.StringRes
 
 import br.com.obnelia.tools.nfvb.NFVBSingleton
 
+import java.util.WeakHashMap
+
 /**
  * The marks of the album and video cards.
  */
 object VideoAlbumLayoutUtils {
+
+    private val labelOwnColors = WeakHashMap<TextView, ColorStateList>()
 
     /**
      * The content type icon and its divider over the card's image; both hidden on a card without one.
@@ -32,6 +37,7 @@ object VideoAlbumLayoutUtils {
     fun setupContentTypeText(label: TextView, hotNews: Boolean?, section: String?, @StringRes textRes: Int) {
         label.setText(textRes)
         label.visibility = View.VISIBLE
+        label.setTextColor(labelOwnColors.getOrPut(label) { label.textColors })
         if (hotNews != true) {
             NFVBSingleton.getInstance().nfvbConfigBean?.getSection(section)?.colors?.primary?.let {
                 label.setTextColor(Color.parseColor(it))
