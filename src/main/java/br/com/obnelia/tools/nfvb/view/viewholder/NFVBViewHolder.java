@@ -62,6 +62,8 @@ public class NFVBViewHolder extends BaseViewHolder {
         }
         if (mCardImage instanceof NetworkImageView && StringUtils.isNotBlank(item.getThumb())) {
             UOLComm.getInstance().loadImage(item.getThumb(), (NetworkImageView) mCardImage);
+        } else if (mCardImage instanceof NetworkImageView) {
+            ((NetworkImageView) mCardImage).setImageUrl(null, null);
         }
         if (mViewHolderInterface != null) {
             mViewHolderInterface.showHeader(this, item);
@@ -76,6 +78,9 @@ public class NFVBViewHolder extends BaseViewHolder {
             } else if (blogPost.getBloggerItem() != null) {
                 mCardBloggerName.setText(blogPost.getBloggerItem().getName());
                 mCardBloggerName.setVisibility(View.VISIBLE);
+            } else {
+                mCardBloggerName.setText(null);
+                mCardBloggerName.setVisibility(View.GONE);
             }
         }
     }
