@@ -31,7 +31,9 @@ class NewsletterViewHolder(parent: ViewGroup) : NFVBViewHolder(parent.inflate(R.
             } else {
                 // Color.parseColor throws IllegalArgumentException if the configured string is not
                 // a valid color.
-                Color.parseColor(NFVBSingleton.getInstance().nfvbConfigBean.getSection(cardData.section).colors.primary)
+                NFVBSingleton.getInstance().nfvbConfigBean?.getSection(cardData.section)?.colors?.primary
+                    ?.let { primary -> Color.parseColor(primary) }
+                    ?: ContextCompat.getColor(containerView.context, R.color.newsletter_card_container_background)
             }
 
             containerView.findViewById<ConstraintLayout>(R.id.card_container).setBackgroundColor(backgroundColor)
@@ -45,7 +47,7 @@ class NewsletterViewHolder(parent: ViewGroup) : NFVBViewHolder(parent.inflate(R.
                         NewsletterCategoryType.NIGHT_EDITION.value -> R.string.newsletter_card_period_night_edition
                         NewsletterCategoryType.WATCHES_TV.value -> R.string.newsletter_card_period_watches_tv
                         NewsletterCategoryType.INVESTMENTS.value -> R.string.newsletter_card_period_investments
-                        else -> 0
+                        else -> null
                     }
                 }
                     ?.let { res -> itemView.resources.getText(res) }
