@@ -47,6 +47,8 @@ public class CampaignOmnitureTrack extends UOLOmnitureBaseSendTrackBean {
     }
 
     private void split(String referrer) {
+        sValueCampaign = null;
+        sValuePlace = null;
         if (referrer != null && referrer.contains(SPLIT_REG_EXP)) {
             String[] values = referrer.split(SPLIT_REG_EXP);
 
