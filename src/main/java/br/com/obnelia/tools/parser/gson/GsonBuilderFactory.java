@@ -58,7 +58,7 @@ public final class GsonBuilderFactory {
         if( gsonBuilder != null ) {
             gsonBuilder.registerTypeAdapter(RequiredField.class, new UOLFieldDeserializer(dateInputFormat, shouldUnescapeHtml));
             gsonBuilder.registerTypeAdapter(OptionalField.class, new UOLFieldDeserializer(dateInputFormat, shouldUnescapeHtml));
-            gsonBuilder.registerTypeAdapter((new TypeToken<List<?>>() {}).getType(), new UOLListStringDeserializer(shouldUnescapeHtml));
+            gsonBuilder.registerTypeAdapter((new TypeToken<List<String>>() {}).getType(), new UOLListStringDeserializer(shouldUnescapeHtml));
         }
     }
 }
