@@ -88,7 +88,7 @@ public final class ParserValidator {
 	 * @return <tt>true</tt> se o campo for válido; <tt>false</tt> caso contrário.
 	 */
 	public static boolean isValid(RequiredField<String> field, boolean isUrl, boolean isWs, boolean canBeEmpty) {
-		return ParserValidator.isValid(field, false, false, canBeEmpty, Long.MIN_VALUE, Long.MAX_VALUE);
+		return ParserValidator.isValid(field, isUrl, isWs, canBeEmpty, Long.MIN_VALUE, Long.MAX_VALUE);
 	}
 
 	/**
@@ -262,7 +262,7 @@ public final class ParserValidator {
 	 * @return <tt>true</tt> se o campo for válido; <tt>false</tt> caso contrário.
 	 */
 	public static boolean isValid(OptionalField<?> field, boolean isUrl, boolean isWs, boolean canBeEmpty, boolean canBeInvalid) {
-		return ParserValidator.isValid(field, false, false, canBeEmpty, canBeInvalid, Long.MIN_VALUE, Long.MAX_VALUE);
+		return ParserValidator.isValid(field, isUrl, isWs, canBeEmpty, canBeInvalid, Long.MIN_VALUE, Long.MAX_VALUE);
 	}
 
 	/**
@@ -504,7 +504,7 @@ public final class ParserValidator {
 	 */
 	public static boolean isValid(BigDecimal field, long minValue, long maxValue) {
 		boolean ret = false;
-		if (field != null && (field.longValue() >= minValue) && (field.doubleValue() <= maxValue)) {
+		if (field != null && (field.compareTo(BigDecimal.valueOf(minValue)) >= 0) && (field.doubleValue() <= maxValue)) {
 			ret = true;
 		}
 
