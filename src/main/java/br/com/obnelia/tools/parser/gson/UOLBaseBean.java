@@ -24,7 +24,8 @@ public abstract class UOLBaseBean implements Validatable, Serializable {
     private final static String LOG_TAG = UOLBaseBean.class.getSimpleName();
     /**
      * Per-class cache of declared fields grouped by kind. It is filled lazily by getFields and
-     * never cleared. It is a plain HashMap with no locking, shared by every bean class.
+     * never cleared. It is a plain HashMap, accessed only under the class lock held by getFields,
+     * and shared by every bean class.
      */
     private final static Map<Class<?>, Map<FieldType, List<Field>>> sFields = new HashMap<Class<?>, Map<FieldType, List<Field>>>();
 
@@ -295,7 +296,7 @@ public abstract class UOLBaseBean implements Validatable, Serializable {
      * then any Validatable type, then a field declared exactly as java.util.List. A field declared
      * as ArrayList, or any other type, is never validated.
      */
-    private static List<Field> getFields(Class<?> clazz, FieldType fieldType) {
+    private static synchronized List<Field> getFields(Class<?> clazz, FieldType fieldType) {
         Map<FieldType, List<Field>> clazzFields = sFields.get(clazz);
 
         if (clazzFields == null) {
