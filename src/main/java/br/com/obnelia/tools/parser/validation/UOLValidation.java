@@ -26,16 +26,21 @@ public final class UOLValidation {
     public static final String LOG_TAG = "UOLValidation";
 
     /**
-     * A blank path (null, empty or whitespace only) selects the whole json. Any other path returns
-     * whatever json.get(path) gives, so json must be non-null in that case. A null result makes
-     * the final overload report false.
+     * A blank path (null, empty or whitespace only) selects the whole json. Any other path is split
+     * on dots and each segment is looked up with get(), so json must be non-null in that case. A
+     * missing segment gives null, and a null result makes the final overload report false.
      */
     public static JsonNode getJsonToValidate(final String path, final JsonNode json) {
 
         JsonNode jsonToValidate = json;
 
         if (StringUtils.isNotBlank(path)) {
-            jsonToValidate = json.get(path);
+            for (final String key : StringUtils.split(path, '.')) {
+                if (jsonToValidate == null) {
+                    break;
+                }
+                jsonToValidate = jsonToValidate.get(key);
+            }
         }
 
         return jsonToValidate;
