@@ -90,12 +90,18 @@ public class BaseFirebaseMessagingService<DH extends AbstractUOLPushDataHandler,
     public void onMessageReceived(final RemoteMessage message) {
 
         AbstractUOLPushDataHandler pushDataHandler = createPushDataHandler();
+        if (pushDataHandler == null) {
+            return;
+        }
 
         PushData pushData = pushDataHandler.handlePushExtras(message);
 
         if (pushData != null) {
 
             NotificationBuilder notificationBuilder = createNotificationBuilder();
+            if (notificationBuilder == null) {
+                return;
+            }
 
             // The builder gets the application context, not the service instance.
             notificationBuilder.buildAndShowNotification(pushData, this.getApplicationContext());
