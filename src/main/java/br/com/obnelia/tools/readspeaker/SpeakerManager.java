@@ -78,8 +78,10 @@ public final class SpeakerManager {
         if(isEnabled()) {
             String mUrlToRequest = getUrlToRequestService(pWebViewUrl);
             if(StringUtils.isNotBlank(mUrlToRequest)) {
-                // A new player replaces mPlayer, so stop() should be called before preparing
-                // again, as its own doc states.
+                // Any previous player is released before a new one replaces mPlayer.
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
                 mPlayer = new MediaPlayer();
 
                 // The stream type has to be set before the player is prepared; MediaPlayer ignores
@@ -123,7 +125,7 @@ public final class SpeakerManager {
     public final void stop() {
         // Stop, release, then clear the reference: start and pause become no-ops and the next
         // prepare builds a fresh player.
-        if(isEnabled() && mPlayer != null) {
+        if(mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
