@@ -44,6 +44,9 @@ public final class ShareManager {
      */
     public void share(final Activity activity, final UOLDictionary itemData) {
         final FormatContentConfigBean format = getConfigBean().getFormatListConfigBean().getFormatContentList().get(DEFAULT_FORMAT);
+        if (format == null) {
+            throw new IllegalStateException("Config share sem o formato " + DEFAULT_FORMAT + ".");
+        }
         final UOLDictionary dictionary = new UOLDictionary();
         dictionary.merge(itemData);
         dictionary.merge(getConfigBean().getAppInfoConfigBean());
