@@ -614,7 +614,7 @@ public abstract class AbstractSyncAppLinkScreenStep implements IProxyListenerALM
     /**
      * The text is spoken before the message is shown. A speak failure is handled inside speak, so
      * the scrollable message is still sent. Any SdlException from the scrollable message is
-     * swallowed here.
+     * logged here and not rethrown.
      */
     protected void displayScrollableMessageAndSpeak(String mainText, String speakText, int timeoutInSeconds, Map<Integer, Map<String, List<String>>> softButtons) {
         String.format("[SYNC] displayScrollableMessageAndSpeak: message: %s speak: %s", mainText, speakText);
@@ -630,7 +630,7 @@ public abstract class AbstractSyncAppLinkScreenStep implements IProxyListenerALM
             // 10000.
             getProxy().scrollablemessage(mainText, ONE_SECOND_IN_MILLI * timeoutInSeconds, createSoftButtonWith(softButtons), autoIncCorrId());
         } catch (SdlException e) {
-            new StringBuilder().append("Exception while trying to display info scrollable message: ").append(e).toString();
+            Log.e(LOG_TAG, "Exception while trying to display info scrollable message", e);
         }
     }
 
