@@ -189,8 +189,8 @@ public abstract class AppLinkScreenStep extends AbstractAppLinkScreenStep {
 
     protected void deleteCommand(Map<Integer, Map<String, ArrayList<String>>> mapVoiceRecognizerMenu) throws SyncException {
 
-        for (int i = 0; i < mapVoiceRecognizerMenu.size(); i++) {
-            getProxy("deleteCommand: " + i).deleteCommand(i, autoIncCorrId());
+        for (Integer menuId : mapVoiceRecognizerMenu.keySet()) {
+            getProxy("deleteCommand: " + menuId).deleteCommand(menuId, autoIncCorrId());
         }
 
     }
@@ -271,7 +271,7 @@ public abstract class AppLinkScreenStep extends AbstractAppLinkScreenStep {
             getProxy("displayScrollableMessageAndSpeak").scrollablemessage(messageDisplay, timeoutSeconds * CONSTANT_MILLISECONDS,
                     createSoftButtonWith(mapSoftButtons), autoIncCorrId());
         } catch (SyncException e) {
-            Log.d(TAG, "Exception while trying to display info scrollable message: " + e.getStackTrace());
+            Log.e(TAG, "Exception while trying to display info scrollable message", e);
         }
     }
 
