@@ -152,10 +152,10 @@ open class TimelineViewModel(
             setData(result)
             getData()?.let { timelineProcessedData ->
                 timelineProcessedData.collapsedTimeline.clear()
-                val processedCollapsedTimeline = processCollapsedTimeline(timelineProcessedData.timeline)
+                val processedCollapsedTimeline = processCollapsedTimeline(timelineProcessedData.timeline, timelineProcessedData.anchorPosition)
                 timelineProcessedData.collapsedTimeline.addAll(processedCollapsedTimeline.collapsedTimeline)
-                // The anchor comes from the result; the rebuild above is run without one.
-                timelineData.postValue(TimelineData.DataWithAnchor(timelineProcessedData.collapsedTimeline, timelineProcessedData.anchorPosition))
+                // The anchor comes from the result; the rebuild above shifts it to the visible list.
+                timelineData.postValue(TimelineData.DataWithAnchor(timelineProcessedData.collapsedTimeline, processedCollapsedTimeline.anchorPosition))
             } ?: run {
                 // A null result posts DataEmpty rather than null.
                 timelineData.postValue(TimelineData.DataEmpty())
