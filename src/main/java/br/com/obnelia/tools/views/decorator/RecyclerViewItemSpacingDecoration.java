@@ -70,17 +70,17 @@ public class RecyclerViewItemSpacingDecoration extends RecyclerView.ItemDecorati
 
         // currentSpan counts full rows of spans before this item, and the offset is its column.
         // Example: spanCount 3 and every span 1, position 4 gives accumulated 4, currentSpan 1,
-        // offset 1, so NO_EDGE; position 3 gives offset 0, so TOP_EDGE only.
+        // offset 1, so NO_EDGE; position 3 gives offset 0, so LEFT_EDGE only.
         int currentSpan = accumulatedSpanSize / spanCount;
         int currentSpanOffset = accumulatedSpanSize % spanCount;
 
         int edge = NO_EDGE;
 
         // edges are only relevant where there are items to be spaced
-        if(currentSpan == 0) edge |= LEFT_EDGE; // a zero span means that the child is on the first row
+        if(currentSpan == 0) edge |= TOP_EDGE; // a zero span means that the child is on the first row
 
         // an offset equals to zero means that this is the first span on the row
-        if(currentSpanOffset == 0) edge |= TOP_EDGE;
+        if(currentSpanOffset == 0) edge |= LEFT_EDGE;
 
         return edge;
     }
