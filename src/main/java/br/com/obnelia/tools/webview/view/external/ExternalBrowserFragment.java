@@ -87,7 +87,9 @@ public class ExternalBrowserFragment extends BrowserBaseFragment implements Back
         toLoadingState();
         loadWebView(getCurrentUrl());
         UOLMetricsTrackerManager.getInstance().sendTrack(new BrowserBackMetricsTrack());
-        mPopupWindow.notifyBrowserHistoryChanged();
+        if (mPopupWindow != null) {
+            mPopupWindow.notifyBrowserHistoryChanged();
+        }
     }
 
     private void goForward() {
@@ -131,7 +133,9 @@ public class ExternalBrowserFragment extends BrowserBaseFragment implements Back
         loadWebView(url);
         if (isNewUrl) {
             addUrlToHistory(url);
-            mPopupWindow.notifyBrowserHistoryChanged();
+            if (mPopupWindow != null) {
+                mPopupWindow.notifyBrowserHistoryChanged();
+            }
             ExternalBrowserMetricsTrack externalBrowserMetricsTrack = new ExternalBrowserMetricsTrack("clique em link");
             UOLMetricsTrackerManager.getInstance().sendTrack(externalBrowserMetricsTrack, this.getUOLActivity());
         }
