@@ -339,6 +339,8 @@ public class UOLWebView extends WebView {
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
             if (this.mWrappedWebViewClient != null) {
                 this.mWrappedWebViewClient.onReceivedSslError(view, handler, error);
+            } else {
+                super.onReceivedSslError(view, handler, error);
             }
         }
 
