@@ -184,7 +184,7 @@ public class UolApplication extends Application {
                     	
                         interstitial.show();
                         // Resets the count so spacing restarts after each shown ad.
-                        mInterstitialScreens.set(0);
+                        mInterstitialScreens.set(1);
                         UolApplication.getInstance().setIsReturningFromAd(true);
                     }else
                          Log.d("Ads", "not loaded");
