@@ -713,8 +713,13 @@ public class UolService {
 		URL u = new URL(url);
 		URLConnection urlConnection = u.openConnection();
 		in = urlConnection.getInputStream();
-		String encoding = urlConnection.getContentEncoding();
-		String xml = org.apache.commons.io.IOUtils.toString(NoticiasStringUtils.fixXMLAmpersand(in, encoding), java.nio.charset.Charset.defaultCharset());
+		String xml;
+		try {
+			String encoding = urlConnection.getContentEncoding();
+			xml = org.apache.commons.io.IOUtils.toString(NoticiasStringUtils.fixXMLAmpersand(in, encoding), java.nio.charset.Charset.defaultCharset());
+		} finally {
+			in.close();
+		}
 		AtomFeed feed = parser.parse(xml);
 		if(feed!=null && feed.getEntries()==null){
 			feed = null;
@@ -1179,6 +1184,8 @@ public class UolService {
 				configError = new PublicidadeConfig.ConfigError();
 				configError.url = url;
 				configError.ex = ex;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		
@@ -1213,6 +1220,7 @@ public class UolService {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				is.close();
