@@ -173,6 +173,7 @@ public class SplashBannerActivity extends Activity {
     protected void onStop() {
         super.onStop();
         running = false;
+        handler.removeCallbacks(delaySplash);
         Uol.log("splashClose", "SplashBannerActivity.onStop()");
         // Cancelled AsyncTasks get onCancelled instead of onPostExecute, so no navigation happens
         // after the screen stops.
@@ -483,6 +484,12 @@ public class SplashBannerActivity extends Activity {
                                 .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
+                                        loadSplashBanners();
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
                                         loadSplashBanners();
                                     }
                                 })
