@@ -31,11 +31,16 @@ public abstract class InteractionChoicesScreenStep extends AppLinkScreenStep {
 	protected String mSpeak = null;
 	protected List<ApplinkChoice> mAppLinkChoices = null;
 	private boolean mChoicesEnumerated;
+	private static int sLastInteractionChoiceSetID = 10;
+
+	private static synchronized int nextInteractionChoiceSetID() {
+		return ++sLastInteractionChoiceSetID;
+	}
 
 	private InteractionChoicesScreenStep() {
-		// Every instance uses set ID 10. Creation, performInteraction and deletion in stackPop all
-		// refer to this same ID.
-		mInteractionChoiceSetID = 10;
+		// Every creation uses a new set ID and deletes the set of the previous one. performInteraction
+		// and deletion in stackPop refer to the ID of the latest creation.
+		mInteractionChoiceSetID = nextInteractionChoiceSetID();
 	}
 
 	public InteractionChoicesScreenStep(String interactionChoiceTopLabel, boolean choicesEnumerated) {
@@ -68,6 +73,11 @@ public abstract class InteractionChoicesScreenStep extends AppLinkScreenStep {
 			Vector<Choice> choiceSet = AppLinkChoiceFactory.createChoice(
 					mChoicesEnumerated, mAppLinkChoices);
 			try {
+				// A set created earlier by this step is still on the head unit, so it is deleted first.
+				if (mCreateInteractionChoiceCorrelationId != null) {
+					deleteInteractionChoiceSet(mInteractionChoiceSetID);
+				}
+				mInteractionChoiceSetID = nextInteractionChoiceSetID();
 				mCreateInteractionChoiceCorrelationId = autoIncCorrId();
 				createInteractionChoiceSet(choiceSet, mInteractionChoiceSetID,
 						mCreateInteractionChoiceCorrelationId);
@@ -87,6 +97,11 @@ public abstract class InteractionChoicesScreenStep extends AppLinkScreenStep {
 			Vector<Choice> choiceSet = AppLinkChoiceFactory.createChoice(
 					mChoicesEnumerated, mAppLinkChoices);
 			try {
+				// A set created earlier by this step is still on the head unit, so it is deleted first.
+				if (mCreateInteractionChoiceCorrelationId != null) {
+					deleteInteractionChoiceSet(mInteractionChoiceSetID);
+				}
+				mInteractionChoiceSetID = nextInteractionChoiceSetID();
 				mCreateInteractionChoiceCorrelationId = autoIncCorrId();
 				createInteractionChoiceSet(choiceSet, mInteractionChoiceSetID,
 						mCreateInteractionChoiceCorrelationId);
