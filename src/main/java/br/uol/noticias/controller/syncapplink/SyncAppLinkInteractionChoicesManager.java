@@ -70,7 +70,7 @@ public final class SyncAppLinkInteractionChoicesManager extends AbstractManager 
                 mHomeBO.getHomeData(new HomeUIRequestListener(), new HomeBORequestListener(), false);
                 break;
             default:
-                String.format("[SYNC] Comando inválido: %s", command);
+                Log.e(LOG_TAG, String.format("[SYNC] Comando inválido: %s", command));
                 break;
         }
     }
