@@ -213,8 +213,8 @@ public class GCMRegisterTask extends AsyncTask<String, String, String> {
     private void doAUnregistration() {
         // Para de receber as notificações e também de enviar os ID para o servidor.
         try {
-            // GCM unregistration comes first, before the server is told. Only IOException is
-            // caught here, so any other exception leaves doInBackground.
+            // GCM unregistration comes first, before the server is told. Any exception is
+            // caught and logged here.
             gcm.unregister();
 
             //Enviando o token para o servidor
@@ -230,7 +230,7 @@ public class GCMRegisterTask extends AsyncTask<String, String, String> {
             Http.getInstance(1).doGet(url);
             // The token is cleared only after the request completes without exception.
             setRegistrationToken(null); //Desregistrado.
-        } catch (IOException e) {
+        } catch (Exception e) {
             Uol.logError("Erro ao desregistrar para receber push", e);
         }
     } //doAUnregistration
@@ -248,7 +248,12 @@ public class GCMRegisterTask extends AsyncTask<String, String, String> {
             if(GooglePlayServicesUtil.isUserRecoverableError(status)) {
                 showErrorDialog(status);
             } else {
-                Toast.makeText(getActivity(), "Não é possivel usar habilitar notificação nesse dispositivo!", Toast.LENGTH_LONG).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "Não é possivel usar habilitar notificação nesse dispositivo!", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } else {
             ret = true;
