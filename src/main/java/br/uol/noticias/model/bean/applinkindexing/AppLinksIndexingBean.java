@@ -63,7 +63,7 @@ public class AppLinksIndexingBean implements Serializable
                 mTitle = StringEscapeUtils.unescapeHtml4(mTitle);
                 mTitle = mTitle.replaceAll("\\+", " ");
             }
-            mMobileUrl = uri.toString().replace(scheme, HTTPS_SCHEME).replace(' ', '-');
+            mMobileUrl = (scheme != null ? HTTPS_SCHEME + uri.toString().substring(scheme.length()) : uri.toString()).replace(' ', '-');
             // If the target parameter is missing, this stays null, because unescapeHtml4 returns
             // null for null input.
             mShareUrl = StringEscapeUtils.unescapeHtml4(uri.getQueryParameter(PARAM_TARGET));
