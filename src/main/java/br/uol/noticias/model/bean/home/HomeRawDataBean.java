@@ -15,7 +15,7 @@ public class HomeRawDataBean {
 
     @JsonGetter("feed")
     public List<NFVBItemInterface> getFeed() {
-        return Collections.unmodifiableList(mFeed);
+        return mFeed != null ? Collections.unmodifiableList(mFeed) : null;
     }
 
     /**
