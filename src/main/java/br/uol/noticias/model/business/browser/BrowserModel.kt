@@ -89,9 +89,9 @@ class BrowserModel : BrowserModelContract {
 
         if (url.contains("?")) {
 
-            val tempOriginalUrlSplit = url.split("?")
+            val tempOriginalUrlSplit = url.split("?", limit = 2)
 
-            // Only the text between the first and second "?" is treated as the query.
+            // All text after the first "?" is treated as the query.
             val tempQueryString = tempOriginalUrlSplit[1]
             url = tempOriginalUrlSplit[0]
 
