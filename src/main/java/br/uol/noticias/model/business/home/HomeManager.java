@@ -265,14 +265,14 @@ public final class HomeManager extends AbstractManager implements ModulesManager
     }
 
     /**
-     * Keys after start move forward by end - start, and a key equal to start is dropped. With 5
-     * and 8: 3 stays, 6 becomes 9.
+     * Keys after start move forward by end - start; start itself is the header row and stays. With
+     * 5 and 8: 3 and 5 stay, 6 becomes 9.
      */
     public void updateModulesPositionAfterItemRangeExpanded(int injectedItemStartPosition, int injectedItemEndPosition) {
         Map<Integer, NFVBItemInterface> newArrayMap = new HashMap<>();
 
         for (Map.Entry<Integer, NFVBItemInterface> entry : mModules.entrySet()) {
-            if (entry.getKey() < injectedItemStartPosition) {
+            if (entry.getKey() <= injectedItemStartPosition) {
                 newArrayMap.put(entry.getKey(), entry.getValue());
             } else if (entry.getKey() > injectedItemStartPosition) {
                 int newPosition = (injectedItemEndPosition - injectedItemStartPosition) + entry.getKey();
@@ -381,7 +381,9 @@ public final class HomeManager extends AbstractManager implements ModulesManager
                         // section. The reset stops the final close below from adding a second
                         // button.
                         if (i == (response.getFeed().size() - 1)) {
-                            addSectionButton(lastSection, previousSectionRange, homeDataBean, isPreviousSectionCollapsed);
+                            if (addSectionButton(lastSection, previousSectionRange, homeDataBean, isPreviousSectionCollapsed)) {
+                                itemsPositionIncreasedInHome++;
+                            }
                             previousSectionRange = null;
                             isPreviousSectionCollapsed = false;
                         } else {
@@ -399,14 +401,6 @@ public final class HomeManager extends AbstractManager implements ModulesManager
                             removedItemsCount++;
                             continue;
                         }
-                    }
-
-
-                    // se for um modulo especial adicionar  na lista de items do app
-                    if (homeItem.getCategory() == NFVBItemBaseBean.CategoryEnum.APP_SPECIFIC) {
-                        // Feed index less the items skipped so far: index 7 after 2 skipped gives
-                        // 5.
-                        mModules.put(response.getFeed().indexOf(homeItem) - removedItemsCount, homeItem);
                     }
 
 
@@ -433,6 +427,14 @@ public final class HomeManager extends AbstractManager implements ModulesManager
                         // button before gives (6 - 2) + 1 + 1 = 6.
                         previousSectionRange.setInitialPosition(((i - removedItemsCount) + 1) + itemsPositionIncreasedInHome);
                         isPreviousSectionCollapsed = visibilityBlockBO.isBlockCollapsed(lastSection);
+                    }
+
+                    // se for um modulo especial adicionar  na lista de items do app
+                    if (homeItem.getCategory() == NFVBItemBaseBean.CategoryEnum.APP_SPECIFIC) {
+                        // Feed index less the items skipped so far, plus the section buttons
+                        // inserted, the one a header adds before itself included: index 7 after 2
+                        // skipped and 1 button gives 6.
+                        mModules.put((response.getFeed().indexOf(homeItem) - removedItemsCount) + itemsPositionIncreasedInHome, homeItem);
                     }
 
                     // Injeção de dados nos modulos publicitários
