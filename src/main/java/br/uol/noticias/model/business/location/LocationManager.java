@@ -209,6 +209,9 @@ public final class LocationManager extends AbstractManager {
                         } else {
                             mBO.getUserLocationData(new LocationRequestListener(), String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
                         }
+                    }).addOnFailureListener(e -> {
+                        setLoading(false);
+                        sendMessage(DefaultManagerMessageType.LOADING_ERROR);
                     });
                 } else {
                     setLoading(false);
