@@ -119,7 +119,7 @@ class MenuModel(private val resources: Resources) : MenuModelContract {
      * @param sectionName Name of the section
      * @return The section (MenuBean.Section) data from configuration
      */
-    override fun getSelectedSection(sectionName: String): Section? = SectionsMenu.sectionList?.sections?.first { section: Section ->
+    override fun getSelectedSection(sectionName: String): Section? = SectionsMenu.sectionList?.sections?.firstOrNull { section: Section ->
         section.title.equals(other = (sectionName), ignoreCase = true)
     }
 
