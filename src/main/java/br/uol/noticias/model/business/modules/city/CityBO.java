@@ -180,12 +180,15 @@ public class CityBO {
 
             // The stored value has the form "name-uf", for example "campinas-sp" gives name
             // "campinas" and uf "sp".
-            final String[] array = oldCityServiceCode.split("-");
+            final int separator = oldCityServiceCode.lastIndexOf('-');
 
-            final CityBean bean = new CityBean();
-            bean.setName(array[0]);
-            bean.setUf(array[1]);
-            saveSelectedCity(bean);
+            if (separator > 0) {
+
+                final CityBean bean = new CityBean();
+                bean.setName(oldCityServiceCode.substring(0, separator));
+                bean.setUf(oldCityServiceCode.substring(separator + 1));
+                saveSelectedCity(bean);
+            }
 
             // Removing the old key keeps the import from running a second time.
             SharedPreferencesManager.removePreference(UOLSingleton.getInstance().getApplicationContext(), key);
