@@ -157,6 +157,7 @@ public final class CityManager extends AbstractManager {
             // only if remote config enables location.
             if (StringUtils.isNotBlank(mSelectedCity) && StringUtils.isNotBlank(mSelectedUf)) {
 
+                mListeners.remove(listener);
                 listener.onLoadSelectedCity(mSelectedCity, mSelectedUf, mSelectedGeoCity && isSessionGeoCity);
             }
             else if (mLoadSelectedCityAT == null) {
@@ -202,9 +203,12 @@ public final class CityManager extends AbstractManager {
 
             // Memory is updated at once so readers see the new city; the disk write happens on the
             // background task.
-            mSelectedCity = bean.getNormalizedName();
-            mSelectedUf = bean.getNormalizedUf();
-            mSelectedGeoCity = false;
+            synchronized (mDataLock) {
+
+                mSelectedCity = bean.getNormalizedName();
+                mSelectedUf = bean.getNormalizedUf();
+                mSelectedGeoCity = false;
+            }
 
             new SaveSelectedCityAsyncTask(bean).execute();
         }
@@ -381,8 +385,17 @@ public final class CityManager extends AbstractManager {
         @Override
         public Void doInBackground(final Void... params) {
 
-            mSelectedCity = mBO.getSelectedCity();
-            mSelectedUf = mBO.getSelectedUf();
+            final String storedCity = mBO.getSelectedCity();
+            final String storedUf = mBO.getSelectedUf();
+
+            synchronized (mDataLock) {
+
+                if (StringUtils.isBlank(mSelectedCity) || StringUtils.isBlank(mSelectedUf)) {
+
+                    mSelectedCity = storedCity;
+                    mSelectedUf = storedUf;
+                }
+            }
             final boolean isUserCityGeo = mBO.getSelectedGeoCity();
 
             // On first run with no stored choice, geo starts on, provided location permission is
@@ -402,9 +415,15 @@ public final class CityManager extends AbstractManager {
         @Override
         public void onPostExecute(final Void aVoid) {
 
-            for (final LoadSelectedCityListener listener : mListeners) {
+            final List<LoadSelectedCityListener> listeners = new ArrayList<>(mListeners);
+            mListeners.clear();
+            mLoadSelectedCityAT = null;
 
-                listener.onLoadSelectedCity(mSelectedCity, mSelectedUf, mSelectedGeoCity);
+            final boolean isSessionGeoCity = AppSingleton.getInstance().getRemoteConfigBean().getLocation().isEnabled();
+
+            for (final LoadSelectedCityListener listener : listeners) {
+
+                listener.onLoadSelectedCity(mSelectedCity, mSelectedUf, mSelectedGeoCity && isSessionGeoCity);
             }
         }
 
