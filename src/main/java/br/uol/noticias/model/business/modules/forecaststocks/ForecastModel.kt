@@ -156,7 +156,7 @@ class ForecastModel() : ForecastModelContract {
                     val descShort: String = validItems[0]
                     val descLong: String = validItems[1]
                     // toInt throws NumberFormatException on non-numeric text. That exception is
-                    // not caught here.
+                    // caught below and turned into null.
                     val tempMin: Int = validItems[2].toInt()
                     val tempMax: Int = validItems[3].toInt()
                     val tempAtual: String = validItems[4]
@@ -165,7 +165,9 @@ class ForecastModel() : ForecastModelContract {
                 }
             }
         } catch (e: UOLValidationException) {
-            // Only schema validation failures are logged and turned into null.
+            // Schema validation failures are logged and turned into null.
+            logD("Erro ao parsar o json.", e)
+        } catch (e: NumberFormatException) {
             logD("Erro ao parsar o json.", e)
         }
 
