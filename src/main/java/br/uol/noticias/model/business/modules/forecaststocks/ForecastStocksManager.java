@@ -78,7 +78,9 @@ public final class ForecastStocksManager extends AbstractManager
         CityBean defaultCity = AppSingleton.getInstance().getRemoteConfigBean().getDefaultCity();
 
         // Carrega da cidade padrão
-        mForecastBO.getForecastData(new ForecastUIRequestListener(), defaultCity.getNormalizedUf(),
+        ForecastUIRequestListener listener = new ForecastUIRequestListener();
+        listener.mDefaultCity = true;
+        mForecastBO.getForecastData(listener, defaultCity.getNormalizedUf(),
                 defaultCity.getNormalizedName());
     }
 
@@ -242,15 +244,17 @@ public final class ForecastStocksManager extends AbstractManager
     }
 
     public class ForecastUIRequestListener implements UIRequestListener<ForecastBean> {
+        private boolean mDefaultCity;
+
         private ForecastUIRequestListener() {}
 
         @Override
         public void onError(int statusCode, UOLCommRequestException exception) {
             Log.e(LOG_TAG, "Ocorreu um erro ao carregar os dados do m\u00f3dulo de previs\u00e3o do tempo!", exception);
 
-            // A 404 is taken as an unknown city and answered by requesting the default city,
-            // instead of counting as an error.
-            if(statusCode == 404)
+            // A 404 for a city other than the default is taken as an unknown city and answered by
+            // requesting the default city, instead of counting as an error.
+            if(statusCode == 404 && !mDefaultCity)
                 loadDefaultCity();
             else
                 processError();
