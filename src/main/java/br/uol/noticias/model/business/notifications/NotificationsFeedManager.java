@@ -99,12 +99,15 @@ public final class NotificationsFeedManager extends AbstractManager implements M
     }
 
     /**
-     * segmentation is ignored. The map returned is a read-only view of the live map, not a copy,
-     * so later loads change what callers see.
+     * segmentation is ignored. The map returned is a read-only copy of the current map, so later
+     * loads do not change what callers see.
      */
     public Map<Integer, NFVBItemInterface> getModulesBeans(final String segmentation)
     {
-        return Collections.unmodifiableMap(mModules);
+        synchronized(mDataLock)
+        {
+            return Collections.unmodifiableMap(new HashMap<>(mModules));
+        }
     }
 
     @NonNull
@@ -150,18 +153,21 @@ public final class NotificationsFeedManager extends AbstractManager implements M
     @Override
     public void updateModulesPositionAfterItemRemoved(final int itemPosition, final String segmentation)
     {
-        final HashMap<Integer, NFVBItemInterface> updatedPositionsMap = new HashMap<>();
-
-        for(Map.Entry<Integer, NFVBItemInterface> entry : mModules.entrySet())
+        synchronized(mDataLock)
         {
-            if(entry.getKey() < itemPosition)
-                updatedPositionsMap.put(entry.getKey(), entry.getValue());
-            else if(entry.getKey() > itemPosition)
-                updatedPositionsMap.put(entry.getKey() - 1, entry.getValue());
-        }
+            final HashMap<Integer, NFVBItemInterface> updatedPositionsMap = new HashMap<>();
 
-        mModules.clear();
-        mModules.putAll(updatedPositionsMap);
+            for(Map.Entry<Integer, NFVBItemInterface> entry : mModules.entrySet())
+            {
+                if(entry.getKey() < itemPosition)
+                    updatedPositionsMap.put(entry.getKey(), entry.getValue());
+                else if(entry.getKey() > itemPosition)
+                    updatedPositionsMap.put(entry.getKey() - 1, entry.getValue());
+            }
+
+            mModules.clear();
+            mModules.putAll(updatedPositionsMap);
+        }
     }
 
     public class NotificationsUIRequestListener implements UIRequestListener<NotificationsDataBean>
@@ -193,9 +199,8 @@ public final class NotificationsFeedManager extends AbstractManager implements M
                 synchronized(mDataLock)
                 {
                     // Replaces the items rather than appending, so the list holds only this
-                    // response's items. clearNotificationsData takes mDataLock again, which works
-                    // because Java locks are reentrant.
-                    clearNotificationsData();
+                    // response's items. The module map built in the background is kept.
+                    mNotificationsData.clear();
                     mNotificationsData.addAll(responseBean.getItems());
                 }
 
@@ -244,7 +249,7 @@ public final class NotificationsFeedManager extends AbstractManager implements M
             }
 
             // Rebuilt from scratch for each response.
-            mModules.clear();
+            final Map<Integer, NFVBItemInterface> modules = new HashMap<>();
             final List<NFVBItemInterface> updatedItems = new ArrayList<>();
             NotificationsFeedHeaderItemBean headerItem = null;
 
@@ -254,7 +259,7 @@ public final class NotificationsFeedManager extends AbstractManager implements M
                 // as the first equal element. It is not the index in the rebuilt list that
                 // includes headers.
                 if(itemBean.getCategory() == NFVBItemBaseBean.CategoryEnum.APP_SPECIFIC)
-                    mModules.put(responseBean.getItems().indexOf(itemBean), itemBean);
+                    modules.put(responseBean.getItems().indexOf(itemBean), itemBean);
                 if(itemBean instanceof NFVBItemBaseBean)
                 {
                     final NFVBItemBaseBean itemBaseBean = (NFVBItemBaseBean) itemBean;
@@ -306,6 +311,12 @@ public final class NotificationsFeedManager extends AbstractManager implements M
                 // Ads and other non-base items are kept without a header and leave headerItem
                 // unchanged, so a group continues across them.
                 updatedItems.add(itemBean);
+            }
+
+            synchronized(mDataLock)
+            {
+                mModules.clear();
+                mModules.putAll(modules);
             }
 
             // Set so the returned bean carries the filtered list with headers instead of the raw
