@@ -305,7 +305,10 @@ public class UOLNoticiasNotificationBO {
         // Subscribed tags count as legacy only when none of them appears in any remote-config push
         // tag list. Legacy tags switch the user to ALL_NEWS and are unsubscribed. A single new tag
         // means migration is already done.
-        if (oldSubscribedPushTag != null && !oldSubscribedPushTag.isEmpty() && !containsNewPushTags(oldSubscribedPushTag)) {
+        if (oldSubscribedPushTag != null && !oldSubscribedPushTag.isEmpty()
+                && AppSingleton.getInstance().getRemoteConfigBean() != null
+                && AppSingleton.getInstance().getRemoteConfigBean().getPushTagsConfig() != null
+                && !containsNewPushTags(oldSubscribedPushTag)) {
             notificationOption = NotificationOptions.ALL_NEWS;
 
             //Removing old tags for migration
