@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.cookie.Cookie;
 
@@ -63,10 +64,12 @@ public final class SectionManager extends AbstractManager implements ModulesMana
         // Creates an empty SectionData on first access, so lookups never return null. Every getter
         // therefore also creates state for an unknown id, including null, which HashMap accepts as
         // a key.
-        if (mSectionData.get(pSectionId) == null) {
-            mSectionData.put(pSectionId, new SectionData());
+        synchronized (mSectionData) {
+            if (mSectionData.get(pSectionId) == null) {
+                mSectionData.put(pSectionId, new SectionData());
+            }
+            return mSectionData.get(pSectionId);
         }
-	    return mSectionData.get(pSectionId);
     }
 
 
@@ -226,6 +229,7 @@ public final class SectionManager extends AbstractManager implements ModulesMana
 	 */
 	@Override
 	public void updateModulesPositionAfterItemRemoved(int pRemovedItemIndex, String pSectionId) {
+		synchronized (mDataLock) {
 		final Map<Integer, NFVBItemInterface> lUpdatedData = new HashMap<>();
 		for (Map.Entry<Integer, NFVBItemInterface> lEntry : this.getSectionData(pSectionId).mModules.entrySet()) {
 			// Keys above the removed index shift down by one, and a module at that index is
@@ -239,6 +243,7 @@ public final class SectionManager extends AbstractManager implements ModulesMana
 
 		this.getSectionData(pSectionId).mModules.clear();
 		this.getSectionData(pSectionId).mModules.putAll(lUpdatedData);
+		}
 	}
 
 
@@ -370,14 +375,34 @@ public final class SectionManager extends AbstractManager implements ModulesMana
 				@Nullable Map<String, String> pResponseHeaders) {
 
 			// Processa os módulos disponíveis no NFVB
-			getSectionData(mSectionId).mModules.clear();
+			int lOffset = 0;
+			synchronized (mDataLock) {
+				final SectionData lSectionData = getSectionData(mSectionId);
+				final boolean lBottom;
+				synchronized (mLoadingTypeLock) {
+					lBottom = lSectionData.mSectionLoadingType == SectionLoadingType.BOTTOM;
+				}
+				if (lBottom) {
+					final List<NFVBItemInterface> lCurrent = lSectionData.mNFVBData;
+					if (lCurrent != null) {
+						lOffset = lCurrent.size();
+						if ((lOffset > 0) && (lCurrent.get(lOffset - 1).getCategory() == NFVBItemBaseBean.CategoryEnum.NEXT_PAGE_LOADING)) {
+							lOffset--;
+						}
+					}
+				} else {
+					lSectionData.mModules.clear();
+				}
+			}
 
 			for (NFVBItemInterface lItem : pLoadedBean.getItems()) {
 
 				if (lItem.getCategory() == NFVBItemBaseBean.CategoryEnum.APP_SPECIFIC) {
                     // indexOf matches by equals and returns the first match, so equal items share
                     // the position of the first one.
-                    getSectionData(mSectionId).mModules.put(pLoadedBean.getItems().indexOf(lItem), lItem);
+                    synchronized (mDataLock) {
+                        getSectionData(mSectionId).mModules.put(lOffset + pLoadedBean.getItems().indexOf(lItem), lItem);
+                    }
 				}
 
 				// Define o segmentation tag dos módulos de anúncios presentes em seção interna
@@ -407,6 +432,6 @@ public final class SectionManager extends AbstractManager implements ModulesMana
 	    public SectionLoadingType mSectionLoadingType;
 	    public String mNextPageId;
 	    public List<NFVBItemInterface> mNFVBData = new ArrayList<>();
-        public final Map<Integer, NFVBItemInterface> mModules = new HashMap<>();
+        public final Map<Integer, NFVBItemInterface> mModules = new ConcurrentHashMap<>();
     }
 }
