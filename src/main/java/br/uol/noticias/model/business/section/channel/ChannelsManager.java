@@ -186,7 +186,10 @@ public final class ChannelsManager extends AbstractManager {
      */
     public boolean isEmpty() {
 
-        return(mChannelsList.isEmpty());
+        synchronized(mDataLock) {
+
+            return(mChannelsList.isEmpty());
+        }
     } // :: isEmpty
 
 
