@@ -403,8 +403,9 @@ public class ReadLaterManager {
 
         File targetFile = new File(targetFolder, SNAPSHOT_FILE_NAME);
         Uol.log(LOG_TAG, "Creating snapshot file: " + targetFile);
+        FileOutputStream fileOut = null;
         try {
-            FileOutputStream fileOut = new FileOutputStream(targetFile);
+            fileOut = new FileOutputStream(targetFile);
 
             // PNG is lossless, so the quality value 100 has no effect for this format.
             boolean compress = image.compress(Bitmap.CompressFormat.PNG, 100, fileOut);
@@ -419,6 +420,7 @@ public class ReadLaterManager {
         } catch (IOException e) {
             Uol.logError("Unable to create the snapshot file: " + targetFile, e);
         } finally {
+            IOUtils.closeQuietly(fileOut);
             // The bitmap is recycled whether or not the write worked and can't be used after this
             // point.
             image.recycle();
@@ -494,28 +496,37 @@ public class ReadLaterManager {
 
         String result = null;
 
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             // Same path as targetFile.
             File htmlFile = new File(targetFolder, HTML_FILE_NAME);
 
-            HttpClient httpclient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
 
             Uol.log(LOG_TAG, "get content from: " + xmlUrl);
             HttpGet httpget = new HttpGet(xmlUrl);
             HttpResponse response = httpclient.execute(httpget, localContext);
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+                Uol.log(LOG_TAG, "Unable to get html content; status=" + statusCode);
+                return null;
+            }
 
             InputStream in = response.getEntity().getContent();
-            // The whole response body is read into memory and stored as raw bytes, with no charset
-            // conversion.
-            byte[] bytes = IOUtils.toByteArray(in);
-            FileUtils.writeBytesToFile(context, htmlFile, bytes);
-            in.close();
+            try {
+                // The whole response body is read into memory and stored as raw bytes, with no charset
+                // conversion.
+                byte[] bytes = IOUtils.toByteArray(in);
+                FileUtils.writeBytesToFile(context, htmlFile, bytes);
+            } finally {
+                in.close();
+            }
             // Set only after the write finishes, so any failure above leaves the result null.
             result = htmlFile.toURI().toURL().toString();
         } catch (IOException e) {
             Uol.logError("Problems while handling item html", e);
         } finally {
+            httpclient.getConnectionManager().shutdown();
             http.close();
         }
 
