@@ -70,6 +70,11 @@ public class PictureEntry extends AbstractEntry {
 	}
 	
 	@Override
+	public boolean hasSponsor() {
+		return atomEntry.hasSponsor();
+	}
+	
+	@Override
 	public void setHasSponsor(boolean hasSponsor) {
 		atomEntry.setHasSponsor(hasSponsor);
 	}
