@@ -135,12 +135,13 @@ public class EditorialEntertainmentFragment extends EditorialFragment {
 							if (newsDetailView.getTag() instanceof Cinema.Movie) {
 								Cinema.Movie entryBeingShown = (Cinema.Movie) newsDetailView.getTag();
 								
-								// Assumes every read-later transaction finishing here carries a
-								// movie item.
-								MovieReadLaterItem readLaterItem = (MovieReadLaterItem) tx.getItem();
+								// Only a read-later transaction carrying a movie item can match
+								// the movie being shown.
+								MovieReadLaterItem readLaterItem = tx.getItem() instanceof MovieReadLaterItem
+										? (MovieReadLaterItem) tx.getItem() : null;
 								
 								// Verifica se a notícia atualmente sendo mostrada é a mesma que foi salva para download
-								if (entryBeingShown.equals(readLaterItem.getMovie())) {
+								if (readLaterItem != null && entryBeingShown.equals(readLaterItem.getMovie())) {
 									// Então atualiza o botão conforme o resultado do download
 									ImageButton buttonReadLater = (ImageButton) overlay.findViewById(R.id.buttonReadLater);
 									// Success shows the downloaded icon. Failure restores the
