@@ -206,6 +206,7 @@ public class EditorialLifestyleFragment extends EditorialFragment {
 		
 		@Override
 		public void updateView() {
+			EditorialLifestyleFragment.this.horoscope = horoscope;
 			updateDetailView(detailView, horoscope);
 		}
 		
