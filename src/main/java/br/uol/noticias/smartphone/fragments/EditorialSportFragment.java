@@ -281,6 +281,7 @@ public class EditorialSportFragment extends EditorialFragment {
 			labelTeam.setText(team.name);
 			
 			// Each game reuses the next-match layout with its "next matches" label hidden.
+			if (teamGames != null)
 			for (TeamGames.TeamGame game : teamGames.games) {
 				View view = LayoutInflater.from(getContext()).inflate(R.layout.module_soccer_match, null);
 				View labelNextMatches = view.findViewById(R.id.labelNextMatches);
@@ -305,7 +306,7 @@ public class EditorialSportFragment extends EditorialFragment {
 			layoutMatches.setVisibility(View.VISIBLE);
 			
 			// update the top info
-			showDefaultTeamGame(additionalView, teamGames.getNextGame());
+			showDefaultTeamGame(additionalView, teamGames != null ? teamGames.getNextGame() : null);
 			progress.setVisibility(View.GONE);
 		}
 
