@@ -5,6 +5,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -85,8 +86,10 @@ public class EntryListViewAdapter extends BaseAdapter implements CompoundButton.
 				Date date1 = object1.getPublishDate();
 				Date date2 = object2.getPublishDate();
 				// ascendingOrder is read during the sort, so setAscendingOrder must be called
-				// before addItems. An entry with no publish date compares as equal to any other.
-				return date1 != null && date2 != null ? (ascendingOrder ? date1.compareTo(date2) : date2.compareTo(date1)) : 0;
+				// before addItems. Entries with no publish date sort after the dated ones.
+				if (date1 == null || date2 == null)
+					return date1 == date2 ? 0 : (date1 == null ? 1 : -1);
+				return ascendingOrder ? date1.compareTo(date2) : date2.compareTo(date1);
 			}
 		};
 		Collections.sort(entries, comparator);
@@ -206,6 +209,19 @@ public class EntryListViewAdapter extends BaseAdapter implements CompoundButton.
 
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		Object item = getItem(position);
+		if (item instanceof View)
+			return AdapterView.ITEM_VIEW_TYPE_IGNORE;
+		return item instanceof String ? 0 : 1;
 	}
 	
 	/**
