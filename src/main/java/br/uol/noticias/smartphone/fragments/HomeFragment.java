@@ -91,7 +91,10 @@ public class HomeFragment extends SmartphoneUolFragment {
     @Override
     public void refresh(boolean automatic) {
 		super.refresh(automatic);
-		getSelectedEditorial().refresh(automatic);
+		EditorialFragment fragment = getSelectedEditorial();
+		if (fragment != null) {
+			fragment.refresh(automatic);
+		}
 	}
 
 	@Override
@@ -140,7 +143,7 @@ public class HomeFragment extends SmartphoneUolFragment {
 			return null;
 		}
 		int position = viewPager.getCurrentItem();
-		return pagerAdapter.getItem(position);
+		return pagerAdapter.fragments[position];
 	}
 
 	public void sendHomeOmnitureTrack(int editorialPosition) {
@@ -226,6 +229,13 @@ public class HomeFragment extends SmartphoneUolFragment {
 		public int getColor(final int position) {
 			int newPosition = position % colors.length;
 			return colors[newPosition];
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			EditorialFragment fragment = (EditorialFragment) super.instantiateItem(container, position);
+			this.fragments[position] = fragment;
+			return fragment;
 		}
 
 		@Override
