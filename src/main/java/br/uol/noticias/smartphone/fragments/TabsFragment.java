@@ -95,8 +95,11 @@ public class TabsFragment extends SmartphoneUolFragment implements TabHost.OnTab
 			onTabChanged(TAB_HOME);
 
 		} else {
+			int previousTab = mTabHost.getCurrentTab();
 			mTabHost.setCurrentTab(3);
-			onTabChanged(TAB_READ_LATER);
+			if (previousTab == 3) {
+				onTabChanged(TAB_READ_LATER);
+			}
 
 			alert(R.string.error_network_unavailable);
 		}
@@ -168,8 +171,11 @@ public class TabsFragment extends SmartphoneUolFragment implements TabHost.OnTab
 
 		// updateTab has just stored the fragment for this tag, so this lookup also succeeds on a
 		// tab's first visit.
-		currentFragment = tabContents.get(tabId);
-		currentFragment.onTabSelectionChanged(true);
+		UolFragment selectedFragment = tabContents.get(tabId);
+		if (selectedFragment != currentFragment) {
+			currentFragment = selectedFragment;
+			currentFragment.onTabSelectionChanged(true);
+		}
 
 		showAds();
 		getBannerFragment().refresh();
