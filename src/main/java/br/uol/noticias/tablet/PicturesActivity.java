@@ -4,8 +4,13 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import br.veltaren.utils.DimenUtils;
 import br.uol.noticias.R;
@@ -123,6 +128,25 @@ public class PicturesActivity extends UolActivity{
 		// Runs only when the activity handles this change itself and is not recreated; the whole
 		// view tree is inflated again from the layout.
 		setContentView(R.layout.pictures_activity);
+
+		View btnThumb = findViewById(R.id.btnThumb);
+		if (btnThumb != null) {
+			btnThumb.setOnClickListener(onClickThumb());
+		}
+		findViewById(R.id.btnThumbUltimos).setOnClickListener(onClickShowPopoverALbumList());
+		findViewById(R.id.rootLayout).setOnClickListener(onClickOutsidePopover());
+		reattachFragments();
+	}
+
+	private void reattachFragments() {
+		FragmentManager fm = getSupportFragmentManager();
+		List<Fragment> frags = new ArrayList<Fragment>(fm.getFragments());
+		FragmentTransaction t = fm.beginTransaction();
+		for (Fragment f : frags) if (f != null) t.detach(f);
+		t.commitNow();
+		t = fm.beginTransaction();
+		for (Fragment f : frags) if (f != null) t.attach(f);
+		t.commitNow();
 	}
 	
 }
