@@ -24,6 +24,7 @@ public class UolTask extends AsyncTask<Transaction, Void, Transaction> implement
 	private View progress;
 	private Activity activity;
 	private UolTaskListener uolTaskListener;
+	private boolean finishNotified;
 
 	public UolTask(UolFragment fragment) {
 		this.fragment = fragment;
@@ -44,7 +45,7 @@ public class UolTask extends AsyncTask<Transaction, Void, Transaction> implement
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		if (uolTaskListener != null) {
+		if (uolTaskListener != null && markFinishNotified()) {
 			uolTaskListener.onFinish(this, false);
 		}
 	}
@@ -72,7 +73,7 @@ public class UolTask extends AsyncTask<Transaction, Void, Transaction> implement
 		boolean sucess = run();
 
 		// The listener is notified here on the background thread, before onPostExecute runs.
-		if (uolTaskListener != null) {
+		if (uolTaskListener != null && markFinishNotified()) {
 			uolTaskListener.onFinish(this, sucess);
 		}
 
@@ -134,6 +135,14 @@ public class UolTask extends AsyncTask<Transaction, Void, Transaction> implement
 				}
 			});
 		}
+	}
+
+	private synchronized boolean markFinishNotified() {
+		if (finishNotified) {
+			return false;
+		}
+		finishNotified = true;
+		return true;
 	}
 
 	private boolean isFragmentOk() {
