@@ -53,6 +53,7 @@ public class FeedHeaderAdapter extends BaseAdapter {
 		});
 
 		items = new ArrayList<Object>();
+		String lastHeader = null;
 		for (AtomEntry entry : entriesList) {
 			// Cabecalho
 			Date published = entry.getPublished();
@@ -62,11 +63,12 @@ public class FeedHeaderAdapter extends BaseAdapter {
 				dateHeader = DateUtils.toString(published, "dd/MM");
 			}
 
-			// Headers are compared by text, so each dd/MM is added once. Every entry goes under
-			// the last header added before it.
-			if (!items.contains(dateHeader)) {
+			// A header is added whenever the dd/MM differs from the previous entry's. Every entry
+			// goes under the last header added before it.
+			if (!dateHeader.equals(lastHeader)) {
 				// Adiciona o cabecalho
 				items.add(dateHeader);
+				lastHeader = dateHeader;
 			}
 
 			// Adiciona o item do feed
@@ -157,6 +159,9 @@ public class FeedHeaderAdapter extends BaseAdapter {
 			}
 		} else {
 			imgView.setVisibility(ImageView.GONE);
+			if (holder.tContents != null) {
+				holder.tContents.setVisibility(ImageView.VISIBLE);
+			}
 		}
 		return view;
 	}
