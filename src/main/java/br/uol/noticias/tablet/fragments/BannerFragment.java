@@ -67,12 +67,12 @@ public class BannerFragment extends UolFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Inside NewsOfflineActivity no ad is requested. With saved state the webview state is
-		// restored instead of requesting a new ad.
+		// Inside NewsOfflineActivity no ad is requested. With saved state and a webview present the
+		// webview state is restored instead of requesting a new ad.
 		boolean offline = getActivity() instanceof NewsOfflineActivity;
 		// Faz o reload do banner depois de criado (ou voltando de rotação)
 		if (!offline) {
-			if (savedInstanceState != null) {
+			if (savedInstanceState != null && webview != null) {
 				webview.restoreState(savedInstanceState);
 			} else {
 				refresh();
