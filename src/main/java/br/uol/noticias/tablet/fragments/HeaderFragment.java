@@ -198,9 +198,17 @@ public class HeaderFragment extends UolFragment {
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		// Keeps a single pending message when onActivityCreated has already scheduled one.
+		removeRefreshMessages();
+		sendRefreshMessage();
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
-		// The cycle only restarts through a new refresh() or onActivityCreated.
+		// The cycle restarts in onStart.
 		removeRefreshMessages();
 	}
 
