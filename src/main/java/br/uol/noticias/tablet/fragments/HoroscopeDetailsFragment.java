@@ -26,6 +26,7 @@ public class HoroscopeDetailsFragment extends UolFragment {
 
 	public static final String TAG_FRAG="horoscopeDetailsFrag";
 	private Horoscope horoscope;
+	private volatile Sign selectedSign;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -59,6 +60,7 @@ public class HoroscopeDetailsFragment extends UolFragment {
         if(horoscope!=null){
          	// Only updateView is called, not execute, so the horoscope already held is rendered
          	// without a new fetch.
+         	selectedSign = horoscope.sign;
          	Transaction t = TransacaoSign(horoscope.sign);
          	t.updateView();
         }
@@ -92,6 +94,7 @@ public class HoroscopeDetailsFragment extends UolFragment {
 				// The content is shown before the load starts. onError hides it again if the load
 				// fails.
 				showView(R.id.layoutContent);
+				selectedSign = sign;
 				startThread(TransacaoSign(sign));
 				// All twelve labels are reset to off first, because the tapped label is among
 				// them. It is switched on last.
@@ -114,20 +117,23 @@ public class HoroscopeDetailsFragment extends UolFragment {
 	}
 	
 	/**
-	 * execute writes the shared horoscope field, so when several loads overlap, the last one to
-	 * finish wins. updateView reads that field, but picks the highlighted label from the sign
-	 * passed in here.
+	 * execute writes the shared horoscope field only for the sign chosen last, so when several
+	 * loads overlap, an earlier one finishing late is ignored. updateView reads that field, but
+	 * picks the highlighted label from the sign passed in here.
 	 */
 	private Transaction TransacaoSign(final Sign sign){
 		return new TransactionTemplate(){
 			@Override
 			public void execute() throws Exception {
-				horoscope=UolService.getHoroscope(sign);
+				Horoscope h=UolService.getHoroscope(sign);
+				if(sign==selectedSign){
+					horoscope=h;
+				}
 			}
 			
 			@Override
 			public void updateView() {
-				if(horoscope!=null){
+				if(sign==selectedSign && horoscope!=null){
 					ImageView img = (ImageView) getView().findViewById(R.id.imgSign);
 					img.setImageResource(horoscope.sign.img);
 					// The summary fragment may not be attached, hence the null check.
