@@ -383,7 +383,7 @@ public class NewsListFragment extends UolFragment implements AdapterView.OnItemC
         pageControl.setAdapter(adapter);
 
         pageView.setPage(page);
-        pageControl.setPageItem(page, false);
+        pageControl.setPageItem(page * pageLimit, false);
     }
 
     /**
