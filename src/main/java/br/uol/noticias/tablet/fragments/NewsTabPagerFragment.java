@@ -85,12 +85,12 @@ public class NewsTabPagerFragment extends UolFragment implements PageControl.OnP
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// page and tabId are saved only with the feed, so the restore branch can read page
+		// page is saved only with the feed, so the restore branch can read page
 		// whenever a feed came back.
+		outState.putInt("tabId", tabId);
 		if (feed != null) {
 			outState.putSerializable("feed", feed);
 			outState.putInt("page", page);
-			outState.putInt("tabId", tabId);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class NewsTabPagerFragment extends UolFragment implements PageControl.OnP
 		
 		// Ajusta a pagina caso ultrapasse a ultima pagina
 		if (page >= pageViewsSize) {
-			page = pageViewsSize-1;
+			page = Math.max(pageViewsSize-1, 0);
 			Uol.log("fix page " + page);
 		}
 		
