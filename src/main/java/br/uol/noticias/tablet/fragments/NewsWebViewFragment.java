@@ -412,12 +412,14 @@ public class NewsWebViewFragment extends UolFragment {
             }
 
             public void updateView() {
-                if (ok) {
-                    // The icon comes from the manager's state rather than from the save result
-                    // alone.
-                    int i = readLaterManager.contains(readLaterItem) ? R.drawable.btn_baixado : R.drawable.btn_baixar;
-                    // Change btn
-                    btnDownload.setImageResource(i);
+                // The icon and the alert come from the manager's state rather than from the save
+                // result alone, so an item already saved by an earlier tap raises no alert.
+                boolean saved = readLaterManager.contains(readLaterItem);
+                int i = saved ? R.drawable.btn_baixado : R.drawable.btn_baixar;
+                // Change btn
+                btnDownload.setImageResource(i);
+                if (!ok && !saved) {
+                    Uol.alert(getActivity(), getString(R.string.error_read_later));
                 }
             }
 
