@@ -125,7 +125,7 @@ public class PageControlGallery extends PageControl {
 
     public int setPageItem(int newsIdx, boolean animate) {
         int page = getPageItem(newsIdx);
-        setPage(page, false);
+        setPage(page, animate);
         return page;
     }
 
