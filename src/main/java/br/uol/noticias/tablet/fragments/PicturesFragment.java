@@ -293,11 +293,15 @@ public class PicturesFragment extends UolFragment implements OnPageChangeListene
 				picturesWrapper = UolService.getPictures(url);
 				if (picturesWrapper != null) {
 					pictures = picturesWrapper.pictures;
+				} else {
+					pictures = null;
 				}
 			}
 
 			@Override
 			public void updateView() {
+				boolean fresh = !restart;
+				restart = false;
 				// A null or empty list leaves the pager empty and only shows a toast.
 				if (pictures == null || pictures.isEmpty()) {
 					toast("Nenhuma foto");
@@ -308,7 +312,7 @@ public class PicturesFragment extends UolFragment implements OnPageChangeListene
 				PicturesGalleryThumbsFragment picturesGalleryThumbsFragment = (PicturesGalleryThumbsFragment) getFragmentManager().findFragmentByTag(PicturesGalleryThumbsFragment.TAG_FRAG);
 				// The thumbnails are pushed only on a fresh load. On a restart the retained thumbs
 				// fragment rebuilds itself in its own onActivityCreated.
-				if (picturesGalleryThumbsFragment != null && !restart) {
+				if (picturesGalleryThumbsFragment != null && fresh) {
 					picturesGalleryThumbsFragment.updateViewFromPicturesFragment(picturesWrapper, atomEntry, homeItem);
 					picturesGalleryThumbsFragment.setPictureIdx(page);
 				}
