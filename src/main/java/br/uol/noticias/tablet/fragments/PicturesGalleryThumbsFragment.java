@@ -62,9 +62,9 @@ public class PicturesGalleryThumbsFragment extends UolFragment implements PageCo
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Rebuilding needs the gallery plus either an atom entry or a home item, matching what
-		// updateViewFromPicturesFragment was last given.
-		if (picturesWrapper != null && (atomEntry != null || homeItem != null)) {
+		// Rebuilding needs only the gallery; the atom entry and home item may both be null,
+		// matching what updateViewFromPicturesFragment was last given.
+		if (picturesWrapper != null) {
 			// Recupera a Fragment
 			updateViewFromPicturesFragment(picturesWrapper, atomEntry, homeItem);
 			setPictureIdx(idx);
