@@ -146,8 +146,10 @@ public class TeamsDetailsFragment extends UolFragment {
 				// Only one team stays selected: every flag is cleared before the tapped one is
 				// marked, then the grid redraws.
 				team = teams.get(position);
-				for (TeamWrapper.Team t : teams) {
-					t.selected = false;
+				for (String serie : new String[] { "Série A", "Série B" }) {
+					for (TeamWrapper.Team t : teamWrapper.mapSerieAB.get(serie)) {
+						t.selected = false;
+					}
 				}
 				team.selected = true;
 				BaseAdapter a = (BaseAdapter) gridview.getAdapter();
@@ -202,15 +204,17 @@ public class TeamsDetailsFragment extends UolFragment {
 
 	private Transaction TransactionTeamGames(final TeamWrapper.Team t) {
 		return new Transaction() {
+			private TeamGames games;
 
 			public void execute() throws Exception {
 				// Fetches 3 games. The result fills this list and is also handed to TeamsFragment.
-				teamGames = UolService.getTeamGames(t.code, 3);
+				games = UolService.getTeamGames(t.code, 3);
 			}
 
 			public void updateView() {
-				listView.setAdapter(new TeamGameAdapter(getActivity(), teamGames.games, R.layout.team_item_detail));
-				updateFragment(t, teamGames);
+				teamGames = games;
+				listView.setAdapter(new TeamGameAdapter(getActivity(), games.games, R.layout.team_item_detail));
+				updateFragment(t, games);
 			}
 
 			public boolean onError(Throwable error) {
