@@ -75,6 +75,7 @@ public class TeamsFragment extends UolFragment {
 		teamWrapper = savedInstanceState == null ? null : (TeamWrapper) savedInstanceState.getSerializable("TeamWrapper");
 		teamGames = savedInstanceState == null ? null : (TeamGames) savedInstanceState.getSerializable("TeamGames");
 		if (teamWrapper != null && teamGames != null) {
+			teamPrefs = TeamWrapper.getPrefs(getActivity());
 			Transaction trans = TransactionTeams();
 			trans.updateView(); // Nao chama o webservice, pega do onSaveInstanceState() (quando altera a rotacao tela por ex)
 		} else {
@@ -99,6 +100,7 @@ public class TeamsFragment extends UolFragment {
 				teamWrapper = UolService.getTeams();
 				
 				teamPrefs = TeamWrapper.getPrefs(getActivity());
+				teamGames = null;
 				if (teamPrefs != null) {
 					// Games are fetched only for a preferred team. Without one, teamGames stays
 					// null and updateView shows the default layout.
@@ -124,7 +126,7 @@ public class TeamsFragment extends UolFragment {
 					if (listView != null) {
 						TeamGameAdapter adapter = new TeamGameAdapter(getActivity(), games, R.layout.team_item);
 						listView.setAdapter(adapter);
-					} else {
+					} else if (!games.isEmpty()) {
 						// Layout sem lista: exibe somente o primeiro jogo
 						TeamGames.TeamGame g = games.get(0);
 						TeamGameAdapter adapter = new TeamGameAdapter(getActivity(), null, R.layout.team_item);
