@@ -208,6 +208,7 @@ public class WeatherCityFragment extends UolFragment implements View.OnClickList
     public void refresh(boolean automatic) {
         // The widget is made visible again because an earlier error may have hidden it.
         showView(R.id.rootLayout);
+        weatherCity = null;
         startThread(CitiesTransaction());
     }
 }
