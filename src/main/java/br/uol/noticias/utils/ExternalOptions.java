@@ -53,10 +53,10 @@ public class ExternalOptions {
 
 		boolean retorno;
 		retorno = true;
+		FileOutputStream outputStream = null;
 		
 		try 
 		{
-			FileOutputStream outputStream;
 			// Replaces the whole file on every write. Any exception is logged and turns into
 			// false.
 			outputStream = new FileOutputStream(filePointer); 
@@ -68,6 +68,20 @@ public class ExternalOptions {
 		{
 			Log.i("Options", $e.getMessage());
 			retorno = false;
+		}
+		finally
+		{
+			try
+			{
+				if (outputStream != null)
+				{
+					outputStream.close();
+				}
+			}
+			catch (IOException $e)
+			{
+				Log.i("Options", $e.getMessage());
+			}
 		}
 		
 		return retorno;
