@@ -26,7 +26,7 @@ public final class NoticiasStringUtils {
         content = content.trim();
 
         // regex para pegar de &aaaaaa; ou de &#123;
-        Pattern pat = Pattern.compile("&([A-Za-z][a-z]+?|#[0-9]+);");
+        Pattern pat = Pattern.compile("&([A-Za-z][A-Za-z0-9]+?|#[0-9]+|#[xX][0-9A-Fa-f]+);");
         Matcher m = pat.matcher(content);
 
         Set<Integer> correctPositions = new HashSet<Integer>();
