@@ -102,11 +102,13 @@ public class EntryHeaderViewController {
 		boolean hasThumbSelected = AtomEntry.Type.HIGHLIGHT.equals(entry.getType()) &&
 			!StringUtils.isEmpty(entry.getThumbUrl());
 		if (hasThumbSelected) {
+			entryBigPictureHolder.setVisibility(View.VISIBLE);
 			imageDownloader.download(entry.getThumbUrl(), entryBigPicture, entryBigPictureProgress);
 			lineNews.setVisibility(View.GONE);
 			hasThumb = true;			
 		} else {
 			entryBigPictureHolder.setVisibility(View.GONE);	
+			lineNews.setVisibility(View.VISIBLE);
 		}
 
 		boolean showPicture = !AtomEntry.Type.HIGHLIGHT.equals(entry.getType()) && !StringUtils.isEmpty(entry.getThumbUrl());
