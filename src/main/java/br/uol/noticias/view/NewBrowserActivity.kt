@@ -418,7 +418,9 @@ class NewBrowserActivity : ShareableActivity(), View.OnClickListener {
 
         @TargetApi(Build.VERSION_CODES.M)
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-            sendError(request.url.toString(), error.errorCode, error.description.toString())
+            if (request.isForMainFrame) {
+                sendError(request.url.toString(), error.errorCode, error.description.toString())
+            }
 
             super.onReceivedError(view, request, error)
         }
