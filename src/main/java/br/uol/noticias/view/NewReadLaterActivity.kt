@@ -302,11 +302,14 @@ class NewReadLaterActivity : AppBaseActivity() {
         viewModel?.timeline?.observe(this, object : Observer<List<TimelineCard>> {
             override fun onChanged(data: List<TimelineCard>?) {
                 data?.let {
-                    // On an empty or null list the adapter is not given new items; only the empty
+                    // On a null list the adapter is not given new items; only the empty
                     // state is shown.
                     if (data.isEmpty()) {
                         logD("Timeline vazia")
+                        adapter.setItems(it)
+                        adapter.notifyDataSetChanged()
                         toEmptyState()
+                        updateEditMenu()
                     } else {
                         adapter.setItems(it)
                         toNormalState()
