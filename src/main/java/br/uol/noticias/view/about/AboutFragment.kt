@@ -81,7 +81,7 @@ class AboutFragment : AbstractUOLFragment() {
     override fun loadData() {
         val list = mutableListOf<AboutCard>()
         list.add(PrivacyPolicyBean())
-        list.add(VersionBean("4.0.0"))
+        list.add(VersionBean(activity!!.run { packageManager.getPackageInfo(packageName, 0).versionName.orEmpty() }))
         list.addAll(createFeaturedApps())
 
         // The whole list is replaced, so notifyDataSetChanged rebinds every row instead of
