@@ -12,7 +12,7 @@ import br.uol.noticias.R;
 import br.uol.noticias.controller.config.ConfigController;
 
 /**
- * Small dialog for editing the config URL held by ConfigController. The field is filled on start
+ * Small dialog for editing the config URL held by ConfigController. The field is filled on first creation
  * and saved on OK.
  */
 public class ChangeConfigUrlDialog extends DialogFragment {
@@ -26,15 +26,10 @@ public class ChangeConfigUrlDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity());
         dialog.setContentView(R.layout.change_config_url_dialog);
         setupUI(dialog);
+        if (savedInstanceState == null) {
+            mConfigUrlEditText.setText(mConfigController.getConfigUrl());
+        }
         return dialog;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // This runs on every start, after onCreateDialog has bound the field, so unsaved edits are
-        // replaced by the stored URL whenever the dialog restarts.
-        mConfigUrlEditText.setText(mConfigController.getConfigUrl());
     }
 
     private void setupUI(Dialog dialog) {
