@@ -268,7 +268,7 @@ class ForecastStocksView(activity: AppBaseActivity) {
     fun updateViewPosition(marginTop: Int) {
         val params = activityRef.get()?.let {
             it.findViewById<RelativeLayout>(R.id.home_forecast_stocks_module)?.layoutParams
-        } as RelativeLayout.LayoutParams
+        } as? RelativeLayout.LayoutParams ?: return
         // The new margin only takes effect after the requestLayout below.
         params.topMargin = marginTop
         activityRef.get()?.let {
