@@ -146,12 +146,14 @@ class HomeWebViewActivity : AppBaseActivity(), LocationPermissionDialogFragment.
         }
 
         /**
-         * From API 23 this overload also reports failures of subresources, so any failing resource
-         * switches the home to the empty state.
+         * From API 23 this overload also reports failures of subresources, so only a failing main
+         * frame switches the home to the empty state.
          */
         @TargetApi(Build.VERSION_CODES.M)
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-            handleError()
+            if (request.isForMainFrame) {
+                handleError()
+            }
             super.onReceivedError(view, request, error)
         }
 
