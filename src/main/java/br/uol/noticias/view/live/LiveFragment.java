@@ -135,7 +135,9 @@ public class LiveFragment extends AdsStickBaseFragment {
         this.mAdapter.removeListener(this.mItemClickListener);
 
         // Detaches the item views from the list as the fragment is destroyed.
-        this.mUI.mLiveItems.removeAllViews();
+        if (this.mUI != null) {
+            this.mUI.mLiveItems.removeAllViews();
+        }
 
         super.onDestroy();
     }
