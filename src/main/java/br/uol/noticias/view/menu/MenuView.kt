@@ -242,7 +242,7 @@ class MenuView(
 
                     else -> {
                         logW(this, "MenuEntry type = null")
-                        3
+                        2
                     }
                 }
             }
