@@ -24,6 +24,8 @@ public class PollModuleViewHolder extends BaseViewHolder {
 
     public String mIconUrl;
 
+    private Integer mNormalHeight;
+
     public PollModuleViewHolder(View itemView) {
         super(itemView);
         setupUI(itemView);
@@ -43,8 +45,14 @@ public class PollModuleViewHolder extends BaseViewHolder {
             if (bean.isRemoved()) {
                 // A removed poll collapses to zero height instead of leaving the list. Returning
                 // early leaves the text and listeners from the previous bind in place.
+                if (mNormalHeight == null) {
+                    mNormalHeight = itemView.getLayoutParams().height;
+                }
                 itemView.getLayoutParams().height = 0;
                 return;
+            }
+            if (mNormalHeight != null) {
+                itemView.getLayoutParams().height = mNormalHeight;
             }
 
             itemView.setOnClickListener(new ItemClickListener());
