@@ -1,6 +1,7 @@
 package br.uol.noticias.view.modules;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import br.com.obnelia.tools.nfvb.NFVBSingleton;
@@ -18,12 +19,16 @@ public class SpecialHeaderViewHolder extends BaseViewHolder {
 
     public final CustomTextView mTitle;
     public final View mDivider;
+    private final int mDefaultColor;
+    private final int mDefaultDividerColor;
 
     public SpecialHeaderViewHolder(View itemView) {
         super(itemView);
 
         mTitle = (CustomTextView)itemView.findViewById(R.id.special_header_title);
         mDivider = itemView.findViewById(R.id.special_header_divider);
+        mDefaultColor = mTitle.getCurrentTextColor();
+        mDefaultDividerColor = ((ColorDrawable) mDivider.getBackground()).getColor();
     }
 
     /**
@@ -45,13 +50,15 @@ public class SpecialHeaderViewHolder extends BaseViewHolder {
     public void bindData(AdapterItemBaseBean data) {
         if (data instanceof SpecialHeaderModuleBean) {
             SpecialHeaderModuleBean specialHeader = (SpecialHeaderModuleBean)data;
+            setHeaderTitle(specialHeader.getTitle());
+            mTitle.setTextColor(mDefaultColor);
+            mDivider.setBackgroundColor(mDefaultDividerColor);
             NFVBSingleton nfvbSingleton = NFVBSingleton.getInstance();
             if (nfvbSingleton.getNFVBConfigBean() != null) {
                 SectionConfigBean sectionBean = nfvbSingleton.getNFVBConfigBean().getSection(specialHeader.getSection());
-                // The title comes from the bean, not the section config name. It is set only when
-                // the section is found; otherwise the title and colour stay as before.
+                // The title comes from the bean, not the section config name. The section colour is
+                // applied only when the section is found; otherwise the layout colours are kept.
                 if (sectionBean != null) {
-                    setHeaderTitle(specialHeader.getTitle());
                     setHeaderColor(Color.parseColor(sectionBean.getColors().getPrimary()));
                 }
             }
