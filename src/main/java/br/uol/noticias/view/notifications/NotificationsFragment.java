@@ -120,10 +120,12 @@ public class NotificationsFragment extends AbstractUOLFragment {
         // Because this runs on every pause, leaving by any route (button, back, dialog or system
         // settings) saves the current radio and switch states.
         mUOLNoticiasNotificationBO.setNotificationOption(mSelectedOption);
-        mUOLNoticiasNotificationBO.setNewsletterOption(UOLNoticiasNotificationBO.NewsletterOptions.NEWSLETTER_MORNING_EDITION, mUI.mMorningEditionSwitch.isChecked());
-        mUOLNoticiasNotificationBO.setNewsletterOption(UOLNoticiasNotificationBO.NewsletterOptions.NEWSLETTER_NIGHT_EDITION, mUI.mNightEditionSwitch.isChecked());
-        mUOLNoticiasNotificationBO.setNewsletterOption(UOLNoticiasNotificationBO.NewsletterOptions.NEWSLETTER_WATCHES_TV, mUI.mWatchesTvSwitch.isChecked());
-        mUOLNoticiasNotificationBO.setNewsletterOption(UOLNoticiasNotificationBO.NewsletterOptions.NEWSLETTER_INVESTMENT, mUI.mInvestmentsSwitch.isChecked());
+        if (mUI != null) {
+            mUOLNoticiasNotificationBO.setNewsletterOption(UOLNoticiasNotificationBO.NewsletterOptions.NEWSLETTER_MORNING_EDITION, mUI.mMorningEditionSwitch.isChecked());
+            mUOLNoticiasNotificationBO.setNewsletterOption(UOLNoticiasNotificationBO.NewsletterOptions.NEWSLETTER_NIGHT_EDITION, mUI.mNightEditionSwitch.isChecked());
+            mUOLNoticiasNotificationBO.setNewsletterOption(UOLNoticiasNotificationBO.NewsletterOptions.NEWSLETTER_WATCHES_TV, mUI.mWatchesTvSwitch.isChecked());
+            mUOLNoticiasNotificationBO.setNewsletterOption(UOLNoticiasNotificationBO.NewsletterOptions.NEWSLETTER_INVESTMENT, mUI.mInvestmentsSwitch.isChecked());
+        }
 
         // Push tags are re-registered only from the toolbar entry or after the shown flag has been
         // set by the button or by the dialog's negative action. A first-run screen left without
@@ -495,7 +497,7 @@ public class NotificationsFragment extends AbstractUOLFragment {
             SwitchCompat[] newslettersSwitch = {mMorningEditionSwitch, mNightEditionSwitch, mWatchesTvSwitch, mInvestmentsSwitch};
 
             for (SwitchCompat newsletterSwitch : newslettersSwitch) {
-                if (newsletterSwitch.isChecked()) {
+                if (newsletterSwitch.isChecked() && newsletterSwitch.getVisibility() == View.VISIBLE) {
                     newsletterSwitch.setVisibility(View.INVISIBLE);
 
                     ConstraintLayout layout = (ConstraintLayout) newsletterSwitch.getParent();
@@ -508,16 +510,17 @@ public class NotificationsFragment extends AbstractUOLFragment {
         }
 
         /**
-         * findViewById returns the first match, so one call removes a single spinner. Every radio
+         * findViewById returns the first match, so the lookup repeats until no spinner is left. Every radio
          * button and newsletter switch is then made visible again, whether or not it was hidden.
          */
         private void removeLoading() {
             if (getView() != null) {
                 View firstLoadingProgress = getView().findViewById(R.id.notifications_loading_progress);
 
-                if (firstLoadingProgress != null) {
+                while (firstLoadingProgress != null) {
                     ViewGroup parent = (ViewGroup) firstLoadingProgress.getParent();
                     parent.removeView(firstLoadingProgress);
+                    firstLoadingProgress = getView().findViewById(R.id.notifications_loading_progress);
                 }
             }
 
