@@ -115,8 +115,10 @@ public class SectionContentFragment extends AdsStickBaseFragment {
         mUI = new UI(view);
         setUI(mUI);
 
-        mTrack = new SectionHomeMetricsTrack(mSection.getName());
-        setScreenName(mTrack.getScreenName());
+        if (mSection != null) {
+            mTrack = new SectionHomeMetricsTrack(mSection.getName());
+            setScreenName(mTrack.getScreenName());
+        }
 
         return view;
     }
