@@ -190,6 +190,8 @@ public class SplashScreenActivity
 
         // The layout is inflated again so it matches the new configuration.
         setContentView(R.layout.splash_screen_activity);
+
+        mLoading = (ProgressBar) findViewById(R.id.splash_screen_activity_loading);
     }
 
     @Override
