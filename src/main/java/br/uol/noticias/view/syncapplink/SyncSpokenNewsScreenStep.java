@@ -34,6 +34,7 @@ public class SyncSpokenNewsScreenStep extends AbstractSyncAppLinkScreenStep {
 
     private final String mTitle;
     private final String mURL;
+    private boolean mComponentsShown;
 
     /**
      * Construtor com valores default
@@ -54,6 +55,9 @@ public class SyncSpokenNewsScreenStep extends AbstractSyncAppLinkScreenStep {
     @Override
     public void notifyStepTop() {
         showComponents();
+        if (!mComponentsShown) {
+            return;
+        }
         addVoiceCommands();
         SpeakerManager.getInstance().start();
         UOLMetricsTrackerManager.getInstance().sendTrack(new SyncNewsContentMetricsTrack(mTitle));
@@ -126,7 +130,9 @@ public class SyncSpokenNewsScreenStep extends AbstractSyncAppLinkScreenStep {
 
         try {
             show(firstLine.toString(), secondLine.toString(), TextAlignment.LEFT_ALIGNED, getSoftButtonsToShow());
+            mComponentsShown = true;
         } catch (SdlException e) {
+            mComponentsShown = false;
             Log.e(LOG_TAG, "[SYNC] Erro ao exibir os componentes na tela", e);
             setHomeStep();
         }
