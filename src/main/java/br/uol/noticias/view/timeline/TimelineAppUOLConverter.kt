@@ -37,6 +37,7 @@ class TimelineAppUOLConverter(map: Map<AdsCardType, String>) :
         firstLiveItem = true
         blockCount = 0
         blockInitialCard = null
+        currentBlock = null
         liveFooterTimeline.clear()
         liveTimeline.clear()
     }
