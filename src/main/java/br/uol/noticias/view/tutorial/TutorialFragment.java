@@ -222,12 +222,13 @@ public class TutorialFragment extends AbstractUOLFragment {
                 final int colorEvaluate = (int) mArgbEvaluator.evaluate(positionOffset, ContextCompat.getColor(getContext(), currentColor), ContextCompat.getColor(getContext(), nextColor));
                 mUI.setViewPagerBackgroundColor(colorEvaluate);
 
-                // The footer switches to page position + direction, clamped to valid indices. This
+                // The footer switches to page position + 1 when moving forward, or to page position
+                // when moving backward, clamped to valid indices. This
                 // happens when moving forward at an offset of 0.5 or more, or backward at 0.5 or
                 // less. For example, at position 2, moving forward at 0.6 shows the footer of page
                 // 3.
                 if (positionOffset != 0f && ((direction > 0 && positionOffset >= HALF_ALPHA) || (direction < 0 && positionOffset <= HALF_ALPHA))) {
-                    int currentPage = position + direction;
+                    int currentPage = direction > 0 ? position + direction : position;
                     currentPage = currentPage < 0 ? 0 : currentPage;
                     currentPage = currentPage > mTutorial.getCount() - 1 ? mTutorial.getCount() - 1 : currentPage;
 
