@@ -38,6 +38,7 @@ class ForecastStocksViewModel(
     private var jobs = mutableListOf<Job>()
 
     fun loadForecastStocks() {
+        jobs.removeAll { it.isCompleted }
         jobs.add(CoroutineScope(contextPool.io).launch {
             // Both requests are started before either is awaited, so the stocks and forecast calls
             // run at the same time.
@@ -79,5 +80,11 @@ class ForecastStocksViewModel(
                 )
             )
         })
+    }
+
+    override fun onCleared() {
+        jobs.forEach { it.cancel() }
+        jobs.clear()
+        super.onCleared()
     }
 }
