@@ -37,14 +37,16 @@ class NotificationsFeedViewModel(
 ) : TimelineViewModel(id, collapseBlockBO, module, url, params, converter, applier, jsonSchemaSubstitutionMap, creators){
     private val repository = NFVBRepository
     private val bgScope = CoroutineScope(Dispatchers.IO)
+    private val baseParams = params.toList()
 
     val errorMessage: MutableLiveData<String> = MutableLiveData()
 
     override fun loadTimelineData() {
-        // This is the same list object as params, so clearing it drops the tags sent by the
-        // previous load before the current ones are added.
+        // This is the same list object as params, so resetting it to the constructor parameters
+        // drops the tags sent by the previous load before the current ones are added.
         val newParams = this.params
         newParams.clear()
+        newParams.addAll(baseParams)
         val userTags = UOLNoticiasNotificationBO().pushTags
         val joinedUserTags = userTags.joinToString(",")
 
