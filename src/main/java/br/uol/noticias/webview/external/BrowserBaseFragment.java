@@ -75,6 +75,7 @@ public abstract class BrowserBaseFragment extends UolFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mIsPaused = false;
 
         if (!isPageLoaded()) {
             loadData();
@@ -91,9 +92,11 @@ public abstract class BrowserBaseFragment extends UolFragment {
     public void onPause() {
         mNeedReload = true;
         mIsPaused = true;
-        // This marks the track as already sent, so completing a page again after resuming does not
-        // send a second one.
-        mOmnitureWasSent = true;
+        // Once the page has loaded, this marks the track as handled, so completing a page again
+        // after resuming does not send a second one.
+        if (mIsPageLoaded) {
+            mOmnitureWasSent = true;
+        }
 
         // The timeout is cancelled before the WebView is paused, so it cannot report an error for
         // a page that was merely interrupted.
@@ -215,7 +218,7 @@ public abstract class BrowserBaseFragment extends UolFragment {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             // After an error, progress updates are ignored so the empty state stays visible. The
-            // flag is cleared only in loadData.
+            // flag is cleared in loadData and backPage.
             if (!mErrorOccured) {
                 if (newProgress == 0) {
                     toLoadingState();
@@ -366,6 +369,7 @@ public abstract class BrowserBaseFragment extends UolFragment {
     protected boolean backPage() {
         boolean consumed = false;
         if (mLoadedURLs.size() > 1) {
+            mErrorOccured = false;
             toLoadingState();
             mLoadedURLs.remove(mLoadedURLs.size() - 1);
 
@@ -393,8 +397,8 @@ public abstract class BrowserBaseFragment extends UolFragment {
     }
 
     private void loadData() {
-        // Loads only when both the views and the item are present. This is the only place the
-        // error flag is cleared.
+        // Loads only when both the views and the item are present. The error flag is cleared here
+        // and in backPage.
         if (mUI != null && mItem != null && !isPageLoaded()) {
             final String url = getInitialUrl(mItem.getMobileUrl());
             if (url != null && UtilsString.isUrlValid(url)) {
