@@ -136,6 +136,9 @@ public class ImageDownloaderTask {
                 OutputStream out = new FileOutputStream(file);
                 try {
                     out.write(IOUtils.toByteArray(in));
+                } catch (IOException e) {
+                    file.delete();
+                    throw e;
                 } finally {
                     in.close();
                     out.close();
