@@ -23,7 +23,15 @@ public class HttpServiceUtil
   public static final Bitmap httpGetAsBitmap(String url)
     throws IOException
   {
-    return BitmapFactory.decodeStream(httpGetAsInputStream(url));
+    InputStream inputStream = httpGetAsInputStream(url);
+    try
+    {
+      return BitmapFactory.decodeStream(inputStream);
+    }
+    finally
+    {
+      inputStream.close();
+    }
   }
 
   public static final byte[] httpGetAsBytes(String url) throws IOException
