@@ -25,6 +25,7 @@ public class InAppEvent {
     public static final String STORE_KEY = "FSStoredEvents";
 
     private static final Object LOCK = new Object();
+    private static final Object SEND_LOCK = new Object();
 
     public void SaveAndSendEventPush(Context context, String name, Map<String, String> params) {
         save(context, name, params);
@@ -66,29 +67,31 @@ public class InAppEvent {
                 if (device.getTorromex_id() == null) {
                     return;
                 }
-                try {
-                    JSONArray events;
-                    synchronized (LOCK) {
-                        events = stored(app);
-                    }
-                    if (events.length() == 0) {
-                        return;
-                    }
-                    String answer = new ApiClient().postForm(app, PATH, new FormBuilder().add("events", events.toString()),
-                            device.getInstall_id(), device.getAuth_token());
-                    if (answer == null) {
-                        return;
-                    }
-                    synchronized (LOCK) {
-                        JSONArray now = stored(app);
-                        JSONArray left = new JSONArray();
-                        for (int i = events.length(); i < now.length(); i++) {
-                            left.put(now.get(i));
+                synchronized (SEND_LOCK) {
+                    try {
+                        JSONArray events;
+                        synchronized (LOCK) {
+                            events = stored(app);
                         }
-                        PreferenceStore.putString(STORE_KEY, left.toString(), app);
+                        if (events.length() == 0) {
+                            return;
+                        }
+                        String answer = new ApiClient().postForm(app, PATH, new FormBuilder().add("events", events.toString()),
+                                device.getInstall_id(), device.getAuth_token());
+                        if (answer == null) {
+                            return;
+                        }
+                        synchronized (LOCK) {
+                            JSONArray now = stored(app);
+                            JSONArray left = new JSONArray();
+                            for (int i = events.length(); i < now.length(); i++) {
+                                left.put(now.get(i));
+                            }
+                            PreferenceStore.putString(STORE_KEY, left.toString(), app);
+                        }
+                    } catch (Exception e) {
+                        SdkLogger.log(3, "Could not send events: " + e);
                     }
-                } catch (Exception e) {
-                    SdkLogger.log(3, "Could not send events: " + e);
                 }
             }
         });
