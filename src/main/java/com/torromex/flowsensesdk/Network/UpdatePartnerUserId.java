@@ -83,6 +83,7 @@ public class UpdatePartnerUserId extends AsyncTask {
         }
         catch (Exception e){
             Log.e("TorromexSDK", e.toString());
+            storeFailure(true);
         }
     }
 
