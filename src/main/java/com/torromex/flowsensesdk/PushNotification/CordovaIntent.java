@@ -62,6 +62,7 @@ public class CordovaIntent extends Activity {
                 }
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.putExtras(i);
                 getApplicationContext().startActivity(launchIntent);
             }
 
@@ -69,6 +70,7 @@ public class CordovaIntent extends Activity {
             Intent appIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(getApplicationContext().getPackageName());
             appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            appIntent.putExtras(i);
             getApplicationContext().startActivity(appIntent);
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -107,6 +109,7 @@ public class CordovaIntent extends Activity {
             try {
                 intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + store));
+                if (intent.resolveActivity(pm) == null) throw new ActivityNotFoundException();
             } catch (ActivityNotFoundException anfe) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "http://play.google.com/store/apps/details?id="
