@@ -78,7 +78,7 @@ public class TorromexPushToken extends AsyncTask {
             if (result != null) {
                 JSONObject json = new JSONObject(result);
                 // "code" must be a JSON string. A number throws here, and the catch reports it
-                // without setting the failure flag.
+                // and sets the failure flag.
                 String statusCode = (String) json.get("code");
 
                 if (statusCode.equals("201") || statusCode.equals("200")) {
@@ -94,6 +94,7 @@ public class TorromexPushToken extends AsyncTask {
         } catch (Exception e) {
             ErrorReporter2.report(context, e);
             Log.e("TorromexSDK", "Error updating push token to server " + e.toString());
+            this.setTokenUploadFailed(true);
         }
     }
 
