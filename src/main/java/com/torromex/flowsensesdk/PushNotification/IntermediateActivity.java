@@ -100,6 +100,9 @@ public class IntermediateActivity extends Activity {
             try {
                 intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + store));
+                if (intent.resolveActivity(pm) == null) {
+                    throw new ActivityNotFoundException();
+                }
             } catch (ActivityNotFoundException anfe) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "http://play.google.com/store/apps/details?id="
