@@ -78,10 +78,10 @@ public class ShowNotification_fs extends AsyncTask<String, Void, Void> {
                 URL url = new URL(imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
                 connection.setConnectTimeout(4000);
                 connection.setReadTimeout(4000);
+                connection.connect();
+                InputStream input = connection.getInputStream();
                 bigPicture = BitmapFactory.decodeStream(input);
                 connection.disconnect();
             } catch(Exception e){
@@ -98,10 +98,10 @@ public class ShowNotification_fs extends AsyncTask<String, Void, Void> {
                     URL url = new URL(newUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
                     connection.setConnectTimeout(4000);
                     connection.setReadTimeout(4000);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
                     bigPicture = BitmapFactory.decodeStream(input);
                     connection.disconnect();
                 } catch (Exception exception) {
@@ -115,11 +115,12 @@ public class ShowNotification_fs extends AsyncTask<String, Void, Void> {
                 URL lUrl = new URL(largeIconUrl);
                 HttpURLConnection lConnection = (HttpURLConnection) lUrl.openConnection();
                 lConnection.setDoInput(true);
-                lConnection.connect();
                 lConnection.setConnectTimeout(4000);
                 lConnection.setReadTimeout(4000);
+                lConnection.connect();
                 InputStream lInput = lConnection.getInputStream();
                 largeIcon = BitmapFactory.decodeStream(lInput);
+                lConnection.disconnect();
             } catch(Exception e){
                 try {
                     // If it fails, retry with the other image extension (jpg/png)
@@ -134,10 +135,10 @@ public class ShowNotification_fs extends AsyncTask<String, Void, Void> {
                     URL url = new URL(newUrl);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
                     connection.setConnectTimeout(4000);
                     connection.setReadTimeout(4000);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
                     largeIcon = BitmapFactory.decodeStream(input);
                     connection.disconnect();
                 } catch (Exception exception) {
@@ -189,9 +190,9 @@ public class ShowNotification_fs extends AsyncTask<String, Void, Void> {
             if (channel == null) {
                 channel = new NotificationChannel(channelId, "internal channel", NotificationManager.IMPORTANCE_HIGH);
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.createNotificationChannel(channel);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 channel.enableVibration(true);
+                notificationManager.createNotificationChannel(channel);
             }
             builder = new NotificationCompat.Builder(context, channel.getId());
         } else {
