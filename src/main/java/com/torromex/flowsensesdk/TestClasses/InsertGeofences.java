@@ -62,6 +62,6 @@ public class InsertGeofences extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return populateDatabase((String[]) params);
+        return populateDatabase();
     }
 }
