@@ -148,7 +148,7 @@ public class TabPageIndicator extends HorizontalScrollView
         // The tab at index 1 takes up the pixels lost to rounding
         int padlen = 0;
         if( mSelectedTabIndex == 1)
-        	padlen = windowSize - (tabSize*tabWidth + padding);
+        	padlen = windowSize - (Math.min(tabSize, 4)*tabWidth + padding);
         return tabWidth + padlen;
     }
 
@@ -271,7 +271,7 @@ public class TabPageIndicator extends HorizontalScrollView
         for (int i = 0; i < count; i++) {
             addTab(adapter.getTitle(i), adapter.getBadge(i), i);
         }
-        if (mSelectedTabIndex > count) {
+        if (count > 0 && mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;
         }
         setCurrentItem(mSelectedTabIndex);
@@ -373,7 +373,7 @@ public class TabPageIndicator extends HorizontalScrollView
             // its width spec.
             if (!mParent.mTabSizeStyle.equals(TabSizeStyle.EQUALSIZE)
                     && mParent.mMaxTabWidth > 0 && getMeasuredWidth() > mParent.mMaxTabWidth) {
-                super.onMeasure(MeasureSpec.makeMeasureSpec(mParent.mMaxTabWidth, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+                super.onMeasure(MeasureSpec.makeMeasureSpec(mParent.mMaxTabWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
             }
         }
     }
