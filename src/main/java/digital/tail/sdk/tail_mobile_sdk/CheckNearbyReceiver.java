@@ -28,7 +28,7 @@ public class CheckNearbyReceiver extends BroadcastReceiver {
                 ref = TailDMP.getInstance();
                 ref.deviceMapping.reloadDatafromDB();
             } catch (TailDMPException e) {
-                Log.getStackTraceString(e);
+                Log.e("TAIL-SDK", Log.getStackTraceString(e));
             }
             try {
                 SQLiteDatabase db = TailDMPDb.getInstance(context).getdatabase();
@@ -38,7 +38,7 @@ public class CheckNearbyReceiver extends BroadcastReceiver {
                     @Override
                     public void onPostExecute(TailDMPData tailDMPData) {
                         super.onPostExecute(tailDMPData);
-                        if (tailDMPData.beaconEnabled.equals("1")) {
+                        if (ref != null && tailDMPData.beaconEnabled.equals("1")) {
                             ref.enableBeaconScan(null);
                         } else {
                             Log.e("TAIL-SDK", "Can't Reconnect Beacon tracking while Rebooting");
