@@ -40,6 +40,7 @@ public class TAsyncAddData extends AsyncTask<TailDMPDeviceMapping, Void, String>
         // Only the first mapping is used. A call with no arguments throws here, outside the try,
         // so it is neither logged nor reported.
         TailDMPDeviceMapping dm = deviceMapping[0];
+        Cursor cursor = null;
 
         try {
             db.beginTransaction();
@@ -52,7 +53,7 @@ public class TAsyncAddData extends AsyncTask<TailDMPDeviceMapping, Void, String>
 
             newUpdateDMValues.put("lastRequest", currentTime);
 
-            Cursor cursor = db.rawQuery("SELECT * FROM tailtargetdata WHERE user_id = 9999;", null);
+            cursor = db.rawQuery("SELECT * FROM tailtargetdata WHERE user_id = 9999;", null);
 
             // When the row exists, only the columns listed below and lastRequest are overwritten;
             // columns such as language, brand or model keep their stored values.
@@ -121,6 +122,9 @@ public class TAsyncAddData extends AsyncTask<TailDMPDeviceMapping, Void, String>
             // Errors are logged and reported, not rethrown; the task returns null either way.
             TailDMPLogger.setMessage(e, this.classNameHash, this.context.get());
         } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             // The transaction is marked successful whenever the database is still open, even after
             // a caught exception, so writes made before the failure are committed.
             if(this.hasDB() && db.isOpen()){
