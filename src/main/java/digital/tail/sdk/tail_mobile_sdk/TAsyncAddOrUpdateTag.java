@@ -37,13 +37,14 @@ public class TAsyncAddOrUpdateTag extends AsyncTask<String, Void, String> {
     public String doInBackground(String... strings) {
         // Only the first string is used; a call with no arguments throws outside the try.
         String newTag = strings[0];
+        Cursor cursor = null;
 
         try {
             db.beginTransaction();
 
             ContentValues newUpdateDMValues = new ContentValues();
             ContentValues tagValue = new ContentValues();
-            Cursor cursor = db.rawQuery("SELECT * FROM tailtargetdata WHERE user_id = 9999;", null);
+            cursor = db.rawQuery("SELECT * FROM tailtargetdata WHERE user_id = 9999;", null);
             // The count is read before the copy loop. If several 9999 rows exist, each pass
             // overwrites the same ContentValues, so only the last row's values are kept.
             int cursorQuantity = cursor.getCount();
@@ -139,13 +140,16 @@ public class TAsyncAddOrUpdateTag extends AsyncTask<String, Void, String> {
             if (!cursor.isClosed()) {
                 cursor.close();
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e("TAIL-SDK", "Error while trying to add values to database" + e.getMessage());
         } finally {
-            // The transaction is committed whenever the database is open, including after a caught
-            // exception.
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            // The transaction is ended whenever the database is open; it is committed only when
+            // the work above completed without an exception.
             if (this.hasDB() && db.isOpen()) {
-                db.setTransactionSuccessful();
                 db.endTransaction();
             }
         }
