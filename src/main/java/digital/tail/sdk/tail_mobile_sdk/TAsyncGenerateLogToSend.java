@@ -83,7 +83,7 @@ public class TAsyncGenerateLogToSend extends AsyncTask<Object, Void, ArrayList> 
                 String finalLogToSend;
                 String finalHashMessage;
                 //MAX_LOGS_PER_JSON
-                if ((i % MAX_LOGS_PER_JSON == 0) && i > 0) {
+                if ((i + 1) % MAX_LOGS_PER_JSON == 0) {
                     finalLogToSend = sb.toString().substring(0, sb.toString().length() - 1);
                     finalHashMessage = sbh.toString().substring(0, sbh.toString().length() - 1);
 
