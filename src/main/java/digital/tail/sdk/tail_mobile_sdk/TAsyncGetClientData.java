@@ -45,7 +45,7 @@ public class TAsyncGetClientData extends AsyncTask<String, Void, String> {
             NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            boolean connectedMobile = (mMobile.getState() == NetworkInfo.State.CONNECTED);
+            boolean connectedMobile = (mMobile != null && mMobile.getState() == NetworkInfo.State.CONNECTED);
             if (mWifi.isConnected()) {
                 result = true;
             } else if (connectedMobile) {
