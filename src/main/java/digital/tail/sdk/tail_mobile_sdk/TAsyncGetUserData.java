@@ -101,6 +101,7 @@ public class TAsyncGetUserData extends AsyncTask<Object, Void, TailDMPData> {
                     tailDMPData.frequency = c.getString(c.getColumnIndex("frequency"));
                 } while (c.moveToNext());
             }
+            c.close();
 
         } catch (Exception e) {
             if (c != null) {
