@@ -31,11 +31,12 @@ public class TAsyncGetUserDataAsMap extends AsyncTask<Object, Void, Map> {
         Map tailDMPData = new HashMap();
 
         SQLiteOpenHelper helper = TailDMPDb.getInstance(context);
+        Cursor c = null;
         try {
             this.db = helper.getReadableDatabase();
             this.db.beginTransaction();
 
-            Cursor c = this.db.rawQuery("SELECT * FROM tailtargetdata WHERE user_id = 9999;", null);
+            c = this.db.rawQuery("SELECT * FROM tailtargetdata WHERE user_id = 9999;", null);
             if (c.getCount() > 0) {
                 c.moveToFirst();
 
@@ -45,7 +46,7 @@ public class TAsyncGetUserDataAsMap extends AsyncTask<Object, Void, Map> {
                 tailDMPData.put("wifiToScan",c.getString(c.getColumnIndex("wifiToScan")));
                 tailDMPData.put("timeToLive",c.getString(c.getColumnIndex("timeToLive")));
 
-                //Only close Cursor there is some value returned
+                //Close Cursor once the values are read
                 if (!c.isClosed()) {
                     c.close();
                 }
@@ -55,6 +56,9 @@ public class TAsyncGetUserDataAsMap extends AsyncTask<Object, Void, Map> {
             TailDMPLogger.setMessage(e, classNameHash, context);
             Log.e("TAIL-SDK", "Unable to get User data as Map");
         } finally {
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
             try {
                 if (this.db != null && this.db.isOpen()) {
                     this.db.setTransactionSuccessful();
