@@ -37,7 +37,7 @@ public class TAsyncSaveDataToSendLater extends AsyncTask< Map, Void, String > {
             ContentValues values = new ContentValues();
             ContentValues updateMainRow = new ContentValues();
 
-            ArrayList<String> localDbFields = TailDMPDb.dbfields;
+            ArrayList<String> localDbFields = new ArrayList<String>(TailDMPDb.dbfields);
             localDbFields.remove("updateCollectJobTime");
             localDbFields.remove("updateSendJobTime");
             // A field missing from the map gets an empty string, except the first field, which
