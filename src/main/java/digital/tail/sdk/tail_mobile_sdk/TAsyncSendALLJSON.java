@@ -86,7 +86,7 @@ public class TAsyncSendALLJSON extends AsyncTask<Object, Void, Map> {
                     networkInfoMobile.getState() == NetworkInfo.State.CONNECTED) {
                 isMobile = true;
             }
-            boolean isWiFi = networkInfoWifi.isConnected();
+            boolean isWiFi = networkInfoWifi != null && networkInfoWifi.isConnected();
 
             if (sendOnWIFIOnly) {
                 if (isWiFi) {
@@ -158,11 +158,14 @@ public class TAsyncSendALLJSON extends AsyncTask<Object, Void, Map> {
             Cursor rs = db.rawQuery(query, null);
             // With no row, the map stays empty and the get("latitude") call below throws; the
             // outer catch then sets mapAllData to null and nothing is sent.
-            if(rs.getCount() > 0) {
-                rs.moveToFirst();
-                for (int i = 0; i < TailDMPDb.dbfields.size(); i++) {
-                    mapAllData.put(TailDMPDb.dbfields.get(i), rs.getString(rs.getColumnIndex(TailDMPDb.dbfields.get(i))));
+            try {
+                if(rs.getCount() > 0) {
+                    rs.moveToFirst();
+                    for (int i = 0; i < TailDMPDb.dbfields.size(); i++) {
+                        mapAllData.put(TailDMPDb.dbfields.get(i), rs.getString(rs.getColumnIndex(TailDMPDb.dbfields.get(i))));
+                    }
                 }
+            } finally {
                 if (!rs.isClosed()) {
                     rs.close();
                 }
@@ -176,7 +179,7 @@ public class TAsyncSendALLJSON extends AsyncTask<Object, Void, Map> {
                 }
             }
             if (mapAllData.get("longitude").isEmpty()) {
-                if (deviceMap.getLatitude() == null) {
+                if (deviceMap.getLongitude() == null) {
                     mapAllData.put("longitude", "");
                 } else {
                     mapAllData.put("longitude", deviceMap.getLongitude() + "");
@@ -258,6 +261,7 @@ public class TAsyncSendALLJSON extends AsyncTask<Object, Void, Map> {
                 }
                 if (urlConnection != null) {
                     urlConnection.setConnectTimeout(30000);
+                    urlConnection.setReadTimeout(30000);
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoOutput(true);
 
