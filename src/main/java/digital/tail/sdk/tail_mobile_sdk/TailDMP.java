@@ -788,6 +788,17 @@ public class TailDMP implements ProviderInstaller.ProviderInstallListener {
             }
 
             if (!this.isOptin()) {
+                TAsyncGetUserData r = new TAsyncGetUserData(TailDMPDb.getInstance(context.get()).getdatabase()) {
+                    @Override
+                    public void onPostExecute(final TailDMPData data) {
+                        super.onPostExecute(data);
+                        getOpt(data.optin);
+                        if (TailDMP.this.optin) {
+                            TailDMP.this.startJob();
+                        }
+                    }
+                };
+                r.execute();
                 Log.e(TAG, "User must be optin (TailDMP.setOptin( true )to schedule a job, please ask him to allow us to do it!");
                 return this;
             }
@@ -1004,10 +1015,11 @@ public class TailDMP implements ProviderInstaller.ProviderInstallListener {
             }
 
             // The send interval is compared with the collect value after the floor was applied. A
-            // send value below it becomes 60, above 1440 it becomes 240, otherwise it is kept.
+            // send value below it becomes the larger of 60 and the collect value, above 1440 it
+            // becomes 240, otherwise it is kept.
             if (minutesToSend < COLLECT_TRACKING_PERIOD) {
-                Log.e(TAG, "Warning, the interval to execute a job that sends data of device to TailTarget must be bigger than minutesToCollect. We are changing the value provided to 60 minutes");
-                SEND_TRACKING_PERIOD = 60;
+                Log.e(TAG, "Warning, the interval to execute a job that sends data of device to TailTarget must be bigger than minutesToCollect. We are changing the value provided to 60 minutes or minutesToCollect, whichever is bigger");
+                SEND_TRACKING_PERIOD = Math.max(60, COLLECT_TRACKING_PERIOD);
             } else if (minutesToSend > MAX_TRACKING_PERIOD) {
                 Log.e(TAG, "Warning, the interval to execute a job that sends data of device to TailTarget must be at most 1440 minutes/24hs . We are changing the value provided to 240 minutes/4hs ");
                 SEND_TRACKING_PERIOD = 240;
