@@ -35,10 +35,10 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
     private static final String LOG_TAG = "SyncInteractionChoicesScreenStep";
 
     /**
-     * Every page and every command use choice set id 10, and notifyStepPop deletes the set by that
-     * id.
+     * Every created choice set gets a new id, and it deletes the set this step created before.
+     * notifyStepPop deletes the set by the id of the latest creation.
      */
-    private static final int INTERACTION_CHOICE_SET_ID = 10;
+    private static int sLastInteractionChoiceSetId = 10;
     private static final int NUMBER_OF_ROWS = 3;
     private static final String END_OF_TITLE = ". ";
 
@@ -51,6 +51,7 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
 
     private int mCreateInteractionChoiceCorrelationId;
     private int mPerformInteractionCorrelationId;
+    private Integer mInteractionChoiceSetId;
 
     private List<SyncAppLinkItemChoice> mChoicesList;
 
@@ -65,6 +66,10 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
         // Register and unregister are posted to the main looper, so they run on the main thread
         // whichever thread calls the step callbacks.
         this.mHandler = new Handler(Looper.getMainLooper());
+    }
+
+    private static synchronized int nextInteractionChoiceSetId() {
+        return ++sLastInteractionChoiceSetId;
     }
 
     @Override
@@ -88,10 +93,14 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
         if (mChoicesList != null && !mChoicesList.isEmpty()) {
             final Vector<Choice> choiceVector = SyncAppLinkChoiceFactory.createChoice(mChoicesList);
             try {
+                if (mInteractionChoiceSetId != null) {
+                    deleteInteractionChoiceSet(mInteractionChoiceSetId);
+                }
+                mInteractionChoiceSetId = nextInteractionChoiceSetId();
                 // A fresh correlation id per request, so responses to older requests fail the id
                 // check in onCreateInteractionChoiceSetResponse.
                 mCreateInteractionChoiceCorrelationId = autoIncCorrId();
-                createInteractionChoiceSet(choiceVector, INTERACTION_CHOICE_SET_ID, mCreateInteractionChoiceCorrelationId);
+                createInteractionChoiceSet(choiceVector, mInteractionChoiceSetId, mCreateInteractionChoiceCorrelationId);
             } catch (SdlException e) {
                 Log.e(LOG_TAG, "[SYNC] Erro ao criar a tela com a lista", e);
             }
@@ -111,7 +120,9 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
         });
 
         try {
-            deleteInteractionChoiceSet(INTERACTION_CHOICE_SET_ID);
+            if (mInteractionChoiceSetId != null) {
+                deleteInteractionChoiceSet(mInteractionChoiceSetId);
+            }
         } catch (SdlException e) {
             Log.e(LOG_TAG, "[SYNC] Erro ao remover a tela com a lista", e);
         }
@@ -125,7 +136,7 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
             if (response.getSuccess() && response.getCorrelationID() == mCreateInteractionChoiceCorrelationId) {
                 mPerformInteractionCorrelationId = autoIncCorrId();
 
-                performInteraction(mTextToSpeak, mTextListHeader, INTERACTION_CHOICE_SET_ID, mPerformInteractionCorrelationId);
+                performInteraction(mTextToSpeak, mTextListHeader, mInteractionChoiceSetId, mPerformInteractionCorrelationId);
             }
         } catch (SdlException e) {
             Log.e(LOG_TAG, "[SYNC] Erro ao executar uma interação com o usuário", e);
@@ -182,8 +193,12 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
         if (mChoicesList != null && !mChoicesList.isEmpty()) {
             final Vector<Choice> choiceVector = SyncAppLinkChoiceFactory.createChoice(mChoicesList);
             try {
+                if (mInteractionChoiceSetId != null) {
+                    deleteInteractionChoiceSet(mInteractionChoiceSetId);
+                }
+                mInteractionChoiceSetId = nextInteractionChoiceSetId();
                 mCreateInteractionChoiceCorrelationId = autoIncCorrId();
-                createInteractionChoiceSet(choiceVector, INTERACTION_CHOICE_SET_ID, mCreateInteractionChoiceCorrelationId);
+                createInteractionChoiceSet(choiceVector, mInteractionChoiceSetId, mCreateInteractionChoiceCorrelationId);
             } catch (SdlException e) {
                 Log.e(LOG_TAG, "[SYNC] Erro ao criar a tela com a lista", e);
             }
