@@ -58,7 +58,7 @@ class ForecastBO {
                     .takeIf { it.size == 6 }
                     ?.let {
                         // Calling toInt on it[2] or it[3] throws NumberFormatException for
-                        // non-numeric text, and only UOLValidationException is caught here.
+                        // non-numeric text, which is caught below and turned into null.
                         ForecastBean(
                             it[0],
                             it[1],
@@ -73,6 +73,9 @@ class ForecastBO {
         }
     } catch (e: UOLValidationException) {
         // Validation failures are logged and returned as null instead of being thrown.
+        logD("Erro ao parsar o json.", e)
+        null
+    } catch (e: NumberFormatException) {
         logD("Erro ao parsar o json.", e)
         null
     }
