@@ -171,7 +171,10 @@ public final class CityManager extends AbstractManager {
     @Override
     public boolean isEmpty() {
 
-        return mCitiesList.isEmpty();
+        synchronized (mDataLock) {
+
+            return mCitiesList.isEmpty();
+        }
     }
 
     public boolean isGeoCitySelected() {
