@@ -271,12 +271,13 @@ public abstract class EditorialFragment extends SmartphoneUolFragment {
 						// ignored.
 						if (overlay != null && overlay.getTag() instanceof NewsEntry) {
 							AtomEntry entryBeingShown = ((NewsEntry) overlay.getTag()).getSource();
-							// Assumes every read-later transaction finishing here carries an Atom
-							// entry item.
-							AtomEntryReadLaterItem readLaterItem = (AtomEntryReadLaterItem) tx.getItem();
+							// Only a read-later transaction carrying an Atom entry item can match
+							// the entry being shown.
+							AtomEntryReadLaterItem readLaterItem = tx.getItem() instanceof AtomEntryReadLaterItem
+									? (AtomEntryReadLaterItem) tx.getItem() : null;
 							
 							// Verifica se a notícia atualmente sendo mostrada é a mesma que foi salva para download
-							if (entryBeingShown.equals(readLaterItem.getEntry())) {
+							if (readLaterItem != null && entryBeingShown.equals(readLaterItem.getEntry())) {
 								// Então atualiza o botão conforme o resultado do download
 								ImageButton buttonReadLater = (ImageButton) overlay.findViewById(R.id.buttonReadLater);
 								buttonReadLater.setImageResource(success ? R.drawable.btn_baixado : R.drawable.btn_baixar);
