@@ -220,7 +220,7 @@ public class VideosListFragment extends UolFragment implements AdapterView.OnIte
             });
             // This reapplies the page restored from saved state, or 0.
             pageView.setPage(page);
-            pageControl.setPageItem(page,false);
+            pageControl.setPageItem(page * pageLimit,false);
         }
     }
 
