@@ -213,7 +213,7 @@ public class TeamsDetailsFragment extends UolFragment {
 
 			public void updateView() {
 				teamGames = games;
-				listView.setAdapter(new TeamGameAdapter(getActivity(), games.games, R.layout.team_item_detail));
+				listView.setAdapter(new TeamGameAdapter(getActivity(), games != null ? games.games : null, R.layout.team_item_detail));
 				updateFragment(t, games);
 			}
 
