@@ -46,7 +46,7 @@ public class TAsyncGetClientData extends AsyncTask<String, Void, String> {
             NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             boolean connectedMobile = (mMobile != null && mMobile.getState() == NetworkInfo.State.CONNECTED);
-            if (mWifi.isConnected()) {
+            if (mWifi != null && mWifi.isConnected()) {
                 result = true;
             } else if (connectedMobile) {
                 result = true;
