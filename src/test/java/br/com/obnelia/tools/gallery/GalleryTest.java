@@ -18,8 +18,10 @@ import br.com.obnelia.tools.base.view.AbstractUOLActivity;
 import br.com.obnelia.tools.communication.UOLComm;
 import br.com.obnelia.tools.gallery.controller.GalleryStarter;
 import br.com.obnelia.tools.gallery.model.bean.GalleryAlbumDataBean;
+import br.com.obnelia.tools.gallery.model.bean.config.GalleryMosaicConfigBean;
 import br.com.obnelia.tools.gallery.model.business.GalleryManager;
 import br.com.obnelia.tools.gallery.view.GalleryActivity;
+import br.com.obnelia.tools.gallery.view.ListGalleryFragment;
 import br.com.obnelia.tools.gallery.view.PhotoViewPagerActivity;
 import br.com.obnelia.tools.request.UOLRequestSingleton;
 
@@ -141,5 +143,28 @@ public class GalleryTest {
         assertFalse(manager.isLoading(missingUrl));
         assertFalse(manager.isLoaded(missingUrl));
         assertEquals(0, manager.getGallerySize());
+    }
+
+    @Test
+    public void aMosaicSlotPastTheLastPhotoOpensThePhotoItShows() {
+        final String albumUrl = mServer.url("/albums/final-estadual.json");
+        final GalleryAlbumDataBean album = new GalleryAlbumDataBean();
+        album.setAlbumUrl(albumUrl);
+        album.setFeaturedImage(1);
+        final GalleryMosaicConfigBean mosaic = new GalleryMosaicConfigBean();
+        mosaic.setEnabled(true);
+
+        final Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        GalleryStarter.openGallery(album, mosaic, screen, null);
+        final GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        idleUntilLoaded(albumUrl);
+
+        // Five slots show the three photos from the featured one on, so the fourth shows the first
+        // photo again; a tap on it opens the list at that photo, position 1 after the header.
+        gallery.findViewById(R.id.mosaic_gallery_fragment_image_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gallery.getSupportFragmentManager().findFragmentById(R.id.gallery_frame) instanceof ListGalleryFragment);
+        assertEquals(1, gallery.getIntent().getIntExtra(GalleryActivity.EXTRA_GALLERY_FEATURED_IMAGE_KEY, -1));
     }
 }

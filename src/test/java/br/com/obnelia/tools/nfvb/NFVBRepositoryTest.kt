@@ -37,6 +37,7 @@ class NFVBRepositoryTest {
         assertEquals(NFVBStatus.READ.value or NFVBStatus.READ_LATER_SAVED.value, NFVBRepository.selectById(card)?.status)
 
         NFVBRepository.removeReadItem(card)
+        NFVBRepository.removeReadItem(card) // a second removal leaves it unread
         assertNull(NFVBRepository.selectFilterReadItemById(card))
         assertEquals("Notícia http://127.0.0.1/status", NFVBRepository.selectFilterReadLaterById(card)?.title)
 

@@ -131,6 +131,21 @@ class UOLSyncApplinkServiceTest {
     }
 
     @Test
+    fun moreNewsOffersTheNextHeadlinesInASetOfItsOwn() {
+        val car = headUnit()
+        car.offerHighlights()
+        val firstSet = car.last("CreateInteractionChoiceSet").getParameters("interactionChoiceSetID")
+
+        car.pickChoice(4) // "Mais notícias"
+        assertTrue(idleUntil { car.requests.count { it.functionName == "PerformInteraction" } == 2 })
+
+        // the first page's set stays on the head unit under the second page, so the second needs another id
+        val secondSet = car.last("CreateInteractionChoiceSet").getParameters("interactionChoiceSetID")
+        assertTrue(firstSet != secondSet)
+        assertEquals(listOf(secondSet), car.last("PerformInteraction").getParameters("interactionChoiceSetIDList"))
+    }
+
+    @Test
     fun aPickedHeadlineOpensTheSpokenNewsAndReadsItAloud() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
         val car = headUnit()

@@ -4,6 +4,7 @@ import android.content.Intent
 
 import br.com.obnelia.tools.base.TestUOLApplication
 import br.com.obnelia.tools.base.view.AbstractUOLActivity
+import br.com.obnelia.tools.config.model.bean.UOLDictionary
 import br.com.obnelia.tools.gallery.model.bean.GalleryAlbumDataBean
 import br.com.obnelia.tools.gallery.view.GalleryActivity
 import br.com.obnelia.tools.nfvb.model.bean.timeline.ExtraInfo
@@ -91,5 +92,20 @@ class NFVBOpenHelperTest {
         assertEquals("https://127.0.0.1:8080/news/juros.html", native.dataString)
         assertEquals(ExternalBrowserActivity::class.java.name, open(native = false, external = true).component!!.className)
         assertEquals(BrowserActivity::class.java.name, open(native = false, external = false).component!!.className)
+    }
+
+    @Test
+    fun aCardWithAParametrizedUrlOpensItFilledFromTheDictionary() {
+        val screen = Robolectric.buildActivity(Screen::class.java).setup().get()
+        val extraInfo = extra("https://127.0.0.1:8080/news/tempo.html").apply {
+            parametrizedUrl = "https://127.0.0.1:8080/news/tempo.html?cidade=\${cidade}"
+        }
+        val dictionary = UOLDictionary().apply { setValue("cidade", "campinas") }
+
+        NFVBOpenHelper.create(TimelineCard(NewsCard("Tempo", extraInfo = extraInfo, type = NFVBCardType.NEWS_FEED)))
+            .with(dictionary).openFrom(screen)
+
+        val bean = shadowOf(screen).nextStartedActivity.getSerializableExtra(BrowserManager.EXTRA_CONTENT_BROWSER_BEAN) as BrowserBean
+        assertEquals("https://127.0.0.1:8080/news/tempo.html?cidade=campinas", bean.mobileUrl)
     }
 }

@@ -5,6 +5,7 @@ import br.uol.noticias.idleUntil
 import br.uol.noticias.serveConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,5 +32,7 @@ class HomeManagerTest {
             "SectionHeaderModuleBean", "NewsItemBean", "VideoItemBean", "SectionButtonModuleBean",
             "SectionHeaderModuleBean", "PhotoItemBean", "NewsItemBean", "PollModuleBean", "SectionButtonModuleBean",
             "LastNewsModule"), manager.fullHomeData.map { it.javaClass.simpleName })
+        // each module (the strip, the headers, the poll) is kept under its row, the added buttons counted
+        manager.getModulesBeans(null).forEach { (row, module) -> assertSame(module, manager.fullHomeData[row]) }
     }
 }
