@@ -905,26 +905,24 @@ public class TailDMP implements ProviderInstaller.ProviderInstallListener {
                 this.builder_sendData = new JobInfo.Builder(JOB_ID_SENDURL, tailServiceComponentSendData);
                 this.builder_sendALLData = new JobInfo.Builder(JOB_ID_SENDALLURL, tailServiceComponentSendALLData);
 
-                // The IDs are compared as literals. 155399, 91553 and 915953 equal
-                // JOB_ID_SENDALLURL, JOB_ID_SENDURL and JOB_ID_COLLECTLOG. 15953 selects the
-                // collect job, which is scheduled under JOB_ID. Unlike startJob this does not
-                // cancel other jobs first, and below API 24 nothing is scheduled.
+                // 15953 selects the collect job, which is scheduled under JOB_ID. Unlike startJob
+                // this does not cancel other jobs first, and below API 24 nothing is scheduled.
                 if (jobID == 15953) {
                     this.builder.setRequiresCharging(false);
                     this.builder.setPeriodic(collectInterval, (long) (collectInterval * 0.1));
                     this.builder.setPersisted(true);
                     tCollectService.scheduleJob(builder.build(), context.get());
-                } else if (jobID == 155399) {
+                } else if (jobID == JOB_ID_SENDALLURL) {
                     builder_sendALLData.setRequiresCharging(false);
                     builder_sendALLData.setPeriodic(6 * 60 * 60 * 1000, 30 * 60 * 1000 / 10);
                     builder_sendALLData.setPersisted(true);
                     tSendALLService.scheduleJob(builder_sendALLData.build(), context.get());
-                } else if (jobID == 91553) {
+                } else if (jobID == JOB_ID_SENDURL) {
                     builder_sendData.setRequiresCharging(false);
                     builder_sendData.setPeriodic(sendInterval, 30 * 60 * 1000 / 10);
                     builder_sendData.setPersisted(true);
                     tSendService.scheduleJob(builder_sendData.build(), context.get());
-                } else if (jobID == 915953) {
+                } else if (jobID == JOB_ID_COLLECTLOG) {
                     this.createLogCollector();
                 } else {
 
