@@ -18,10 +18,7 @@ import java.io.IOException;
  */
 public class FinancesScreenStep extends AppLinkScreenStep {
 
-    /**
-     * Despite the name, this is a single space used as a separator.
-     */
-    private static final String EMPTY_STRING = " ";
+    private static final String SPACE = " ";
     private static final String SPEAK_MINUTES_AFTER_REFERENCE_DATE = "minutos";
     private static final String DOLAR_SPEAK_AFTER_VALUE = "e";
     private static final String BOVESPA_SPEAK_AFTER_VALUE = "pontos";
@@ -67,16 +64,16 @@ public class FinancesScreenStep extends AppLinkScreenStep {
         // Display text takes this shape: "<name>: <variation> <value>. Atualizado às <time>.
         // <name>: <variation> <points> pts. Atualizado às <time> ". It needs mEconomyShowcase to
         // be loaded.
-        return mEconomyShowcase.dolar.getName() + ":" + EMPTY_STRING +
-                mEconomyShowcase.dolar.getVariationPerc() + EMPTY_STRING +
-                mEconomyShowcase.dolar.getValueReais(3) + END_PHRASE + EMPTY_STRING +
-                "Atualizado às " + mEconomyShowcase.dolar.getReferenceDateString() + END_PHRASE + EMPTY_STRING +
-                mEconomyShowcase.bovespa.getName() + ":" + EMPTY_STRING +
-                mEconomyShowcase.bovespa.getVariationPerc() + EMPTY_STRING +
-                mEconomyShowcase.bovespa.getValuePts() + EMPTY_STRING +
-                BOVESPA_TEXT_AFTER_VALUE + END_PHRASE + EMPTY_STRING +
+        return mEconomyShowcase.dolar.getName() + ":" + SPACE +
+                mEconomyShowcase.dolar.getVariationPerc() + SPACE +
+                mEconomyShowcase.dolar.getValueReais(3) + END_PHRASE + SPACE +
+                "Atualizado às " + mEconomyShowcase.dolar.getReferenceDateString() + END_PHRASE + SPACE +
+                mEconomyShowcase.bovespa.getName() + ":" + SPACE +
+                mEconomyShowcase.bovespa.getVariationPerc() + SPACE +
+                mEconomyShowcase.bovespa.getValuePts() + SPACE +
+                BOVESPA_TEXT_AFTER_VALUE + END_PHRASE + SPACE +
                 "Atualizado às " + mEconomyShowcase.bovespa.getReferenceDateString() +
-                EMPTY_STRING;
+                SPACE;
     }
 
     private String getSpeak() {
@@ -84,18 +81,18 @@ public class FinancesScreenStep extends AppLinkScreenStep {
         // The spoken text uses getValueReais(2) and the unformatted points. It joins the two
         // quotes with "e" and adds "minutos" after each time.
         return
-                mEconomyShowcase.dolar.getName() + EMPTY_STRING +
-                        getVariations(mEconomyShowcase.dolar) + EMPTY_STRING +
-                        DOLAR_TEXT_BEFORE_VALUE + EMPTY_STRING +
+                mEconomyShowcase.dolar.getName() + SPACE +
+                        getVariations(mEconomyShowcase.dolar) + SPACE +
+                        DOLAR_TEXT_BEFORE_VALUE + SPACE +
                         mEconomyShowcase.dolar.getValueReais(2) + '.' +
-                        EMPTY_STRING + TEXT_SPEAK_UPDATE_TO_REFERENCE_DATE + " " + mEconomyShowcase.dolar.getReferenceDateString() + EMPTY_STRING + SPEAK_MINUTES_AFTER_REFERENCE_DATE + EMPTY_STRING + EMPTY_STRING +
-                        DOLAR_SPEAK_AFTER_VALUE + EMPTY_STRING +
-                        mEconomyShowcase.bovespa.getName() + EMPTY_STRING +
-                        getVariations(mEconomyShowcase.bovespa) + EMPTY_STRING +
-                        BOVESPA_SPEAK_BEFORE_VALUE + EMPTY_STRING +
-                        mEconomyShowcase.bovespa.getValuePtsWithoutFormat() + EMPTY_STRING +
+                        SPACE + TEXT_SPEAK_UPDATE_TO_REFERENCE_DATE + " " + mEconomyShowcase.dolar.getReferenceDateString() + SPACE + SPEAK_MINUTES_AFTER_REFERENCE_DATE + SPACE + SPACE +
+                        DOLAR_SPEAK_AFTER_VALUE + SPACE +
+                        mEconomyShowcase.bovespa.getName() + SPACE +
+                        getVariations(mEconomyShowcase.bovespa) + SPACE +
+                        BOVESPA_SPEAK_BEFORE_VALUE + SPACE +
+                        mEconomyShowcase.bovespa.getValuePtsWithoutFormat() + SPACE +
                         BOVESPA_SPEAK_AFTER_VALUE + '.' +
-                        EMPTY_STRING + TEXT_SPEAK_UPDATE_TO_REFERENCE_DATE + " " + mEconomyShowcase.bovespa.getReferenceDateString() + EMPTY_STRING + SPEAK_MINUTES_AFTER_REFERENCE_DATE + EMPTY_STRING;
+                        SPACE + TEXT_SPEAK_UPDATE_TO_REFERENCE_DATE + " " + mEconomyShowcase.bovespa.getReferenceDateString() + SPACE + SPEAK_MINUTES_AFTER_REFERENCE_DATE + SPACE;
     }
 
     private String getVariations(EconomyShowcase.Cotacao cotacao) {
@@ -106,7 +103,7 @@ public class FinancesScreenStep extends AppLinkScreenStep {
             variation.append("sobe");
 
         }
-        variation.append(EMPTY_STRING);
+        variation.append(SPACE);
 
         // The minus sign is stripped because direction is already spoken, so a variation of "-1"
         // becomes "cai 1".

@@ -48,15 +48,15 @@ public class ChannelItemViewHolder extends RecyclerView.ViewHolder {
             final SectionChannelsBO sectionChannelsBO = new SectionChannelsBO(context);
 
             // getId() must not be null, or equals below throws.
-            final String progressName = channel.getId();
+            final String channelId = channel.getId();
             final String allChannelsId = context.getResources().getString(R.string.channels_manager_all_channels_id);
 
             // The "all channels" row is inverted: it is checked only while no channel filter is
             // applied in its section.
-            if (progressName.equals(allChannelsId)) {
+            if (channelId.equals(allChannelsId)) {
 
-                final SectionConfigBean sectionName = channel.getSection();
-                final boolean isChannelApplied = sectionChannelsBO.isAnyChannelFilterApplied(sectionName);
+                final SectionConfigBean section = channel.getSection();
+                final boolean isChannelApplied = sectionChannelsBO.isAnyChannelFilterApplied(section);
                 if (isChannelApplied) {
                     // INVISIBLE rather than GONE keeps the row's layout the same whether checked
                     // or not.

@@ -76,13 +76,13 @@ class SuperPhotoViewHolder(parent: ViewGroup, cardType: NFVBCardType) : NFVBView
 
     private fun bindBlogData(bean: BlogCard) {
         val textColor = R.color.card_textColor
-        // Despite its name this is a Boolean. It is true only when the image view exists and the
-        // blog card has a non-empty image URL. A missing view counts as no photo.
-        val imageSrc = containerView.findViewById<NetworkImageView>(R.id.card_image)?.run {
+        // True only when the image view exists and the blog card has a non-empty image URL. A
+        // missing view counts as no photo.
+        val hasPhoto = containerView.findViewById<NetworkImageView>(R.id.card_image)?.run {
             (!bean.image.isNullOrEmpty())
         } ?: false
         // Without a photo, the blogger name switches to the no-photo text color.
-        val textColorCardNoPhoto = if (!imageSrc) R.color.card_without_photo_text_color else textColor
+        val textColorCardNoPhoto = if (!hasPhoto) R.color.card_without_photo_text_color else textColor
 
         bean.bloggerName.let {
             containerView.findViewById<TextView>(R.id.card_blogger_name).text = it
