@@ -33,7 +33,7 @@ public class AtomEntryReadLaterItem extends ReadLaterItem {
     }
 
     public AtomEntry getEntry() {
-        return (AtomEntry) entry;
+        return entry;
     }
 
     @Override

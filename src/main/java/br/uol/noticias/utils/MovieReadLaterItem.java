@@ -23,7 +23,7 @@ public class MovieReadLaterItem extends ReadLaterItem {
     }
     
     public Cinema.Movie getMovie() {
-        return (Cinema.Movie) movie;
+        return movie;
     }
 
     @Override

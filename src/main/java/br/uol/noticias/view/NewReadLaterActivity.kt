@@ -55,7 +55,7 @@ class NewReadLaterActivity : AppBaseActivity() {
     private val click: (Int, TimelineCard) -> Unit = { header, data ->
         if (header in NFVBCardType.range()) {
             if (editModeEnabled) {
-                if (data.cardData is BaseNFVBCard) updateCard(data.cardData as BaseNFVBCard)
+                if (data.cardData is BaseNFVBCard) updateCard(data.cardData)
             } else {
                 openNews(data)
             }

@@ -80,6 +80,6 @@ object ExperimentManager {
     }
 
     private fun getConfig(): ExperimentsBean? {
-        return UOLConfigManager.getInstance().getBean(ExperimentsBean::class.java) as? ExperimentsBean
+        return UOLConfigManager.getInstance().getBean(ExperimentsBean::class.java)
     }
 }

@@ -37,7 +37,7 @@ object TorromexManager {
 
     private fun getConfig(): TorromexConfigBean? {
         val trackingBean = UOLConfigManager.getInstance().getBean(TrackingTorromexConfigBean::class.java)
-        return (trackingBean as? TrackingTorromexConfigBean)?.torromexConfigBean
+        return trackingBean?.torromexConfigBean
     }
 
     /**

@@ -75,7 +75,7 @@ class MenuView(
             // Only HomeActivity can close its menu and ask for login in place; any other screen is
             // sent back to the home activity instead.
             val entryActivity = if (activity is HomeActivity) {
-                activity as HomeActivity
+                activity
             } else {
                 null
             }

@@ -45,7 +45,7 @@ class ReadLaterViewModel(application: Application): AndroidViewModel(application
             val dirtyCards = arrayListOf<BaseNFVBCard>()
             mutableTimeline.value?.forEach { card ->
                 if (card.cardData is BaseNFVBCard) {
-                    val cardData = card.cardData as BaseNFVBCard
+                    val cardData = card.cardData
                     if (cardData.readLaterData.selected) {
                         dirtyCards.add(cardData)
                     } else {
@@ -87,7 +87,7 @@ class ReadLaterViewModel(application: Application): AndroidViewModel(application
         val cards = arrayListOf<TimelineCard>()
         mutableTimeline.value?.forEach { card ->
             if (card.cardData is BaseNFVBCard) {
-                val cardData = card.cardData as BaseNFVBCard
+                val cardData = card.cardData
                 cardData.readLaterData.editMode = editModeEnabled
                 cardData.readLaterData.selected = false
             }

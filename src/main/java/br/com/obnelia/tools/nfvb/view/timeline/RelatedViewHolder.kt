@@ -18,7 +18,7 @@ class RelatedViewHolder(parent: ViewGroup) : NFVBViewHolder(parent.inflate(R.lay
         super.bindData(data)
         val bean = data.cardData
         if (bean is BaseNFVBCard) {
-            (containerView.findViewById(R.id.card_text) as CustomTextView).text = (bean as BaseNFVBCard).title
+            (containerView.findViewById(R.id.card_text) as CustomTextView).text = bean.title
             containerView.findViewById<CustomTextView>(R.id.card_text).requestLayout()
 
             // The marker is red for hot news, otherwise the section colour. Without a section, it
