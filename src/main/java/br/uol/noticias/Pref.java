@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 /**
- * Every accessor uses the same private preferences file, PREF_ID with mode 0. Reading a key stored
+ * Every accessor uses the same private preferences file, PREF_ID with MODE_PRIVATE. Reading a key stored
  * under another type throws ClassCastException.
  */
 public class Pref{
@@ -17,16 +17,15 @@ public class Pref{
 	 * unnoticed. Passing a null value removes the key.
 	 */
 	public static void setString(Context context, String flag, String valor) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_ID, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putString(flag, valor);
 		editor.commit();
 	}
 	
 	public static boolean contains(Context context, String flag) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_ID, 0);
-		boolean result = pref.contains(flag);
-		return result;
+		SharedPreferences pref = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
+		return pref.contains(flag);
 	}
 	
 	/**
@@ -34,13 +33,12 @@ public class Pref{
 	 * contains for that.
 	 */
 	public static boolean getBoolean(Context context, String flag) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_ID, 0);
-		boolean result = pref.getBoolean(flag, false);
-		return result;
+		SharedPreferences pref = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
+		return pref.getBoolean(flag, false);
 	}
 	
 	public static void setBoolean(Context context, String flag, boolean valor) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_ID, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putBoolean(flag, valor);
 		editor.commit();
@@ -50,32 +48,28 @@ public class Pref{
 	 * Returns null when the key is absent.
 	 */
 	public static String getString(Context context, String flag) {
-		String result = context.getSharedPreferences(PREF_ID, 0).getString(flag, null);
-		return result;
+		return context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE).getString(flag, null);
 	}
 
 	public static String getString(Context context, String flag, String stringDefault) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_ID, 0);
-		String result = pref.getString(flag, stringDefault);
-		return result;
+		SharedPreferences pref = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
+		return pref.getString(flag, stringDefault);
 	}
 
 	/**
 	 * Absent keys read as 0; use the overload with a default when 0 is a valid value.
 	 */
 	public static int getInt(Context context, String flag) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_ID, 0);
-		int result = pref.getInt(flag, 0);
-		return result;
+		SharedPreferences pref = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
+		return pref.getInt(flag, 0);
 	}
 
 	public static int getInt(Context context, String flag, int intDefault) {
-		int result = context.getSharedPreferences(PREF_ID, 0).getInt(flag, intDefault);
-		return result;
+		return context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE).getInt(flag, intDefault);
 	}
 
 	public static void setInt(Context context, String flag, int valor) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_ID, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putInt(flag, valor);
 		editor.commit();
@@ -85,11 +79,11 @@ public class Pref{
 	 * Absent keys read as 0.
 	 */
 	public static long getLong(Context context, String flag) {
-		return context.getSharedPreferences(PREF_ID, 0).getLong(flag, 0l);
+		return context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE).getLong(flag, 0l);
 	}
 	
 	public static void setLong(Context context, String flag, long valor) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_ID, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_ID, Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putLong(flag, valor);
 		editor.commit();
