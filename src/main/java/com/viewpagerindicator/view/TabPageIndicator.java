@@ -192,24 +192,24 @@ public class TabPageIndicator extends HorizontalScrollView
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (mListener != null) {
-            mListener.onPageScrollStateChanged(arg0);
+            mListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mListener != null) {
-            mListener.onPageScrolled(arg0, arg1, arg2);
+            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        setCurrentItem(arg0);
+    public void onPageSelected(int position) {
+        setCurrentItem(position);
         if (mListener != null) {
-            mListener.onPageSelected(arg0);
+            mListener.onPageSelected(position);
         }
     }
 
@@ -349,20 +349,20 @@ public class TabPageIndicator extends HorizontalScrollView
         public void init(TabPageIndicator parent, String title, String badge, int index) {
             this.mParent = parent;
             this.mIndex = index;
-            TextView textView = (TextView) findViewById(R.id.title);
-            textView.setText(title);
-            TextView textView1 = (TextView) findViewById(R.id.badge);
-            if (textView1 != null && badge != null) {
+            TextView titleView = (TextView) findViewById(R.id.title);
+            titleView.setText(title);
+            TextView badgeView = (TextView) findViewById(R.id.badge);
+            if (badgeView != null && badge != null) {
                 // A badge must be an integer string; a non-number throws NumberFormatException,
                 // and "0" hides the badge.
                 if (Integer.parseInt(badge) == 0) {
-                    textView1.setVisibility(GONE);
+                    badgeView.setVisibility(GONE);
                 } else {
-                    textView1.setVisibility(VISIBLE);
+                    badgeView.setVisibility(VISIBLE);
                 }
-                textView1.setText(badge);
-            } else if (textView1 != null) {
-                textView1.setVisibility(GONE);
+                badgeView.setText(badge);
+            } else if (badgeView != null) {
+                badgeView.setVisibility(GONE);
             }
         }
 
