@@ -86,8 +86,8 @@ public class TeamWrapper implements Serializable {
 	public boolean isSerieA(Team team) {
 		// Compares by code only, as equals does. A Série B or unknown team gives false.
 		String code = team.code;
-		for (Team t2 : mapSerieAB.get(SERIE_A_KEY)) {
-			if(code.equals(t2.code)) {
+		for (Team serieATeam : mapSerieAB.get(SERIE_A_KEY)) {
+			if(code.equals(serieATeam.code)) {
 				return true;
 			}
 		}

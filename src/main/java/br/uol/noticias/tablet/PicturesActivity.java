@@ -70,9 +70,9 @@ public class PicturesActivity extends UolActivity{
 				// Closes any open popover before animating the thumbs layout into view.
 				hidePopover();
 
-				View v1 = findViewById(R.id.layoutAnim); 
+				View thumbsLayout = findViewById(R.id.layoutAnim); 
 				FragAnimUtil.showView(
-					v1,
+					thumbsLayout,
 					(int)DimenUtils.getDimen(v.getContext(), R.dimen.picture_thumb_layout_translationy)	);
 			}
 		};

@@ -96,13 +96,13 @@ public class VideosActivity extends UolActivity {
 		VideosListFragment listFrag = new VideosListFragment();
 		listFrag.setArguments(args);
 
-		VideosListPageControlFragment listFrag2 = new VideosListPageControlFragment();
-		listFrag2.setArguments(args);
+		VideosListPageControlFragment pageControlFrag = new VideosListPageControlFragment();
+		pageControlFrag.setArguments(args);
 
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		t.replace(R.id.layoutLeft, vFrag, VideoFragment.TAG_FRAG);
 		t.replace(R.id.layoutRight, listFrag, VideosListFragment.TAG_FRAG);
-		t.replace(R.id.layoutBottom, listFrag2, VideosListPageControlFragment.TAG_FRAG);
+		t.replace(R.id.layoutBottom, pageControlFrag, VideosListPageControlFragment.TAG_FRAG);
 		t.commit();
 	}
 

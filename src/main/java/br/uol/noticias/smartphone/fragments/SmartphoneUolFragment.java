@@ -423,10 +423,10 @@ public abstract class SmartphoneUolFragment extends UolFragment {
      * once.
      */
     public static void alphaFadeIn(final View view, long durationMS) {
-        AlphaAnimation a1 = new AlphaAnimation(0.0f, 1.0f);
-        a1.setDuration(durationMS);
-        a1.setFillAfter(true);
-        view.startAnimation(a1);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(durationMS);
+        fadeIn.setFillAfter(true);
+        view.startAnimation(fadeIn);
         view.setEnabled(true);
     }
 
@@ -435,10 +435,10 @@ public abstract class SmartphoneUolFragment extends UolFragment {
      * reacting while hidden.
      */
     public static void alphaFadeOut(final View view, long durationMS) {
-        AlphaAnimation a1 = new AlphaAnimation(1.0f, 0.0f);
-        a1.setDuration(durationMS);
-        a1.setFillAfter(true);
-        view.startAnimation(a1);
+        AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setDuration(durationMS);
+        fadeOut.setFillAfter(true);
+        view.startAnimation(fadeOut);
         view.setEnabled(false);
     }
 

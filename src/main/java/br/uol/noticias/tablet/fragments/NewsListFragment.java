@@ -323,9 +323,9 @@ public class NewsListFragment extends UolFragment implements AdapterView.OnItemC
         }
 
         // Atualiza o banner
-        BannerFragment b2 = (BannerFragment) getFragmentManager().findFragmentByTag("bannerFrag");
-        if (b2 != null) {
-            b2.refresh(true);
+        BannerFragment bannerFragment = (BannerFragment) getFragmentManager().findFragmentByTag("bannerFrag");
+        if (bannerFragment != null) {
+            bannerFragment.refresh(true);
         }
         // Anúncios
         UolApplication.getInstance().showInterstitialAd(getContext());

@@ -110,9 +110,9 @@ public class PicturesAlbumListFragment extends UolFragment implements AdapterVie
 			b.refresh(true);
 		}
 		
-		BannerFragment b2 = (BannerFragment)getFragmentManager().findFragmentByTag("bannerFrag");
-		if(b2 != null) {
-			b2.refresh(true);
+		BannerFragment bannerFragment = (BannerFragment)getFragmentManager().findFragmentByTag("bannerFrag");
+		if(bannerFragment != null) {
+			bannerFragment.refresh(true);
 		}
 	}
 	

@@ -198,13 +198,13 @@ public abstract class AppLinkService extends Service {
             try {
                 mProxy.resetProxy();
                 Log.d(TAG, "Applink: proxy.resetProxy();");
-            } catch (SyncException e1) {
-                e1.printStackTrace();
+            } catch (SyncException e) {
+                e.printStackTrace();
                 // something goes wrong, & the proxy returns as null, stop the service.
                 // do not want a running service with a null proxy
                 if (mProxy == null) {
                     stopSelf();
-                    Log.d(TAG, "Applink: syncException: " + e1.getMessage());
+                    Log.d(TAG, "Applink: syncException: " + e.getMessage());
                 }
             }
         } else {
