@@ -55,7 +55,8 @@ class CityManagerTest {
         manager.saveSelectedCity(CityBean("Campinas", "SP", "campinas-sp"))
         idleUntil { !CityBO().selectedGeoCity }
         assertEquals("campinas" to "sp", CityBO().selectedCity to CityBO().selectedUf)
-        assertFalse(manager.isGeoCitySelected)
+        // the background save stores the flag before it sets the manager's, so the manager's is awaited too
+        assertTrue(idleUntil { !manager.isGeoCitySelected })
     }
 
     @Test
