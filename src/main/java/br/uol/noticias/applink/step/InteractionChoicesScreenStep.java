@@ -68,28 +68,12 @@ public abstract class InteractionChoicesScreenStep extends AppLinkScreenStep {
 	public void stackTop() {
 		// With a null or empty choice list nothing is sent, so no interaction is ever performed
 		// for this step.
-		if (mAppLinkChoices != null && mAppLinkChoices.size() > 0) {
-
-			Vector<Choice> choiceSet = AppLinkChoiceFactory.createChoice(
-					mChoicesEnumerated, mAppLinkChoices);
-			try {
-				// A set created earlier by this step is still on the head unit, so it is deleted first.
-				if (mCreateInteractionChoiceCorrelationId != null) {
-					deleteInteractionChoiceSet(mInteractionChoiceSetID);
-				}
-				mInteractionChoiceSetID = nextInteractionChoiceSetID();
-				mCreateInteractionChoiceCorrelationId = autoIncCorrId();
-				createInteractionChoiceSet(choiceSet, mInteractionChoiceSetID,
-						mCreateInteractionChoiceCorrelationId);
-			} catch (SyncException e) {
-				e.printStackTrace();
-			}
-		}
+		createInteractionChoice();
 	}
 
 	/**
-	 * Same request as stackTop, for subclasses that fill mAppLinkChoices after the step is on the
-	 * stack.
+	 * The request stackTop sends, also for subclasses that fill mAppLinkChoices after the step is on
+	 * the stack.
 	 */
 	protected void createInteractionChoice() {
 		if (mAppLinkChoices != null && mAppLinkChoices.size() > 0) {

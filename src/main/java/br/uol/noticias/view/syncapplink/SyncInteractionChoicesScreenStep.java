@@ -90,21 +90,7 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
         // The list exists here only when items were already cached. Otherwise the set is created
         // by showList(true) once LOADING_FINISHED arrives. The metrics track is sent in both
         // cases.
-        if (mChoicesList != null && !mChoicesList.isEmpty()) {
-            final Vector<Choice> choiceVector = SyncAppLinkChoiceFactory.createChoice(mChoicesList);
-            try {
-                if (mInteractionChoiceSetId != null) {
-                    deleteInteractionChoiceSet(mInteractionChoiceSetId);
-                }
-                mInteractionChoiceSetId = nextInteractionChoiceSetId();
-                // A fresh correlation id per request, so responses to older requests fail the id
-                // check in onCreateInteractionChoiceSetResponse.
-                mCreateInteractionChoiceCorrelationId = autoIncCorrId();
-                createInteractionChoiceSet(choiceVector, mInteractionChoiceSetId, mCreateInteractionChoiceCorrelationId);
-            } catch (SdlException e) {
-                Log.e(LOG_TAG, "[SYNC] Erro ao criar a tela com a lista", e);
-            }
-        }
+        createInteractionChoice();
 
         // Registra o evento de visualizar o step
         UOLMetricsTrackerManager.getInstance().sendTrack(new SyncNewsListMetricsTrack());
@@ -197,6 +183,8 @@ class SyncInteractionChoicesScreenStep extends AbstractSyncAppLinkScreenStep {
                     deleteInteractionChoiceSet(mInteractionChoiceSetId);
                 }
                 mInteractionChoiceSetId = nextInteractionChoiceSetId();
+                // A fresh correlation id per request, so responses to older requests fail the id
+                // check in onCreateInteractionChoiceSetResponse.
                 mCreateInteractionChoiceCorrelationId = autoIncCorrId();
                 createInteractionChoiceSet(choiceVector, mInteractionChoiceSetId, mCreateInteractionChoiceCorrelationId);
             } catch (SdlException e) {

@@ -31,8 +31,6 @@ class SpecialHeaderViewHolder(
                     // With no config or an unknown section only the title is bound, in the layout colours.
                     NFVBSingleton.getInstance().nfvbConfigBean.getSection(cardData.section)?.let { section ->
 
-                        containerView.findViewById<CustomTextView>(R.id.special_header_title).text = cardData.title
-
                         // The title and the divider share one parsed color. If parsing throws, the
                         // title text is already set but neither view is tinted.
                         val color = Color.parseColor(section.colors.primary)
