@@ -187,7 +187,9 @@ public class UOLLoginTest {
         assertEquals("leitora@example.com", bean.getEmail());
         assertEquals(SocialNetworkTypeEnum.UOL, bean.getType());
         assertEquals(1, mServer.requests("POST", "/account/token").size());
-        assertTrue(mServer.requests("POST", "/account/token").get(0).body.contains("code=codigo-de-autorizacao"));
+        final String exchange = mServer.requests("POST", "/account/token").get(0).body;
+        assertTrue(exchange.contains("code=codigo-de-autorizacao") && exchange.contains("code_verifier="));
+        assertFalse(exchange.contains("client_secret"));
         assertEquals(1, mServer.requests("GET", "/account/profile").size());
         assertTrue(LoginBO.getInstance().isValid());
 

@@ -38,7 +38,6 @@ import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
-import net.openid.appauth.ClientSecretPost;
 import net.openid.appauth.TokenResponse;
 import net.openid.appauth.browser.BrowserSelector;
 import net.openid.appauth.connectivity.ConnectionBuilder;
@@ -296,12 +295,10 @@ public class UOLLogin implements SocialLogin {
                 final AuthState authState = new AuthState(response, exception);
                 authState.jsonSerializeString();
 
-                // The client secret is sent with the token request through ClientSecretPost.
-                String clientSecret = UOLApplication.getInstance().getString(R.string.uol_auth_client_secret);
-
+                // The app is a public client: the code is exchanged with its PKCE verifier, and no
+                // client secret ships in the package.
                 mAuthorizationService.performTokenRequest(
                         response.createTokenExchangeRequest(),
-                        new ClientSecretPost(clientSecret),
                         new CustomTokenResponse(authState, resultCallback));
             } else {
                 // This fires when the intent holds no authorization response, or when finish
