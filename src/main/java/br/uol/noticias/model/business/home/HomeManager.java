@@ -194,8 +194,10 @@ public final class HomeManager extends AbstractManager implements ModulesManager
      * @return the mLiveItems
      */
     public List<AdapterItemBaseBean> getLiveItems() {
-        // Returns the live list itself, not a copy; each load with a feed clears and refills it.
-        return mLiveItems;
+        // Returns a copy: each load with a feed clears and refills the list under the data lock.
+        synchronized (mDataLock) {
+            return new ArrayList<>(mLiveItems);
+        }
     }
 
     /**
@@ -203,12 +205,17 @@ public final class HomeManager extends AbstractManager implements ModulesManager
      * Este mapa não retorna items removidos.
      */
     public Map<Integer, NFVBItemInterface> getModulesBeans(String naturalCategoryName) {
-        // naturalCategoryName is ignored; the read-only view follows later changes to mModules.
-        return Collections.unmodifiableMap(mModules);
+        // naturalCategoryName is ignored; a read-only copy, as a load refills mModules under the
+        // data lock.
+        synchronized (mDataLock) {
+            return Collections.unmodifiableMap(new HashMap<>(mModules));
+        }
     }
 
     public SectionRangeBean getSectionRange(String collapsibleSectionKey) {
-        return mSectionsRange.get(collapsibleSectionKey);
+        synchronized (mDataLock) {
+            return mSectionsRange.get(collapsibleSectionKey);
+        }
     }
 
     /**
@@ -248,6 +255,7 @@ public final class HomeManager extends AbstractManager implements ModulesManager
      */
     public void updateModulesPositionAfterItemRangeCollapsed(int removedItemStartPosition,
                                                              int removedItemEndPosition) {
+        synchronized (mDataLock) {
         Map<Integer, NFVBItemInterface> newArrayMap = new HashMap<>();
 
         for (Map.Entry<Integer, NFVBItemInterface> entry : mModules.entrySet()) {
@@ -262,6 +270,7 @@ public final class HomeManager extends AbstractManager implements ModulesManager
 
         mModules.clear();
         mModules.putAll(newArrayMap);
+        }
     }
 
     /**
@@ -269,6 +278,7 @@ public final class HomeManager extends AbstractManager implements ModulesManager
      * 5 and 8: 3 and 5 stay, 6 becomes 9.
      */
     public void updateModulesPositionAfterItemRangeExpanded(int injectedItemStartPosition, int injectedItemEndPosition) {
+        synchronized (mDataLock) {
         Map<Integer, NFVBItemInterface> newArrayMap = new HashMap<>();
 
         for (Map.Entry<Integer, NFVBItemInterface> entry : mModules.entrySet()) {
@@ -282,6 +292,7 @@ public final class HomeManager extends AbstractManager implements ModulesManager
 
         mModules.clear();
         mModules.putAll(newArrayMap);
+        }
     }
 
     /**
@@ -290,6 +301,7 @@ public final class HomeManager extends AbstractManager implements ModulesManager
     @Override
     public void updateModulesPositionAfterItemRemoved(int removedItemPosition, String naturalCategoryName
     ) {
+        synchronized (mDataLock) {
         Map<Integer, NFVBItemInterface> newArrayMap = new HashMap<>();
 
         for (Map.Entry<Integer, NFVBItemInterface> entry : mModules.entrySet()) {
@@ -303,11 +315,13 @@ public final class HomeManager extends AbstractManager implements ModulesManager
 
         mModules.clear();
         mModules.putAll(newArrayMap);
+        }
     }
 
     @Override
     public void updateSectionRangesAfterItemRemoved(int removedItemPosition
     ) {
+        synchronized (mDataLock) {
 
         for (Map.Entry<String, SectionRangeBean> entry : mSectionsRange.entrySet()) {
 
@@ -319,6 +333,7 @@ public final class HomeManager extends AbstractManager implements ModulesManager
                     () + range.getOriginalSize())) {
                 range.setRemovedItems(range.getRemovedItems() + 1);
             }
+        }
         }
 
     }
@@ -341,6 +356,8 @@ public final class HomeManager extends AbstractManager implements ModulesManager
             // Live items in the whole feed; every footer shows this total.
             int itemsCount = 0;
 
+            // The shared maps and lists are refilled under the data lock, which the getters take.
+            synchronized (mDataLock) {
             // Populando os dados da Home
             if (response.getFeed() != null) {
 
@@ -538,6 +555,7 @@ public final class HomeManager extends AbstractManager implements ModulesManager
             while (iterator.hasNext()) {
                 Map.Entry pair = (Map.Entry) iterator.next();
                 ((LiveFooterItemBean) pair.getValue()).setCount(itemsCount);
+            }
             }
 
             return homeDataBean;
