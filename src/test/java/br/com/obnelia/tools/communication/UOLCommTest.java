@@ -42,6 +42,7 @@ public class UOLCommTest {
     private String mBaseUrl;
     private final AtomicReference<String> mReceivedQuery = new AtomicReference<>();
     private final AtomicReference<String> mReceivedAppHeader = new AtomicReference<>();
+    private final AtomicReference<String> mReceivedCookie = new AtomicReference<>();
 
     @Before
     public void setUp() throws IOException {
@@ -49,6 +50,7 @@ public class UOLCommTest {
         mServer.createContext("/news", exchange -> {
             mReceivedQuery.set(exchange.getRequestURI().getRawQuery());
             mReceivedAppHeader.set(exchange.getRequestHeaders().getFirst("X-App"));
+            mReceivedCookie.set(exchange.getRequestHeaders().getFirst("Cookie"));
             exchange.getResponseHeaders().add("Set-Cookie", "session=42; Path=/");
             respond(exchange, 200, "{\"title\": \"Gol\"}");
         });
@@ -68,12 +70,14 @@ public class UOLCommTest {
         mServer.stop(0);
     }
 
-    /** The parameters go in the URL, the registered headers are sent, and the listener gets its own parsing. */
+    /** The parameters go in the URL, the registered headers and the cookies are sent, and the listener gets its own parsing. */
     @Test
     public void objectRequestDeliversTheObjectParsedInBackground() {
         UOLComm.getInstance().addHeadersApplierInterface(request -> request.addHeader("X-App", "noticias"));
         final UOLCommRequest request = new UOLCommRequest(RequestMethod.GET, mBaseUrl + "/news",
                 Arrays.asList(new KeyValuePair("section", "esporte"), new KeyValuePair("q", "copa do mundo")));
+        request.addRequestCookie("session", "42");
+        request.addRequestCookie("region", "sp");
         final Listener listener = new Listener();
 
         UOLComm.getInstance().makeObjectRequest(request, listener, true);
@@ -82,6 +86,7 @@ public class UOLCommTest {
         assertEquals("title: {\"title\": \"Gol\"}", listener.mResult.get());
         assertEquals("section=esporte&q=copa%20do%20mundo", mReceivedQuery.get());
         assertEquals("noticias", mReceivedAppHeader.get());
+        assertEquals("session=42; region=sp", mReceivedCookie.get());
         assertEquals("42", listener.mCookies.get().get(0).getValue());
     }
 

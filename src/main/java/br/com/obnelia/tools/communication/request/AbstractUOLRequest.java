@@ -207,11 +207,13 @@ public abstract class AbstractUOLRequest<T> extends Request<T> {
             headersMap.put("User-Agent", mRequestParams.getUserAgent());
         }
 
-        // Each pass replaces the Cookie entry, so the header carries only the last cookie in the
-        // list, together with its attributes.
+        // All the cookies go in one Cookie header, separated by "; ".
         if (!mRequestParams.getRequestCookies().isEmpty()) {
+            StringBuilder cookieStringBuilder = new StringBuilder();
             for (Cookie cookie : mRequestParams.getRequestCookies()) {
-                StringBuilder cookieStringBuilder = new StringBuilder();
+                if (cookieStringBuilder.length() > 0) {
+                    cookieStringBuilder.append("; ");
+                }
                 cookieStringBuilder.append(cookie.getName()).append("=").append(cookie.getValue());
 
                 if (cookie.getDomain() != null) {
@@ -232,9 +234,8 @@ public abstract class AbstractUOLRequest<T> extends Request<T> {
                 if (cookie.isSecure()) {
                     cookieStringBuilder.append("; ").append(CookieAttr.SECURE.getAttrName());
                 }
-
-                headersMap.put("Cookie", cookieStringBuilder.toString());
             }
+            headersMap.put("Cookie", cookieStringBuilder.toString());
         }
 
         return headersMap;
