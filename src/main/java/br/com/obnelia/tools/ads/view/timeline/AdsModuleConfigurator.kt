@@ -48,10 +48,10 @@ val adsModules: TimelineModule by lazy {
                 AdsViewHolder(view, AdsCardType.valueOf(i))
             }
             factory(AdsCardType.NATIVE_FEED) { _, view ->
-                AdsNativeHighlightViewHolder(view)
+                AdsNativeFeedViewHolder(view)
             }
             factory(AdsCardType.NATIVE_HIGHLIGHT) { _, view ->
-                AdsNativeFeedViewHolder(view)
+                AdsNativeHighlightViewHolder(view)
             }
             factory(AdsCardType.BANNER) { i, view ->
                 AdsViewHolder(view, AdsCardType.valueOf(i))
