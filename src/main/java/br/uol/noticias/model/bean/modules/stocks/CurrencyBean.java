@@ -3,11 +3,13 @@ package br.uol.noticias.model.bean.modules.stocks;
 import com.fasterxml.jackson.annotation.JsonGetter;
 import com.fasterxml.jackson.annotation.JsonSetter;
 
+import java.io.Serializable;
+
 /**
  * Currency quote mapped by Jackson. The JSON keys "name", "percent-change" and "value" differ from
  * the field names.
  */
-public class CurrencyBean {
+public class CurrencyBean implements Serializable {
 
     public String mName;
     public float mPercentChanged;

@@ -3,11 +3,13 @@ package br.uol.noticias.model.bean.modules.stocks;
 import com.fasterxml.jackson.annotation.JsonGetter;
 import com.fasterxml.jackson.annotation.JsonSetter;
 
+import java.io.Serializable;
+
 /**
  * Stock index quote. It shares "name" and "percent-change" with CurrencyBean but carries "points"
  * where a currency has "value".
  */
-public class StockIndexBean {
+public class StockIndexBean implements Serializable {
 
     public String mName;
     public float mPercentChanged;
