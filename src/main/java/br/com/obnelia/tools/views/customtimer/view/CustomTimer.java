@@ -308,7 +308,10 @@ public class CustomTimer extends LinearLayout {
                 }
             } else {
                 // A hidden-chart period always shows 0 on the chart, while mGameHalf keeps the
-                // clamped time.
+                // clamped time; a running animation would write over it.
+                if (this.mAnimation != null) {
+                    this.mAnimation.cancel();
+                }
                 this.mCustomChart.setValue(0);
             }
         }
