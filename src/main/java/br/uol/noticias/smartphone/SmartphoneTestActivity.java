@@ -30,15 +30,23 @@ public class SmartphoneTestActivity extends TrackingActivity {
     protected void onResume() {
     	super.onResume();
     
+		// The article is fetched off the main thread, which may not use the network, and rendered
+		// again on every resume. Failures are only printed and leave the view as it was.
+		new Thread() {
+			public void run() {
 		try {
-            // The article is fetched and rendered again on every resume. Failures are only printed
-            // and leave the view as it was.
             Document document = Jsoup.connect(URL).get();
-            String html = getAdjustedHtml(document);
-            webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
+            final String html = getAdjustedHtml(document);
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
+                }
+            });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+			};
+		}.start();
 
     }
     
